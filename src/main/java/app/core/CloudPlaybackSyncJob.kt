@@ -1,0 +1,44 @@
+package app.core
+
+class CloudPlaybackSyncJob(
+    private val service: CloudPlaybackService,
+    private val playback: PlaybackKey,
+    private val position: Long,
+    private val duration: Long,
+    private val playbackState: BooleanHolder,
+    private val autoPlay: Boolean,
+    private val currentTime: Long
+) {
+    suspend fun run() {
+        val database = service.database
+        val curr = database.getCloudPlaybackDao().get(playback.mediaId, playback.profileId, playback.episode)
+        // A missing row, another provider or version, or sync off leaves playbackState untouched.
+        if (curr == null || curr.provider != playback.provider || curr.version != playback.version || !curr.syncEnabled) {
+            return
+        }
+        // A position past the end is stored as the duration, so 95000 of 90000 becomes 90000.
+        val safePosition = if (position > duration) duration else position
+        if (curr.position == safePosition && curr.duration == duration) {
+            // With nothing changed nothing is written. The flag is raised only for autoplay on a
+            // row still dirty.
+            playbackState.value = autoPlay && curr.dirty
+            return
+        }
+        database.getCloudPlaybackDao().put(
+            curr.copy(
+                sequence = curr.sequence + 1L,
+                position = safePosition,
+                duration = duration,
+                playedAt = currentTime,
+                dirty = curr.remoteId != null
+            )
+        )
+        // Per-title offset (0..30000) added to the minimum interval between uploads
+        val offset = (playback.mediaId.hashCode().toLong() and 0x7fffffffL) % 30001L
+        // Needs a remote id, then autoplay, the policy, or enough elapsed time. With offset 12000
+        // that is 312000.
+        playbackState.value = curr.remoteId != null &&
+            (autoPlay || service.syncPolicy.shouldSync(position, duration) ||
+                currentTime - curr.lastSyncedAt >= 300000L + offset)
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Enum representing the different code languages.
+ */
+public enum CodeLanguage {
+	JAVA,
+	KOTLIN
+}

@@ -1,0 +1,55 @@
+package app.core
+
+import androidx.compose.runtime.mutableStateOf
+
+@NavigatorName("composable")
+class ComposableNavigator : Navigator<ComposableDestination>() {
+    /**
+     * Set by popBackStack and cleared once navigate has processed entries.
+     */
+    private val hasPendingChanges = mutableStateOf(false)
+
+    override fun popBackStack(popUpTo: NavBackStackEntry, savedState: Boolean) {
+        state.popBackStack(popUpTo, savedState)
+        hasPendingChanges.value = true
+    }
+
+    override fun createDestination(): ComposableDestination {
+        return ComposableDestination(this, NodeLookup.defaultContent)
+    }
+
+    override fun navigate(entries: List<NavBackStackEntry>, navigatorExtras: NavigatorExtras?) {
+        for (entry in entries) {
+            val state = state
+            // Entries still present in both sets are left alone
+            if (state.backStack.value.contains(entry)) {
+                if (state.pendingTransitions.transitions.value.contains(entry)) continue
+            }
+
+            // On every pass, the last pending transition is removed from the back stack before the
+            // entry itself.
+            val top = state.pendingTransitions.transitions.value.lastOrNull()
+            if (top != null) {
+                state.backStack.value -= top
+            }
+            state.backStack.value -= entry
+            state.markComplete(entry)
+        }
+        hasPendingChanges.value = false
+    }
+
+    fun resumeEntry(entry: NavBackStackEntry) {
+        val state = state
+        // Removal happens before the check below, so a throwing call has already dropped the
+        // entry.
+        state.backStack.value -= entry
+
+        val holder = state.controller.backStackHolder
+        if (!holder.entries.contains(entry)) {
+            throw IllegalStateException("Cannot transition entry that is not in the back stack")
+        }
+        // Only entries held by the controller's back stack are moved to STARTED.
+        entry.lifecycleState = LifecycleState.STARTED
+        entry.updateState()
+    }
+}

@@ -1,0 +1,179 @@
+package app.core;
+
+import com.dorrorio.data.local.entity.HistoryEntity;
+import com.dorrorio.data.local.entity.SelectedSeasonEntity;
+import com.dorrorio.domain.model.media.MediaType;
+
+/** Binds selected season and history entities to their UPDATE statements. */
+public final class EntityUpdateAdapter extends StatementAdapter {
+  public final byte kind;
+
+  public final Object owner;
+
+  public EntityUpdateAdapter(Object owner, byte kind) {
+    super();
+    this.kind = kind;
+    this.owner = owner;
+  }
+
+  @Override
+  public void bind(SqlStatement statement, Object entityObj) {
+    switch (kind) {
+      case 0 -> {
+        SelectedSeasonEntity entity = (SelectedSeasonEntity) entityObj;
+        statement.bindText(1, entity.getViewerScope());
+        String entityId = entity.id;
+        statement.bindText(2, entityId);
+        MediaType mediaTypeNullHandle = entity.mediaType;
+        String mediaType = null;
+        if (mediaTypeNullHandle != null) {
+          SelectedSeasonDaoImpl parent = (SelectedSeasonDaoImpl) owner;
+          mediaType = parent.mediaTypeConverter.fromMediaType(mediaTypeNullHandle);
+        }
+        if (mediaType == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindText(3, mediaType);
+        }
+        Integer mediaId = entity.mediaId;
+        if (mediaId == null) {
+          statement.bindNull(4);
+        } else {
+          statement.bindLong(4, mediaId.intValue());
+        }
+        Integer position = entity.position;
+        if (position == null) {
+          statement.bindNull(5);
+        } else {
+          statement.bindLong(5, position.intValue());
+        }
+        statement.bindText(6, entity.getViewerScope());
+        statement.bindText(7, entityId);
+      }
+
+      case 1 -> {
+        SelectedSeasonEntity entity = (SelectedSeasonEntity) entityObj;
+        statement.bindText(1, entity.getViewerScope());
+        String entityId = entity.id;
+        statement.bindText(2, entityId);
+        MediaType mediaTypeNullHandle = entity.mediaType;
+        String mediaType = null;
+        if (mediaTypeNullHandle != null) {
+          SelectedSeasonDaoImpl parent = (SelectedSeasonDaoImpl) owner;
+          mediaType = parent.mediaTypeConverter.fromMediaType(mediaTypeNullHandle);
+        }
+        if (mediaType == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindText(3, mediaType);
+        }
+        Integer mediaId = entity.mediaId;
+        if (mediaId == null) {
+          statement.bindNull(4);
+        } else {
+          statement.bindLong(4, mediaId.intValue());
+        }
+        Integer position = entity.position;
+        if (position == null) {
+          statement.bindNull(5);
+        } else {
+          statement.bindLong(5, position.intValue());
+        }
+        statement.bindText(6, entity.getViewerScope());
+        statement.bindText(7, entityId);
+      }
+
+      default -> {
+        HistoryEntity entity = (HistoryEntity) entityObj;
+        HistoryDaoImpl parent = (HistoryDaoImpl) owner;
+        String stringAttr = entity.getViewerScope();
+        statement.bindText(1, stringAttr);
+        statement.bindLong(2, entity.getId());
+        Integer id = entity.getMediaId();
+        if (id == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindLong(3, id.intValue());
+        }
+        Integer ival = entity.getSeasonId();
+        if (ival == null) {
+          statement.bindNull(4);
+        } else {
+          statement.bindLong(4, ival.intValue());
+        }
+        Integer ivalNext = entity.getEpisodeId();
+        if (ivalNext == null) {
+          statement.bindNull(5);
+        } else {
+          statement.bindLong(5, ivalNext.intValue());
+        }
+        Integer intAttr2 = entity.getSeasonNumber();
+        if (intAttr2 == null) {
+          statement.bindNull(6);
+        } else {
+          statement.bindLong(6, intAttr2.intValue());
+        }
+        Float floatAttr = entity.getEpisodeNumber();
+        if (floatAttr == null) {
+          statement.bindNull(7);
+        } else {
+          statement.bindDouble(7, floatAttr.floatValue());
+        }
+        String stringAttrNext = entity.getMediaName();
+        statement.bindText(8, stringAttrNext);
+        MediaType mediaType = entity.getMediaType();
+        String mediaType2 = parent.mediaTypeConverter.fromMediaType(mediaType);
+        statement.bindText(9, mediaType2);
+        String id2 = entity.getCoverUrl();
+        if (id2 == null) {
+          statement.bindNull(10);
+        } else {
+          statement.bindText(10, id2);
+        }
+        statement.bindLong(11, entity.getDuration());
+        statement.bindLong(12, entity.getPlaybackPosition());
+        Float floatAttrNext = entity.getPlaybackSpeed();
+        if (floatAttrNext == null) {
+          statement.bindNull(13);
+        } else {
+          statement.bindDouble(13, floatAttrNext.floatValue());
+        }
+        Long ivalNext2 = entity.getLastPlayedTime();
+        if (ivalNext2 == null) {
+          statement.bindNull(14);
+        } else {
+          statement.bindLong(14, ivalNext2);
+        }
+        statement.bindDouble(15, entity.getVideoScale());
+        Integer aid = entity.getAid();
+        if (aid == null) {
+          statement.bindNull(16);
+        } else {
+          statement.bindLong(16, aid.intValue());
+        }
+        Long ivalNext3 = parent.dateConverter.dateToTimestamp(entity.getCreatedAt());
+        if (ivalNext3 == null) {
+          statement.bindNull(17);
+        } else {
+          statement.bindLong(17, ivalNext3);
+        }
+        statement.bindLong(18, entity.getId());
+      }
+    }
+  }
+
+  @Override
+  public String createQuery() {
+    return switch (kind) {
+      case 0 ->
+        "UPDATE OR ABORT `selected_season` SET `viewerScope` = ?,`id` = ?,`mediaType` = ?,`mediaId` = ?,`position` = ? WHERE `viewerScope` = ? AND `id` = ?";
+
+      case 1 ->
+        "UPDATE `selected_season` SET `viewerScope` = ?,`id` = ?,`mediaType` = ?,`mediaId` = ?,`position` = ? WHERE `viewerScope` = ? AND `id` = ?";
+
+      default ->
+        "UPDATE `history` SET `viewer_scope` = ?,`id` = ?,`media_id` = ?,`season_id` = ?,`episode_id` = ?,`season_number` = ?,`episode_number` = ?,`media_name` = ?,`media_type` = ?,`cover_url` = ?,`duration` = ?,`playback_position` = ?,`playback_speed` = ?,`last_played_time` = ?,`video_scale` = ?,`aid` = ?,`created_at` = ? WHERE `id` = ?";
+
+    };
+  }
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public abstract class ErrorHolder {
+    public abstract Throwable getThrowable();
+}

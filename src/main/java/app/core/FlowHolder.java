@@ -1,0 +1,7 @@
+package app.core;
+
+public interface FlowHolder {
+    EventStream getEventFlow();
+
+    StateStream getStateFlow();
+}

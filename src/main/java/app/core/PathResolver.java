@@ -1,0 +1,6 @@
+package app.core;
+
+public interface PathResolver {
+
+  AsyncResult resolve(String path);
+}

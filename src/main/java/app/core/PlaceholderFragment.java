@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds no members; all behaviour comes from BaseFragment.
+ */
+public final class PlaceholderFragment extends BaseFragment {
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
+public final class SemaphoreSegment extends SegmentNode {
+   public final AtomicReferenceArray slots = new AtomicReferenceArray<>(SemaphoreConstants.SEGMENT_SIZE);
+
+   public SemaphoreSegment(long id, SemaphoreSegment prev, int pointers) {
+      super(id, prev, pointers);
+   }
+
+   @Override
+   public final int getSlotsNumber() {
+      return SemaphoreConstants.SEGMENT_SIZE;
+   }
+
+   @Override
+   public final void onSlotCleaned(int index, ClientPolicy client) {
+      SlotMarker cancelled = SemaphoreConstants.CANCELLED;
+      this.slots.set(index, cancelled);
+      this.markRemoved();
+   }
+
+   @Override
+   public final String toString() {
+      return "SemaphoreSegment[id=" + this.id + ", hashCode=" + this.hashCode() + "]";
+   }
+}

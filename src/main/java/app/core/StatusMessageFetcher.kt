@@ -1,0 +1,16 @@
+package app.core
+
+internal suspend fun StatusMessageFetcher(
+    repository: DeviceRepositoryImpl,
+    serverId: Int
+): String{
+        // A cached server switches removal to the recovery endpoint. Both paths return only the
+        // message.
+        val cachedServer = DataStoreFactory.getCachedServer()
+        return if (cachedServer != null) {
+            repository.api.removeRecoveryDevice(cachedServer, serverId)
+                .message
+        } else {
+            repository.api.removeUserDevice(serverId).message
+        }
+    }

@@ -1,0 +1,56 @@
+package app.core
+
+import com.dorrorio.data.remote.dto.tv.TvLoginPollBody
+import com.dorrorio.data.remote.dto.tv.TvLoginPollDto
+import com.dorrorio.data.remote.dto.tv.TvLoginRequestBody
+import com.dorrorio.domain.model.auth.Login
+import com.dorrorio.domain.model.tv.TvLoginPollResult
+import com.dorrorio.domain.model.tv.TvLoginSession
+
+class TvLoginRepository(private val api: StreamApi2) {
+    suspend fun requestLogin(): TvLoginSession {
+        val dto = api.requestTvLogin(body = TvLoginRequestBody())
+        // Missing codes become empty strings; expiry defaults to 300 seconds and the poll interval
+        // to 5.
+        return TvLoginSession(
+            deviceCode = dto.deviceCode.orEmpty(),
+            userCode = dto.userCode.orEmpty(),
+            qrPayload = dto.qrPayload.orEmpty(),
+            expiresInSeconds = dto.expiresIn ?: 300,
+            intervalSeconds = dto.interval ?: 5
+        )
+    }
+
+    suspend fun pollLogin(deviceCode: String): TvLoginPollResult {
+        val res = api.pollTvLogin(body = TvLoginPollBody(deviceCode))
+        val gson = TvLoginJson.gson
+        // A non-success response can still carry a poll status, so the error body is parsed too;
+        // unparseable JSON gives null.
+        val body = res.body()
+            ?: res.errorBody()?.string()
+                ?.let { payload ->
+                    runCatching { gson.fromJson(payload, TvLoginPollDto::class.java) }
+                        .getOrNull()
+                }
+
+        // A null body or an unrecognised status is reported as Pending.
+        return when (body?.status) {
+            "approved" -> TvLoginPollResult.Approved(
+                Login(
+                    accessToken = body.accessToken,
+                    refreshToken = body.refreshToken,
+                    expiresIn = body.expiresIn?.toString(),
+                    type = body.type
+                )
+            )
+            "device_limit" -> {
+                val maxDevices = body.maxDevices
+                TvLoginPollResult.DeviceLimit(maxDevices)
+            }
+            "expired" -> TvLoginPollResult.Expired
+            "consumed" -> TvLoginPollResult.Consumed
+            "invalid" -> TvLoginPollResult.Invalid
+            else -> TvLoginPollResult.Pending
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty marker interface; it declares no methods for implementers to provide.
+ */
+public interface TypeMarker {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public interface ValueCallback2 {
+   void accept(Object value);
+}

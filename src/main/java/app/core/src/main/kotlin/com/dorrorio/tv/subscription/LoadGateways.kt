@@ -1,0 +1,12 @@
+package com.dorrorio.tv.subscription
+
+import com.dorrorio.domain.model.subscription.Gateway
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.core.EntitlementFetcher
+
+/**
+ * Runs on Dispatchers.IO; the cast requires the repository to implement EntitlementFetcher.
+ */
+suspend fun TvSubscriptionViewModel.loadGateways(): List<Gateway> =
+    withContext(Dispatchers.IO) { (subscriptionRepository as EntitlementFetcher).fetchGateways() }

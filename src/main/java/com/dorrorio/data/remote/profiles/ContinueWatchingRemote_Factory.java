@@ -1,0 +1,31 @@
+package com.dorrorio.data.remote.profiles;
+
+import app.core.ComponentProvider;
+import app.core.ProfileSessionHandler;
+
+/**
+ * Provider that builds a new ContinueWatchingRemote on every get(); no instance is cached between
+ * calls.
+ */
+public final class ContinueWatchingRemote_Factory implements ComponentProvider {
+  private final ComponentProvider clientProvider;
+
+  private ContinueWatchingRemote_Factory(ComponentProvider clientProvider) {
+    this.clientProvider = clientProvider;
+  }
+
+  public static ContinueWatchingRemote_Factory create(ComponentProvider clientProvider) {
+    return new ContinueWatchingRemote_Factory(clientProvider);
+  }
+
+  public static ContinueWatchingRemote newInstance(ProfileSessionHandler client) {
+    return new ContinueWatchingRemote(client);
+  }
+
+  @Override
+  public ContinueWatchingRemote get() {
+    // The cast throws ClassCastException if clientProvider yields anything but a
+    // ProfileSessionHandler.
+    return newInstance((ProfileSessionHandler) clientProvider.get());
+  }
+}

@@ -1,0 +1,5 @@
+package com.dorrorio.domain.model;
+
+public final class R {
+    private R() {}
+}

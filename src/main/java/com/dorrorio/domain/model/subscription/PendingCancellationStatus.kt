@@ -1,0 +1,3 @@
+package com.dorrorio.domain.model.subscription
+
+enum class PendingCancellationStatus { CANCELLED, PAID, UNAVAILABLE, NOT_CANCELLABLE }

@@ -1,0 +1,4 @@
+package com.dorrorio.protectedsdk.tvplayer;
+
+public final class R {
+}

@@ -1,0 +1,31 @@
+package com.dorrorio.tv;
+
+import app.core.e47;
+
+public final class TvRootViewModel_HiltModules {
+
+    /**
+     * Binds TvRootViewModel into the view model map under its class key.
+     */
+    public static abstract class BindsModule {
+        private BindsModule() {
+        }
+
+        public abstract e47 binds(TvRootViewModel vm);
+    }
+
+    private TvRootViewModel_HiltModules() {
+    }
+
+    public static final class KeyModule {
+        private KeyModule() {
+        }
+
+        /**
+         * Always true; the value only marks that the key is present.
+         */
+        public static boolean provide() {
+            return true;
+        }
+    }
+}

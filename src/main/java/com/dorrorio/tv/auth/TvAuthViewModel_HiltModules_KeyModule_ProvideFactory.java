@@ -1,0 +1,33 @@
+package com.dorrorio.tv.auth;
+
+import app.core.ComponentProvider;
+
+/**
+ * A {@link ComponentProvider} of the view model key flag.
+ */
+public final class TvAuthViewModel_HiltModules_KeyModule_ProvideFactory implements ComponentProvider {
+  @Override
+  public Boolean get() {
+    // Boxes the always-true flag from KeyModule.
+    return provide();
+  }
+
+  public static boolean provide() {
+    return TvAuthViewModel_HiltModules.KeyModule.provide();
+  }
+
+  public static TvAuthViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Always returns the same instance, built once when InstanceHolder is first loaded.
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Holder class defers creating INSTANCE until create() first touches it.
+   */
+  public static final class InstanceHolder {
+    static final TvAuthViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new TvAuthViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

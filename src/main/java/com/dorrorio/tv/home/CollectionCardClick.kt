@@ -1,0 +1,14 @@
+package com.dorrorio.tv.home
+
+import app.core.CollectionItem
+
+class CollectionCardClick(
+    private val onCollectionClick: (Any?, Any?) -> Unit,
+    private val collection: CollectionItem,
+) : () -> Unit {
+
+    override fun invoke() {
+        // The second argument is the title, not a type as in the poster clicks.
+        onCollectionClick(collection.id, collection.title)
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorrorio.tv.media
+
+import com.dorrorio.domain.model.profile.ViewerSession
+import com.dorrorio.tv.media.TvMediaDetailsUiState.Success
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+internal class ObserveViewerSessionCollector(
+    private val model: TvMediaDetailsViewModel,
+) : FlowCollector<ViewerSession?> {
+    override suspend fun emit(value: ViewerSession?) {
+        model._uiState.update { current: TvMediaDetailsUiState ->
+            when (current) {
+                is Success -> {
+                    // Null session, profile or canInteract gives false here.
+                    val shouldHide: Boolean =
+                        value?.profile?.canInteract
+                            ?.not()
+                            ?: false
+                    // Example: null session gives true; canInteract false gives false.
+                    current.copy(shouldHideForKids = !shouldHide)
+                }
+
+                else -> current
+            }
+        }
+    }
+}

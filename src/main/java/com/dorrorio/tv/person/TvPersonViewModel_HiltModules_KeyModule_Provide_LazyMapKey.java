@@ -1,0 +1,12 @@
+package com.dorrorio.tv.person;
+
+public final class TvPersonViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+    // Keeps the view model type referenced for the lazy class key.
+    static TvPersonViewModel keepFieldType;
+
+    /**
+     * Must equal the view model's fully qualified class name; renaming the class requires updating
+     * this string.
+     */
+    public static String lazyClassKeyName = "com.dorrorio.tv.person.TvPersonViewModel";
+}

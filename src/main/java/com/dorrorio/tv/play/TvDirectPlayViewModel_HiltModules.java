@@ -1,0 +1,28 @@
+package com.dorrorio.tv.play;
+
+import app.core.e47;
+
+public final class TvDirectPlayViewModel_HiltModules {
+  private TvDirectPlayViewModel_HiltModules() {
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always returns true; the value carries no state of its own.
+     */
+    public static boolean provide() {
+      return true;
+    }
+
+  }
+
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    public abstract e47 binds(TvDirectPlayViewModel vm);
+  }
+}

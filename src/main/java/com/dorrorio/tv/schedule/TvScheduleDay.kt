@@ -1,0 +1,10 @@
+package com.dorrorio.tv.schedule
+
+import com.dorrorio.domain.model.schedule.ScheduleItem
+import java.time.DayOfWeek
+
+/** One day's column: the weekday plus its broadcasts (may be empty). */
+data class TvScheduleDay(
+    val dayOfWeek: DayOfWeek,
+    val items: List<ScheduleItem>,
+)

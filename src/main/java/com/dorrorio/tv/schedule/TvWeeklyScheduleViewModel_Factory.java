@@ -1,0 +1,37 @@
+package com.dorrorio.tv.schedule;
+
+import app.core.AppConfigManager;
+import app.core.MediaRepository;
+import app.core.au4;
+
+public final class TvWeeklyScheduleViewModel_Factory implements au4 {
+  private final au4 mediaRepositoryProvider;
+
+  private final au4 configManagerProvider;
+
+  private TvWeeklyScheduleViewModel_Factory(au4 mediaRepositoryProvider,
+      au4 configManagerProvider) {
+    this.mediaRepositoryProvider = mediaRepositoryProvider;
+    this.configManagerProvider = configManagerProvider;
+  }
+
+  @Override
+  public TvWeeklyScheduleViewModel get() {
+    // Each call asks both providers again and returns a new view model. Casts follow the
+    // constructor's order, so a mismatched provider fails with ClassCastException.
+    return newInstance((MediaRepository) mediaRepositoryProvider.get(), (AppConfigManager) configManagerProvider.get());
+  }
+
+  /**
+   * Only stores the providers; none is asked for a value yet.
+   */
+  public static TvWeeklyScheduleViewModel_Factory create(au4 mediaRepositoryProvider,
+      au4 configManagerProvider) {
+    return new TvWeeklyScheduleViewModel_Factory(mediaRepositoryProvider, configManagerProvider);
+  }
+
+  public static TvWeeklyScheduleViewModel newInstance(MediaRepository mediaRepository,
+      AppConfigManager configManager) {
+    return new TvWeeklyScheduleViewModel(mediaRepository, configManager);
+  }
+}

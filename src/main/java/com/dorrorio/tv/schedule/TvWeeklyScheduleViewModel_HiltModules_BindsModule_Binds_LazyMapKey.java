@@ -1,0 +1,10 @@
+package com.dorrorio.tv.schedule;
+
+public final class TvWeeklyScheduleViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static TvWeeklyScheduleViewModel keepFieldType;
+
+  /**
+   * Must equal TvWeeklyScheduleViewModel's fully qualified name, so rename both together.
+   */
+  public static String lazyClassKeyName = "com.dorrorio.tv.schedule.TvWeeklyScheduleViewModel";
+}

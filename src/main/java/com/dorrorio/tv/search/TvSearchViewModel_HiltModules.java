@@ -1,0 +1,27 @@
+package com.dorrorio.tv.search;
+
+import app.core.e47;
+
+public final class TvSearchViewModel_HiltModules {
+  private TvSearchViewModel_HiltModules() {
+  }
+
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    public abstract e47 binds(TvSearchViewModel vm);
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always returns true; callers get no other value.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package com.dorrorio.tv.security;
+
+import app.core.AppConfigManager;
+import app.core.DeviceInfoProvider;
+import app.core.RootChecker;
+import app.core.SnifferChecker;
+import app.core.au4;
+
+/**
+ * Holds one provider per TvSecurityViewModel constructor argument and caches nothing, so every
+ * get() resolves all five again.
+ */
+public final class TvSecurityViewModel_Factory implements au4 { private final au4 rootCheckerProvider; private final au4 snifferCheckerProvider; private final au4 vpnCheckerProvider; private final au4 emulatorCheckerProvider; private final au4 appConfigManagerProvider;
+  private TvSecurityViewModel_Factory(au4 rootCheckerProvider, au4 snifferCheckerProvider, au4 vpnCheckerProvider, au4 emulatorCheckerProvider, au4 appConfigManagerProvider) {
+    this.rootCheckerProvider = rootCheckerProvider;
+    this.snifferCheckerProvider = snifferCheckerProvider;
+    this.vpnCheckerProvider = vpnCheckerProvider;
+    this.emulatorCheckerProvider = emulatorCheckerProvider;
+    this.appConfigManagerProvider = appConfigManagerProvider;
+  }
+
+  /**
+   * The only way to build this factory, since the constructor is private.
+   */
+  public static TvSecurityViewModel_Factory create(
+      au4 rootCheckerProvider, au4 snifferCheckerProvider, au4 vpnCheckerProvider, au4 emulatorCheckerProvider, au4 appConfigManagerProvider) {
+    return new TvSecurityViewModel_Factory(rootCheckerProvider, snifferCheckerProvider, vpnCheckerProvider, emulatorCheckerProvider, appConfigManagerProvider);
+  }
+
+  /**
+   * Builds the view model straight from ready dependencies, with no providers involved.
+   */
+  public static TvSecurityViewModel newInstance(RootChecker rootChecker, SnifferChecker snifferChecker, TvVpnChecker vpnChecker, DeviceInfoProvider emulatorChecker, AppConfigManager appConfigManager) {
+    return new TvSecurityViewModel(rootChecker, snifferChecker, vpnChecker, emulatorChecker, appConfigManager);
+  }
+
+  /**
+   * Each cast must match what its provider yields, and emulatorCheckerProvider must yield a
+   * DeviceInfoProvider. A miswired provider fails here with ClassCastException, not in create().
+   */
+  @Override public TvSecurityViewModel get() {
+    return newInstance((RootChecker) rootCheckerProvider.get(), (SnifferChecker) snifferCheckerProvider.get(), (TvVpnChecker) vpnCheckerProvider.get(), (DeviceInfoProvider) emulatorCheckerProvider.get(), (AppConfigManager) appConfigManagerProvider.get());
+  }
+}

@@ -1,0 +1,27 @@
+package com.dorrorio.tv.servers;
+
+import app.core.e47;
+
+public final class TvServersViewModel_HiltModules {
+  private TvServersViewModel_HiltModules() {}
+
+  public abstract static class BindsModule {
+    private BindsModule() {}
+
+    /**
+     * Exposes TvServersViewModel as e47; abstract, with no body to call.
+     */
+    public abstract e47 binds(TvServersViewModel vm);
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    /**
+     * Always returns true; the value is fixed.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.dorrorio.tv.session;
+
+import app.core.AuthRepository;
+import app.core.TokenManager;
+import app.core.UserSessionManager;
+import app.core.au4;
+import app.core.us0;
+
+/**
+ * Providers for the four TvUserSession constructor arguments, each read again on every get().
+ */
+public final class TvUserSession_Factory implements au4 { private final au4 authRepositoryProvider; private final au4 authManagerProvider; private final au4 tokenManagerProvider; private final au4 applicationScopeProvider;
+  private TvUserSession_Factory(au4 authRepositoryProvider, au4 authManagerProvider, au4 tokenManagerProvider, au4 applicationScopeProvider) {
+    this.authRepositoryProvider = authRepositoryProvider;
+    this.authManagerProvider = authManagerProvider;
+    this.tokenManagerProvider = tokenManagerProvider;
+    this.applicationScopeProvider = applicationScopeProvider;
+  }
+
+  /**
+   * Arguments must follow constructor order. All four share one type, so a mix-up compiles and
+   * fails only in get() as a ClassCastException.
+   */
+  public static TvUserSession_Factory create(
+      au4 authRepositoryProvider, au4 authManagerProvider, au4 tokenManagerProvider, au4 applicationScopeProvider) {
+    return new TvUserSession_Factory(authRepositoryProvider, authManagerProvider, tokenManagerProvider, applicationScopeProvider);
+  }
+
+  public static TvUserSession newInstance(AuthRepository authRepository, UserSessionManager authManager, TokenManager tokenManager, us0 applicationScope) {
+    return new TvUserSession(authRepository, authManager, tokenManager, applicationScope);
+  }
+
+  /**
+   * Returns a new TvUserSession per call; this factory keeps no instance of its own.
+   */
+  @Override public TvUserSession get() {
+    return newInstance((AuthRepository) authRepositoryProvider.get(), (UserSessionManager) authManagerProvider.get(), (TokenManager) tokenManagerProvider.get(), (us0) applicationScopeProvider.get());
+  }
+}

@@ -1,0 +1,31 @@
+package com.dorrorio.tv.settings;
+
+import app.core.au4;
+
+/**
+ * Stateless, so one shared instance serves every caller.
+ */
+public final class TvDevicesViewModel_HiltModules_KeyModule_ProvideFactory implements au4 {
+  public static TvDevicesViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // InstanceHolder creates that instance lazily on first use, and class initialization makes it
+    // thread-safe.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return TvDevicesViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Boxes the constant true to fit the object return type.
+   */
+  @Override public Boolean get() {
+    return provide();
+  }
+
+  public static final class InstanceHolder {
+    static final TvDevicesViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new TvDevicesViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {}
+  }
+}

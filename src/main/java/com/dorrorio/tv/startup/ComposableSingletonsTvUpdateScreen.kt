@@ -1,0 +1,32 @@
+package com.dorrorio.tv.startup
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.playcine.smart.R
+import app.core.i75
+
+// region ComposableSingletons$TvUpdateScreenKt
+
+@Composable
+internal fun i75.composeUpdateButton() {
+    Text(
+        stringResource(
+            R.string.update,
+        ),
+    )
+}
+
+/**
+ * This button reuses the premium upsell "not now" string rather than an update-specific one.
+ */
+@Composable
+internal fun i75.composeNotNowButton() {
+    Text(
+        stringResource(
+            R.string.premium_upsell_not_now,
+        ),
+    )
+}
+
+// endregion "ComposableSingletons$TvUpdateScreenKt"

@@ -1,0 +1,34 @@
+package com.dorrorio.tv.startup;
+
+import app.core.ComponentProvider;
+
+public final class TvAccountGateViewModel_HiltModules_KeyModule_ProvideFactory implements ComponentProvider {
+  /**
+   * Boxes the constant true from KeyModule.
+   */
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Every call returns the same shared instance.
+   */
+  public static TvAccountGateViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return TvAccountGateViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The single instance is built once, when this holder is first initialized through create().
+   */
+  public static final class InstanceHolder {
+    static final TvAccountGateViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new TvAccountGateViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

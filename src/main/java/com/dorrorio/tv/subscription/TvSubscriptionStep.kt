@@ -1,0 +1,3 @@
+package com.dorrorio.tv.subscription
+
+enum class TvSubscriptionStep { PLANS, CHECKOUT, RESULT }

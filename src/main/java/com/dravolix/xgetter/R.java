@@ -1,0 +1,5 @@
+package com.dravolix.xgetter;
+
+public final class R {
+    private R() {}
+}
