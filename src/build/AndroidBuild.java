@@ -15,7 +15,7 @@
  *  3. writes one R class per AAR package holding that AAR's own symbols (from the
  *     AAR's R.txt) with the final ids, as AGP's non-transitive R classes do;
  *  4. writes com/android/tools/test_config.properties for Robolectric;
- *  5. (--sources-list) copies the source files listed as ready (glob lines, '-' excludes)
+ *  5. (--sources-list, a folder of .txt lists) copies the source files listed as ready (glob lines, '-' excludes)
  *     from --sources-root into --sources-out, the folder the compilers read.
  * It skips all of this when its inputs have not changed since the last run.
  */
@@ -349,10 +349,14 @@ public class AndroidBuild {
     return names;
   }
 
-  /** Copies the files of root matching the list's globs (lines starting with '-' exclude) to out. */
-  static void syncSources(Path list, Path root, Path out) throws IOException {
+  /** Copies the files of root matching the lists' globs (lines starting with '-' exclude) to out. */
+  static void syncSources(Path lists, Path root, Path out) throws IOException {
     List<PathMatcher> inc = new ArrayList<>(), exc = new ArrayList<>();
-    for (String l : Files.readAllLines(list)) {
+    List<String> lines = new ArrayList<>();
+    try (Stream<Path> s = Files.list(lists)) {
+      for (Path f : s.filter(p -> p.toString().endsWith(".txt")).sorted().collect(Collectors.toList())) lines.addAll(Files.readAllLines(f));
+    }
+    for (String l : lines) {
       l = l.strip();
       if (l.isEmpty() || l.startsWith("#")) continue;
       boolean ex = l.startsWith("-");
