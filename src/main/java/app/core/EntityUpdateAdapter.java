@@ -1,11 +1,15 @@
 package app.core;
 
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.sqlite.SQLiteStatement;
+
+import com.dorrorio.data.local.SelectedSeasonDao_Impl;
 import com.dorrorio.data.local.entity.HistoryEntity;
 import com.dorrorio.data.local.entity.SelectedSeasonEntity;
 import com.dorrorio.domain.model.media.MediaType;
 
 /** Binds selected season and history entities to their UPDATE statements. */
-public final class EntityUpdateAdapter extends StatementAdapter {
+public final class EntityUpdateAdapter extends EntityDeleteOrUpdateAdapter<Object> {
   public final byte kind;
 
   public final Object owner;
@@ -17,17 +21,17 @@ public final class EntityUpdateAdapter extends StatementAdapter {
   }
 
   @Override
-  public void bind(SqlStatement statement, Object entityObj) {
+  public void bind(SQLiteStatement statement, Object entityObj) {
     switch (kind) {
       case 0 -> {
         SelectedSeasonEntity entity = (SelectedSeasonEntity) entityObj;
         statement.bindText(1, entity.getViewerScope());
-        String entityId = entity.id;
+        String entityId = entity.getId();
         statement.bindText(2, entityId);
-        MediaType mediaTypeNullHandle = entity.mediaType;
+        MediaType mediaTypeNullHandle = entity.getMediaType();
         String mediaType = null;
         if (mediaTypeNullHandle != null) {
-          SelectedSeasonDaoImpl parent = (SelectedSeasonDaoImpl) owner;
+          SelectedSeasonDao_Impl parent = (SelectedSeasonDao_Impl) owner;
           mediaType = parent.mediaTypeConverter.fromMediaType(mediaTypeNullHandle);
         }
         if (mediaType == null) {
@@ -35,13 +39,13 @@ public final class EntityUpdateAdapter extends StatementAdapter {
         } else {
           statement.bindText(3, mediaType);
         }
-        Integer mediaId = entity.mediaId;
+        Integer mediaId = entity.getMediaId();
         if (mediaId == null) {
           statement.bindNull(4);
         } else {
           statement.bindLong(4, mediaId.intValue());
         }
-        Integer position = entity.position;
+        Integer position = entity.getPosition();
         if (position == null) {
           statement.bindNull(5);
         } else {
@@ -54,12 +58,12 @@ public final class EntityUpdateAdapter extends StatementAdapter {
       case 1 -> {
         SelectedSeasonEntity entity = (SelectedSeasonEntity) entityObj;
         statement.bindText(1, entity.getViewerScope());
-        String entityId = entity.id;
+        String entityId = entity.getId();
         statement.bindText(2, entityId);
-        MediaType mediaTypeNullHandle = entity.mediaType;
+        MediaType mediaTypeNullHandle = entity.getMediaType();
         String mediaType = null;
         if (mediaTypeNullHandle != null) {
-          SelectedSeasonDaoImpl parent = (SelectedSeasonDaoImpl) owner;
+          SelectedSeasonDao_Impl parent = (SelectedSeasonDao_Impl) owner;
           mediaType = parent.mediaTypeConverter.fromMediaType(mediaTypeNullHandle);
         }
         if (mediaType == null) {
@@ -67,13 +71,13 @@ public final class EntityUpdateAdapter extends StatementAdapter {
         } else {
           statement.bindText(3, mediaType);
         }
-        Integer mediaId = entity.mediaId;
+        Integer mediaId = entity.getMediaId();
         if (mediaId == null) {
           statement.bindNull(4);
         } else {
           statement.bindLong(4, mediaId.intValue());
         }
-        Integer position = entity.position;
+        Integer position = entity.getPosition();
         if (position == null) {
           statement.bindNull(5);
         } else {

@@ -4,6 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import com.dorrorio.data.local.dao.CloudPlaybackDao
 import com.dorrorio.data.local.dao.ContinueWatchingDao
 import com.dorrorio.data.local.dao.DownloadMappingDao
@@ -11,6 +12,7 @@ import com.dorrorio.data.local.dao.HistoryDao
 import com.dorrorio.data.local.dao.SelectedSeasonDao
 import kotlin.reflect.KClass
 import app.core.AnimePlusOpenDelegate
+import app.core.HistoryDaoImpl
 
 class AnimePlusDatabase_Impl : AnimePlusDatabase() {
 
@@ -31,7 +33,7 @@ class AnimePlusDatabase_Impl : AnimePlusDatabase() {
 	}
 
 	private val historyDao = lazy {
-		HistoryDao_Impl(this)
+		HistoryDaoImpl(this)
 	}
 
 	private val downloadMappingDao = lazy {
@@ -62,6 +64,14 @@ class AnimePlusDatabase_Impl : AnimePlusDatabase() {
 		return AnimePlusOpenDelegate(this)
 	}
 
+	internal fun initInvalidationTracker(connection: SQLiteConnection) {
+		internalInitInvalidationTracker(connection)
+	}
+
+	override fun clearAllTables() {
+		super.performClear(false, "profile_continue_cache", "profile_progress_removals", "profile_cloud_outbox", "selected_season", "history", "download_mapping")
+	}
+
 	override fun createAutoMigrations(specs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
 		// No auto-migrations are generated, so schema changes rely on other migrations.
 		return arrayListOf()
@@ -87,4 +97,6 @@ class AnimePlusDatabase_Impl : AnimePlusDatabase() {
 	override fun selectedSeasonDao(): SelectedSeasonDao = selectedSeasonDao.value
 
 	override fun historyDao(): HistoryDao = historyDao.value
+
+	override fun downloadMappingDao(): DownloadMappingDao = downloadMappingDao.value
 }

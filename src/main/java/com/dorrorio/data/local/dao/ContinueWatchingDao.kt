@@ -16,13 +16,13 @@ interface ContinueWatchingDao {
     /**
      * scope is the primary key, so there is at most one cached payload per scope.
      */
-    @Query("SELECT * FROM continue_watching_cache WHERE scope = :scope LIMIT 1")
+    @Query("SELECT * FROM profile_continue_cache WHERE scope=:scope")
     suspend fun cache(scope: String): ContinueWatchingEntity?
 
-    @Query("SELECT * FROM continue_watching_cache WHERE scope = :scope")
+    @Query("SELECT * FROM profile_continue_cache WHERE scope=:scope")
     fun observeCache(scope: String): Flow<ContinueWatchingEntity?>
 
-    @Query("DELETE FROM continue_watching_cache WHERE scope = :scope")
+    @Query("DELETE FROM profile_continue_cache WHERE scope=:scope")
     suspend fun clearCache(scope: String)
 
     /**
@@ -35,27 +35,27 @@ interface ContinueWatchingDao {
      * Rows stored under another grantHash are skipped, not removed; they stay until clearRemovals
      * or prune.
      */
-    @Query("SELECT * FROM progress_removals WHERE scope = :scope AND grantHash = :grant")
+    @Query("SELECT * FROM profile_progress_removals WHERE scope=:scope AND grantHash=:grant ORDER BY queuedAt,type,playableId LIMIT 20")
     suspend fun removals(scope: String, grant: String): List<ProgressRemovalEntity>
 
-    @Query("SELECT * FROM progress_removals WHERE scope = :scope AND grantHash = :grant ORDER BY updatedAt ASC")
+    @Query("SELECT * FROM profile_progress_removals WHERE scope=:scope AND grantHash=:grant ORDER BY queuedAt,type,playableId")
     fun observeRemovals(scope: String, grant: String): Flow<List<ProgressRemovalEntity>>
 
     /**
      * Unlike removals(), this lookup ignores grantHash and can return a row from another grant.
      */
-    @Query("SELECT * FROM progress_removals WHERE scope = :scope AND playableType = :type AND playableId = :id LIMIT 1")
+    @Query("SELECT * FROM profile_progress_removals WHERE scope = :scope AND type = :type AND playableId = :id LIMIT 1")
     suspend fun removal(scope: String, type: String, id: Long): ProgressRemovalEntity?
 
-    @Query("UPDATE progress_removals SET stage = 1, request = :request WHERE scope = :scope AND playableType = :type AND playableId = :id AND request = :request")
+    @Query("DELETE FROM profile_progress_removals WHERE scope = :scope AND type = :type AND playableId = :id AND requestId = :request")
     suspend fun acknowledge(scope: String, type: String, id: Long, request: String)
 
-    @Query("DELETE FROM progress_removals WHERE scope = :scope")
+    @Query("DELETE FROM profile_progress_removals WHERE scope=:scope")
     suspend fun clearRemovals(scope: String)
 
     /**
-     * Cuts by updatedAt across every scope.
+     * Cuts by queuedAt across every scope.
      */
-    @Query("DELETE FROM progress_removals WHERE updatedAt < :cutoff")
+    @Query("DELETE FROM profile_progress_removals WHERE queuedAt < :cutoff")
     suspend fun prune(cutoff: Long)
 }

@@ -19,12 +19,12 @@ interface DownloadMappingDao {
     /**
      * Nothing makes contentId plus mediaType unique; if several rows match, only one is returned.
      */
-    @Query("SELECT * FROM download_mappings WHERE contentId = :contentId AND mediaType = :mediaType")
+    @Query("SELECT * FROM download_mapping WHERE contentId = :contentId AND mediaType = :mediaType")
     suspend fun getByContent(contentId: Int, mediaType: String): DownloadMapping?
 
-    @Query("SELECT * FROM download_mappings WHERE downloadId = :downloadId LIMIT 1")
+    @Query("SELECT * FROM download_mapping WHERE downloadId = :downloadId LIMIT 1")
     suspend fun getByDownloadId(downloadId: String): DownloadMapping?
 
-    @Query("DELETE FROM download_mappings WHERE downloadId = :downloadId")
+    @Query("DELETE FROM download_mapping WHERE downloadId = :downloadId")
     suspend fun deleteByDownloadId(downloadId: String)
 }

@@ -5,6 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
+import androidx.room.Upsert
 import com.dorrorio.data.local.entity.SelectedSeasonEntity
 
 @Dao
@@ -25,21 +26,21 @@ interface SelectedSeasonDao {
     /**
      * A null position clears the stored value; no row is created if none exists.
      */
-    @Query("UPDATE SeasonPositionTable SET position = :position WHERE viewerScope = :viewerScope AND mediaId = :id")
+    @Query("UPDATE selected_season SET position = :position WHERE viewerScope = :viewerScope AND id = :id")
     suspend fun updatePosition(viewerScope: String, id: String, position: Int?)
 
-    @Query("DELETE FROM SeasonPositionTable WHERE viewerScope = :viewerScope AND mediaId = :id")
+    @Query("DELETE FROM selected_season WHERE viewerScope = :viewerScope AND id = :id")
     suspend fun deletePosition(viewerScope: String, id: String)
 
-    @Query("DELETE FROM SeasonPositionTable WHERE viewerScope = :viewerScope")
+    @Query("DELETE FROM selected_season WHERE viewerScope = :viewerScope")
     suspend fun clearAll(viewerScope: String)
 
     /**
-     * mediaId is matched as a String here, unlike the Int ids in the other tables.
+     * id is matched as a String here, unlike the Int ids in the other tables.
      */
-    @Query("SELECT * FROM SeasonPositionTable WHERE viewerScope = :viewerScope AND mediaId = :id")
+    @Query("SELECT * FROM selected_season WHERE viewerScope = :viewerScope AND id = :id")
     suspend fun getPositionById(viewerScope: String, id: String): SelectedSeasonEntity?
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Upsert
     suspend fun upsertPosition(season: SelectedSeasonEntity)
 }

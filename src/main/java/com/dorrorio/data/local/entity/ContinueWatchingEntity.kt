@@ -6,5 +6,5 @@ import androidx.room.PrimaryKey
 /**
  * Holds one payload string per scope, always replaced whole.
  */
-@Entity(tableName = "continue_watching_cache")
+@Entity(tableName = "profile_continue_cache")
 data class ContinueWatchingEntity(@PrimaryKey val scope: String, val grantHash: String, val payload: String, val updatedAt: Long)

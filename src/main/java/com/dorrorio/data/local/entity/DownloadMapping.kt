@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * id is generated; contentId and mediaType are not declared unique.
  */
-@Entity(tableName = "download_mappings")
+@Entity(tableName = "download_mapping")
 data class DownloadMapping(
     @PrimaryKey(autoGenerate = true)
     val id: Int,
