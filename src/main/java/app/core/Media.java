@@ -5,6 +5,7 @@ import com.dorrorio.domain.model.rating.GlobalRating;
 import com.dorrorio.domain.model.rating.Rating;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Record of one title. All fields are final, but the lists are stored as passed and can still
@@ -41,7 +42,7 @@ public final class Media {
     public final String trailerId;
     public final UserMediaData userData;
     /**
-     * This field is a long, so hashCode folds it in through ParamChecks.mixLong rather than as an
+     * This field is a long, so hashCode folds it in through mixLong rather than as an
      * int.
      */
     public final long views;
@@ -176,50 +177,50 @@ public final class Media {
             boolean ret;
             if (obj instanceof Media) {
                 Media media = (Media) obj;
-                // Nullable fields go through Equality.areEqual. genres, people, languages,
+                // Nullable fields go through Objects.equals. genres, people, languages,
                 // otherNames, networks, certifications, releaseYear, releaseDate, relatedMedia,
                 // recommendations and collections call their own equals, so a null in any of them
                 // on this side throws NullPointerException.
                 if (this.id == media.id
-                        && Equality.areEqual(this.name, media.name)
-                        && Equality.areEqual(this.subtitle, media.subtitle)
-                        && Equality.areEqual(this.overview, media.overview)
-                        && Equality.areEqual(this.posterPath, media.posterPath)
-                        && Equality.areEqual(this.backdropPath, media.backdropPath)
-                        && Equality.areEqual(this.backdropPathTv, media.backdropPathTv)
+                        && Objects.equals(this.name, media.name)
+                        && Objects.equals(this.subtitle, media.subtitle)
+                        && Objects.equals(this.overview, media.overview)
+                        && Objects.equals(this.posterPath, media.posterPath)
+                        && Objects.equals(this.backdropPath, media.backdropPath)
+                        && Objects.equals(this.backdropPathTv, media.backdropPathTv)
                         && this.views == media.views
-                        && Equality.areEqual(this.type, media.type)
+                        && Objects.equals(this.type, media.type)
                         && this.ongoing == media.ongoing
                         && this.upcoming == media.upcoming
                         && this.premium == media.premium
-                        && Equality.areEqual(this.contentClassifications, media.contentClassifications)
-                        && Equality.areEqual(this.airingDay, media.airingDay)
-                        && Equality.areEqual(this.popularity, media.popularity)
-                        && Equality.areEqual(this.seasons, media.seasons)
-                        && Equality.areEqual(this.runtime, media.runtime)
-                        && Equality.areEqual(this.trailerId, media.trailerId)
+                        && Objects.equals(this.contentClassifications, media.contentClassifications)
+                        && Objects.equals(this.airingDay, media.airingDay)
+                        && Objects.equals(this.popularity, media.popularity)
+                        && Objects.equals(this.seasons, media.seasons)
+                        && Objects.equals(this.runtime, media.runtime)
+                        && Objects.equals(this.trailerId, media.trailerId)
                         && this.genres.equals(media.genres)
                         && this.people.equals(media.people)
                         && this.languages.equals(media.languages)
                         && this.otherNames.equals(media.otherNames)
                         && this.networks.equals(media.networks)
                         && this.certifications.equals(media.certifications)
-                        && Equality.areEqual(this.userData, media.userData)
+                        && Objects.equals(this.userData, media.userData)
                         && this.releaseYear.equals(media.releaseYear)
                         && this.releaseDate.equals(media.releaseDate)
-                        && Equality.areEqual(this.startDate, media.startDate)
-                        && Equality.areEqual(this.endDate, media.endDate)
-                        && Equality.areEqual(this.episodesCount, media.episodesCount)
-                        && Equality.areEqual(this.episodeDuration, media.episodeDuration)
-                        && Equality.areEqual(this.status, media.status)
-                        && Equality.areEqual(this.source, media.source)
-                        && Equality.areEqual(this.format, media.format)
-                        && Equality.areEqual(this.season, media.season)
+                        && Objects.equals(this.startDate, media.startDate)
+                        && Objects.equals(this.endDate, media.endDate)
+                        && Objects.equals(this.episodesCount, media.episodesCount)
+                        && Objects.equals(this.episodeDuration, media.episodeDuration)
+                        && Objects.equals(this.status, media.status)
+                        && Objects.equals(this.source, media.source)
+                        && Objects.equals(this.format, media.format)
+                        && Objects.equals(this.season, media.season)
                         && this.relatedMedia.equals(media.relatedMedia)
                         && this.recommendations.equals(media.recommendations)
                         && this.collections.equals(media.collections)
-                        && Equality.areEqual(this.globalRating, media.globalRating)
-                        && Equality.areEqual(this.rating, media.rating)
+                        && Objects.equals(this.globalRating, media.globalRating)
+                        && Objects.equals(this.rating, media.rating)
                         && this.enableStream == media.enableStream
                         && this.enableDownload == media.enableDownload) {
                     ret = true;
@@ -239,7 +240,7 @@ public final class Media {
         // fieldHash), with null counting as 0. For example, h = 1 and a null subtitle give 31 * (1
         // + 0) = 31.
         int hashCode =
-                HashMix.mixObject(Integer.hashCode(this.id) * 31, this.name, 31);
+                mixObject(Integer.hashCode(this.id) * 31, this.name, 31);
         String str = this.subtitle;
         // i stays 0 until the rating step, so a null rating adds 0.
         int i = 0;
@@ -281,11 +282,11 @@ public final class Media {
         }
         // This nesting folds in views, type, ongoing, upcoming and premium, innermost first.
         hashCode =
-                HashMix.mixBoolean(
-                        HashMix.mixBoolean(
-                                HashMix.mixBoolean(
-                                        HashMix.mixObject(
-                                                ParamChecks.mixLong(
+                mixBoolean(
+                        mixBoolean(
+                                mixBoolean(
+                                        mixObject(
+                                                mixLong(
                                                         31 * (hashCode + i2), 31, this.views),
                                                 this.type,
                                                 31),
@@ -338,12 +339,12 @@ public final class Media {
         }
         // The six list fields are mixed innermost first: genres, then people, languages,
         // otherNames, networks and certifications.
-        hashCode = HashMix.mixList(
-                HashMix.mixList(
-                        HashMix.mixList(
-                                HashMix.mixList(
-                                        HashMix.mixList(
-                                                HashMix.mixList(
+        hashCode = mixList(
+                mixList(
+                        mixList(
+                                mixList(
+                                        mixList(
+                                                mixList(
                                                         31 * (hashCode + i2),
                                                         31,
                                                         this.genres),
@@ -365,8 +366,8 @@ public final class Media {
         }
         // userData's hash is added first, then releaseYear and then releaseDate are mixed in.
         hashCode =
-                HashMix.mixObject(
-                        HashMix.mixObject(31 * (hashCode + i2), this.releaseYear, 31),
+                mixObject(
+                        mixObject(31 * (hashCode + i2), this.releaseYear, 31),
                         this.releaseDate,
                         31);
         str = this.startDate;
@@ -425,9 +426,9 @@ public final class Media {
             i2 = str.hashCode();
         }
         hashCode =
-                HashMix.mixList(
-                        HashMix.mixList(
-                                HashMix.mixList(31 * (hashCode + i2), 31, this.relatedMedia),
+                mixList(
+                        mixList(
+                                mixList(31 * (hashCode + i2), 31, this.relatedMedia),
                                 31,
                                 this.recommendations),
                         31,
@@ -443,7 +444,7 @@ public final class Media {
         if (rating != null) {
             i = rating.hashCode();
         }
-        hashCode = HashMix.mixBoolean((hashCode + i) * 31, this.enableStream, 31);
+        hashCode = mixBoolean((hashCode + i) * 31, this.enableStream, 31);
         // enableDownload is added last without a further multiply by 31. Boolean.hashCode gives
         // 1231 for true and 1237 for false, so two objects differing only here differ by 6 in
         // hash.
@@ -453,11 +454,11 @@ public final class Media {
 
     @Override
     public String toString() {
-        // The BuilderUtils calls interleave labels and values, so their argument order sets the
+        // The startWith/appendAll calls interleave labels and values, so their argument order sets the
         // printed order.
-        StringBuilder stringBuilder = BuilderUtils.startWith(this.id, "Media(id=", ", name=", this.name, ", subtitle=");
-        BuilderUtils.appendAll(stringBuilder, this.subtitle, ", overview=", this.overview, ", posterPath=");
-        BuilderUtils.appendAll(stringBuilder, this.posterPath, ", backdropPath=", this.backdropPath, ", backdropPathTv=");
+        StringBuilder stringBuilder = startWith(this.id, "Media(id=", ", name=", this.name, ", subtitle=");
+        appendAll(stringBuilder, this.subtitle, ", overview=", this.overview, ", posterPath=");
+        appendAll(stringBuilder, this.posterPath, ", backdropPath=", this.backdropPath, ", backdropPathTv=");
         stringBuilder.append(this.backdropPathTv);
         stringBuilder.append(", views=");
         stringBuilder.append(this.views);
@@ -497,7 +498,7 @@ public final class Media {
         stringBuilder.append(this.userData);
         stringBuilder.append(", releaseYear=");
         stringBuilder.append(this.releaseYear);
-        BuilderUtils.appendAll(stringBuilder, ", releaseDate=", this.releaseDate, ", startDate=", this.startDate);
+        appendAll(stringBuilder, ", releaseDate=", this.releaseDate, ", startDate=", this.startDate);
         stringBuilder.append(", endDate=");
         stringBuilder.append(this.endDate);
         stringBuilder.append(", episodesCount=");
@@ -506,7 +507,7 @@ public final class Media {
         stringBuilder.append(this.episodeDuration);
         stringBuilder.append(", status=");
         stringBuilder.append(this.status);
-        BuilderUtils.appendAll(stringBuilder, ", source=", this.source, ", format=", this.format);
+        appendAll(stringBuilder, ", source=", this.source, ", format=", this.format);
         stringBuilder.append(", season=");
         stringBuilder.append(this.season);
         stringBuilder.append(", relatedMedia=");
@@ -642,4 +643,28 @@ public final class Media {
     public final String posterPath;
 
     public final String backdropPath;
+
+    private static int mixObject(int hash, Object value, int factor) {
+        return (hash + Objects.hashCode(value)) * factor;
+    }
+
+    private static int mixBoolean(int hash, boolean value, int factor) {
+        return (hash + Boolean.hashCode(value)) * factor;
+    }
+
+    private static int mixList(int hash, int factor, List value) {
+        return (hash + Objects.hashCode(value)) * factor;
+    }
+
+    private static int mixLong(int hash, int factor, long value) {
+        return (hash + Long.hashCode(value)) * factor;
+    }
+
+    private static StringBuilder startWith(int value, String prefix, String a, Object b, String c) {
+        return new StringBuilder(prefix).append(value).append(a).append(b).append(c);
+    }
+
+    private static void appendAll(StringBuilder sb, Object a, Object b, Object c, Object d) {
+        sb.append(a).append(b).append(c).append(d);
+    }
 }

@@ -6,6 +6,7 @@ import com.dorrorio.domain.model.stream.VideoStream
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 /**
@@ -209,7 +210,7 @@ data class Episode(
                         // Exactly the written count of elements is read, which keeps the later
                         // fields aligned.
                         repeat(count) {
-                            add(VideoStream.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<VideoStream>().createFromParcel(parcel))
                         }
                     }
                 },
@@ -221,7 +222,7 @@ data class Episode(
                         }
                     }
                 },
-                if (parcel.readInt() == 0) null else EpisodeNavigation.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<EpisodeNavigation>().createFromParcel(parcel),
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else parcel.readInt(),
                 parcel.readInt() != 0,

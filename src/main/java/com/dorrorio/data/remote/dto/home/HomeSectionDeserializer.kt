@@ -69,19 +69,19 @@ class HomeSectionDeserializer : JsonDeserializer<HomeSectionDto> {
         // media list.
         return when (sourceType) {
             HomeSourceType.FEATURED ->
-                result.copy(featuredList = context.deserialize(itemsJson, featuredListType))
+                result.copy(featured = context.deserialize(itemsJson, featuredListType))
 
             HomeSourceType.LATEST_EPISODES ->
-                result.copy(episodeList = context.deserialize(itemsJson, episodeListType))
+                result.copy(episodes = context.deserialize(itemsJson, episodeListType))
 
             HomeSourceType.COLLECTIONS ->
-                result.copy(collectionList = context.deserialize(itemsJson, collectionListType))
+                result.copy(collections = context.deserialize(itemsJson, collectionListType))
 
             HomeSourceType.POPULAR_PEOPLE ->
-                result.copy(peopleList = context.deserialize(itemsJson, peopleListType))
+                result.copy(people = context.deserialize(itemsJson, peopleListType))
 
             else ->
-                result.copy(mediaList = context.deserialize(itemsJson, mediaListType))
+                result.copy(media = context.deserialize(itemsJson, mediaListType))
         }
     }
 }

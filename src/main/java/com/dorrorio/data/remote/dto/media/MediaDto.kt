@@ -3,7 +3,7 @@ package com.dorrorio.data.remote.dto.media
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import com.dorrorio.data.remote.dto.classify.ContentClassificationDto
-import com.dorrorio.data.remote.dto.genres.GenreDto
+import com.dorrorio.domain.model.genres.Genre
 import com.dorrorio.data.remote.dto.rating.GlobalRatingDto
 import com.dorrorio.data.remote.dto.rating.RatingDto
 import com.dorrorio.data.remote.dto.user.UserDataDto
@@ -41,7 +41,7 @@ data class MediaDto(
     @SerializedName("seasons") val seasons: List<SeasonDto>? = null,
     @SerializedName("runtime") val runtime: Int? = null,
     @SerializedName("trailer_id") val trailerId: String? = null,
-    @SerializedName("genres") val genres: List<GenreDto>? = null,
+    @SerializedName("genres") val genres: List<Genre>? = null,
     @SerializedName("people") @JsonAdapter(PeopleDeserializer::class) val people: List<MediaCredit>? = null,
     @SerializedName("languages") val languages: List<Language>? = null,
     @SerializedName("other_names") val otherNames: String? = null,

@@ -1,0 +1,7 @@
+package com.dorrorio.domain.model.people
+
+enum class Gender {
+    MALE,
+    FEMALE,
+    UNKNOWN
+}
