@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /** One media collection (collections home section, a media's collections). */
 data class MediaCollectionDto(
     @SerializedName("id") val id: Int = 0,
-    @SerializedName("title") val title: String? = null,
+    @SerializedName("name") val name: String? = null,
     @SerializedName("poster_path") val posterPath: String? = null,
-    @SerializedName("cover_path") val coverPath: String? = null,
+    @SerializedName("backdrop_path") val backdropPath: String? = null,
 )
