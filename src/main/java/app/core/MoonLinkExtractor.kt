@@ -8,6 +8,7 @@ import com.dorrorio.bundle.api.LinkExtractor
 import com.dorrorio.domain.model.stream.ExtractFailure
 import com.dorrorio.domain.model.stream.ExtractedVideo
 import java.io.IOException
+import kotlinx.coroutines.delay
 
 internal suspend fun MoonLinkExtractor(
     extractor: XGetterLinkExtractor,
@@ -26,7 +27,7 @@ internal suspend fun MoonLinkExtractor(
         }
 
         // Default headers that the caller does not override take part as well
-        val defaultHeaders = Factory(builder).headers()
+        val defaultHeaders = Factory(builder).headers
             .filterKeys { defaultKey -> incomingHeaders.keys.none { it.equals(defaultKey, ignoreCase = true) } }
         // Incoming headers are added last, so they win any clash. Defaults matching an incoming
         // key in any letter case were already filtered out, so no header appears twice.
@@ -36,7 +37,7 @@ internal suspend fun MoonLinkExtractor(
         val outcome: ExtractOutcome = try {
                 when (val server = builder.get(url)) {
                     null -> {
-                        BaseTask.delay(500L)
+                        delay(500L)
                         ExtractOutcome.Failure(MoonFailureReason.NOT_RECOGNIZED_URL)
                     }
                     else -> ExtractOutcome.Success(server)
@@ -47,7 +48,7 @@ internal suspend fun MoonLinkExtractor(
                     0 -> MoonFailureReason.UNKNOWN
                     1 -> MoonFailureReason.INVALID_PARAMETERS_IN_BUILDER
                     2 ->{
-                        BaseTask.delay(500L)
+                        delay(500L)
                         MoonFailureReason.NO_PARAMETERS_TO_WORK
                     }
                     3 -> MoonFailureReason.SERVERS_RESPONSE_WENT_WRONG
@@ -66,7 +67,7 @@ internal suspend fun MoonLinkExtractor(
                         null -> MoonFailureReason.UNKNOWN
                         else -> MoonFailureReason.UNKNOWN
                     }
-                    else -> Unreachable.fail()
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 ExtractOutcome.Failure(reason)
             } catch (e: IOException) {
@@ -87,11 +88,11 @@ internal suspend fun MoonLinkExtractor(
                         ExtractedVideo(quality = video.quality, url = req.url ?: "", headers = req.headers ?: emptyMap())
                     }
                 }
-                // requiresResolution counts every video from the server, including those dropped
+                // isMultiQuality counts every video from the server, including those dropped
                 // above for lacking a request.
                 LinkExtractor.Result.Success(
                     videos = extracted,
-                    requiresResolution = server.videos.size > 1
+                    isMultiQuality = server.videos.size > 1
                 )
             }
 

@@ -4,7 +4,7 @@ import com.dravolix.xgetter.models.Configuration
 import com.dravolix.xgetter.models.Robot
 import com.dravolix.xgetter.models.Server
 import com.dravolix.xgetter.utils.PatternManager
-import app.core.o34
+import okhttp3.OkHttpClient
 
 /**
  * Logs and returns null for any Exception during construction; Errors still propagate.
@@ -12,7 +12,7 @@ import app.core.o34
 private fun createServerInstance(
     serverFactory: Server.Factory,
     url: String,
-    client: o34,
+    client: OkHttpClient,
     headers: HashMap<String, String>,
     configData: Configuration.Data,
     robot: Robot?,
@@ -27,7 +27,7 @@ private fun createServerInstance(
             // First try with logger in constructor
             val constructor = serverClass.getDeclaredConstructor(
                 String::class.java,
-                o34::class.java,
+                OkHttpClient::class.java,
                 HashMap::class.java,
                 Configuration.Data::class.java,
                 Logger::class.java
@@ -41,7 +41,7 @@ private fun createServerInstance(
                 val fallbackConstructor =
                     serverClass.getDeclaredConstructor(
                         String::class.java,
-                        o34::class.java,
+                        OkHttpClient::class.java,
                         HashMap::class.java,
                         Configuration.Data::class.java
                     )
@@ -98,7 +98,7 @@ fun Array<out Server.Factory>.onFactory(
     url: String,
     headers: HashMap<String, String>,
     configData: Configuration.Data,
-    client: o34,
+    client: OkHttpClient,
     robot: Robot?,
     logger: Logger
 ): Server? {

@@ -1,6 +1,6 @@
 package com.dravolix.xgetter.models
 
-import app.core.ia2
+import okhttp3.Headers
 import java.net.URI
 
 /**
@@ -17,7 +17,7 @@ data class VideoPlaylist(
     val url: String,
     val quality: String,
     var videoUrl: String?,
-    val headers: ia2? = null,
+    val headers: Headers? = null,
     val subtitleTracks: List<Track> = emptyList(),
     val audioTracks: List<Track> = emptyList()
 ) {
@@ -30,6 +30,6 @@ data class VideoPlaylist(
         quality: String,
         videoUrl: String?,
         uri: URI? = null,
-        headers: ia2? = null
+        headers: Headers? = null
     ) : this(url, quality, videoUrl, headers)
 }

@@ -14,6 +14,9 @@ object JsUnpacker {
         setOf(RegexOption.DOT_MATCHES_ALL),
     )
 
+    /** Finds a packed script in a page. */
+    val packedRegex: Regex get() = EVAL_REGEX
+
     /**
      * Drops each backslash and keeps the next character literally, so "a\'b" becomes "a'b". A
      * trailing lone backslash is kept.

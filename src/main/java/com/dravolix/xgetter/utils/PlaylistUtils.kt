@@ -1,10 +1,10 @@
 package com.dravolix.xgetter.utils
 
 import com.dravolix.xgetter.models.Video
-import app.core.HttpClient
+import okhttp3.OkHttpClient
 
 class PlaylistUtils(
-    private val client: HttpClient,
+    private val client: OkHttpClient,
     private val headers: Map<String, String> = emptyMap()
 ) {
     /**
@@ -19,7 +19,7 @@ class PlaylistUtils(
         // A null argument falls back to the constructor headers; an empty map is used as given.
         val headersToUse   = headers ?: this.headers
         val generatedHeaders = masterHeaders(headersToUse)
-        return listOf(Video(label = "Default", url = playlistUrl, headers = generatedHeaders))
+        return listOf(Video(quality = "Default", url = playlistUrl, headers = generatedHeaders))
     }
 
 

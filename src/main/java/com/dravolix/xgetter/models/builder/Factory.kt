@@ -102,7 +102,7 @@ class Factory(
                 logger.error("URL is empty in identifier")
                 throw InvalidServerException("No parameters to work",Error.NO_PARAMETERS_TO_WORK)
             }
-            val servers = engine.servers()
+            val servers = engine.servers
             if (servers.isEmpty()) {
                 logger.error("No servers provided in engine")
                 throw InvalidServerException("Engines hans\u00b4t provided",Error.INVALID_BUILDER_PARAMETERS)
@@ -126,7 +126,7 @@ class Factory(
                 logger.error("URL list is empty in identifier")
                 throw InvalidServerException("No parameters to work",Error.NO_PARAMETERS_TO_WORK)
             }
-            val servers = engine.servers()
+            val servers = engine.servers
             if (servers.isEmpty()) {
                 logger.error("No servers provided in engine")
                 throw InvalidServerException("Engines hans\u00b4t provided",Error.INVALID_BUILDER_PARAMETERS)
@@ -193,13 +193,13 @@ class Factory(
                     logger.error("URL is empty")
                     throw InvalidServerException("No parameters to work",Error.NO_PARAMETERS_TO_WORK)
                 }
-                val servers = engine.servers()
+                val servers = engine.servers
                 if (servers.isEmpty()) {
                     logger.error("No servers provided in engine")
                     throw InvalidServerException("Engines hans\u00b4t provided",Error.INVALID_BUILDER_PARAMETERS)
                 }
                 // A null result means no server was found and is returned as is, not thrown.
-                val server = MoonFactory.create(url, servers, engine.robot(), headers, configData, logger)
+                val server = MoonFactory.create(url, servers, engine.robot, headers, configData, logger)
                 if (server != null) {
                     logger.success("✅ Successfully fetched server data with ${server.videos.size} videos")
                 } else {
@@ -232,12 +232,12 @@ class Factory(
                     logger.error("URL list is empty")
                     throw InvalidServerException("No parameters to work",Error.NO_PARAMETERS_TO_WORK)
                 }
-                val servers = engine.servers()
+                val servers = engine.servers
                 if (servers.isEmpty()) {
                     logger.error("No servers provided in engine")
                     throw InvalidServerException("Engines hans\u00b4t provided",Error.INVALID_BUILDER_PARAMETERS)
                 }
-                val result = MoonFactory.creates(urls, servers, engine.robot(), headers, configData, logger)
+                val result = MoonFactory.creates(urls, servers, engine.robot, headers, configData, logger)
                 // An empty result sums to 0 and still logs as success.
                 val totalVideos = result.sumOf { server -> server.videos.size }
                 logger.success("✅ Fetched ${result.size} servers with $totalVideos total videos")
@@ -266,14 +266,14 @@ class Factory(
                     logger.error("URL list is empty")
                     throw InvalidServerException("No parameters to work",Error.NO_PARAMETERS_TO_WORK)
                 }
-                val servers = engine.servers()
+                val servers = engine.servers
                 if (servers.isEmpty()) {
                     logger.error("No servers provided in engine")
                     throw InvalidServerException("Engines hans\u00b4t provided",Error.INVALID_BUILDER_PARAMETERS)
                 }
                 // URLs are passed in list order, and null comes back when none of them yields a
                 // server.
-                val server = MoonFactory.createUntilFindResource(urls, servers, engine.robot(), headers, configData, logger)
+                val server = MoonFactory.createUntilFindResource(urls, servers, engine.robot, headers, configData, logger)
                 if (server != null) {
                     logger.success("✅ Found resource with ${server.videos.size} videos")
                 } else {

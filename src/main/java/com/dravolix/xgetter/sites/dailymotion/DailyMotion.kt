@@ -11,11 +11,11 @@ import com.dravolix.xgetter.models.Server
 import com.dravolix.xgetter.models.Video
 import com.dravolix.xgetter.models.exceptions.InvalidServerException
 import com.dravolix.xgetter.models.error.Error
-import app.core.HttpClient
+import okhttp3.OkHttpClient
 
 class DailyMotion(
     url: String,
-    client: HttpClient,
+    client: OkHttpClient,
     override val headers: HashMap<String, String>,
     configData: Configuration.Data,
     logger: Logger = NoOpLogger()
@@ -188,7 +188,7 @@ class DailyMotion(
             )
         }
 
-        val bodyString = response.body.string()
+        val bodyString = response.body?.string().orEmpty()
         if (bodyString.isEmpty()) {
             logError("Empty or null response body")
             throw InvalidServerException(Resources.emptyOrNullResponse(name), Error.EMPTY_OR_NULL_RESPONSE)

@@ -9,7 +9,7 @@ import com.dravolix.xgetter.models.error.Error
 import com.dravolix.xgetter.models.exceptions.InvalidServerException
 import org.json.JSONArray
 import org.json.JSONObject
-import app.core.o34
+import okhttp3.OkHttpClient
 import java.net.URI
 import java.net.URLDecoder
 
@@ -22,7 +22,7 @@ import java.net.URLDecoder
  */
 internal class DzenRu(
     url: String,
-    client: o34,
+    client: OkHttpClient,
     override val headers: HashMap<String, String>,
     configData: Configuration.Data
 ) : Server(url, client, headers, configData) {
@@ -239,15 +239,15 @@ internal class DzenRu(
      * Overrides this method to extract the video sources from dzen.ru video pages
      */
     override suspend fun onExtract(): List<Video> {
-        val response = client.configBuilder().a(GET()).d()
+        val response = client.configBuilder().newCall(GET()).execute()
 
-        if (!response.U) {
+        if (!response.isSuccessful) {
             throw InvalidServerException(
-                Resources.unsuccessfulResponse(name), Error.UNSUCCESSFUL_RESPONSE, response.H
+                Resources.unsuccessfulResponse(name), Error.UNSUCCESSFUL_RESPONSE, response.code
             )
         }
 
-        val body = response.K?.string() ?: throw InvalidServerException(
+        val body = response.body?.string() ?: throw InvalidServerException(
             Resources.emptyOrNullResponse(name), Error.EMPTY_OR_NULL_RESPONSE
         )
 
@@ -257,15 +257,15 @@ internal class DzenRu(
         // At most one redirect is followed. The first page is not searched for ssrData once a
         // redirect is found.
         val finalBody = if (secondaryUrl != null) {
-            val secondaryResponse = client.configBuilder().a(GET(secondaryUrl)).d()
+            val secondaryResponse = client.configBuilder().newCall(GET(secondaryUrl)).execute()
 
-            if (!secondaryResponse.U) {
+            if (!secondaryResponse.isSuccessful) {
                 throw InvalidServerException(
-                    Resources.unsuccessfulResponse(name), Error.UNSUCCESSFUL_RESPONSE, secondaryResponse.H
+                    Resources.unsuccessfulResponse(name), Error.UNSUCCESSFUL_RESPONSE, secondaryResponse.code
                 )
             }
 
-            secondaryResponse.K?.string() ?: throw InvalidServerException(
+            secondaryResponse.body?.string() ?: throw InvalidServerException(
                 Resources.emptyOrNullResponse(name), Error.EMPTY_OR_NULL_RESPONSE
             )
         } else {

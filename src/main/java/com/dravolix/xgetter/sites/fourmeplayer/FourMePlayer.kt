@@ -8,7 +8,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.core.HttpClient
+import okhttp3.OkHttpClient
 import com.dravolix.xgetter.core.Logger
 import com.dravolix.xgetter.core.NoOpLogger
 import com.dravolix.xgetter.models.Configuration
@@ -24,7 +24,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class FourMePlayer(
     url: String,
-    client: HttpClient,
+    client: OkHttpClient,
     headers: HashMap<String, String>,
     configData: Configuration.Data,
     logger: Logger = NoOpLogger()

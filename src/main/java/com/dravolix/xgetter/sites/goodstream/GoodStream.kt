@@ -9,11 +9,11 @@ import com.dravolix.xgetter.models.Video
 import com.dravolix.xgetter.models.error.Error
 import com.dravolix.xgetter.models.exceptions.InvalidServerException
 import com.dravolix.xgetter.utils.PatternManager
-import app.core.o34
+import okhttp3.OkHttpClient
 
 class GoodStream(
     url: String,
-    client : o34,
+    client : OkHttpClient,
     headers: HashMap<String, String>,
     configData : Configuration.Data
 ) : Server(url, client, headers, configData) {
@@ -21,14 +21,14 @@ class GoodStream(
     override suspend fun onExtract(): List<Video> {
         client
             .configBuilder()
-            .a(GET())
+            .newCall(GET())
             .await()
             .let { response ->
-                if (response.U) {
+                if (response.isSuccessful) {
                     // A missing body skips this block and falls through to the empty-response
                     // error, keeping it distinct from a failed request. Only the first quoted
                     // http(s) URL after "file:" is taken; it ends at a quote or whitespace.
-                    response.K?.string()?.let { html ->
+                    response.body?.string()?.let { html ->
                         val url = PatternManager.singleMatch(html, "file:\\s*\"(https?://[^\\s\"]+)\"")
 
                         url ?: throw InvalidServerException(
@@ -40,7 +40,7 @@ class GoodStream(
                         val videoRequest = Request(
                             url,
                             "GET",
-                            response.J.toMap()
+                            response.headers.toMap()
                         )
 
                         return listOf(
@@ -51,7 +51,7 @@ class GoodStream(
                     throw InvalidServerException(
                         Resources.unsuccessfulResponse(name),
                         Error.UNSUCCESSFUL_RESPONSE,
-                        response.H
+                        response.code
                     )
                 }
                 // Reached only after a successful response whose body was null.

@@ -1,6 +1,6 @@
 package com.dravolix.xgetter.sites.lulustream
 
-import app.core.Unpacker
+import com.dravolix.xgetter.utils.JsUnpacker
 import com.dravolix.xgetter.core.Resources
 import com.dravolix.xgetter.core.system.extensions.await
 import com.dravolix.xgetter.models.Configuration
@@ -18,7 +18,7 @@ import okhttp3.OkHttpClient
 class Lulustream(
     url: String,
     client: OkHttpClient,
-    private val headers: HashMap<String, String>,
+    override val headers: HashMap<String, String>,
     configData: Configuration.Data
 ) : Server(url, client, headers, configData) {
 
@@ -33,17 +33,11 @@ class Lulustream(
 
     private val idRegex = Regex("https://([a-zA-Z0-9.-]+)/(?!e/)([a-zA-Z0-9]+)")
 
-    private var url = idRegex.find(url)?.let { match ->
+    override var url = idRegex.find(url)?.let { match ->
         "https://${match.groupValues[1]}/e/${match.groupValues[2]}"
     } ?: url
 
-    override fun getHeaders(): HashMap<String, String> {
-        return headers
-    }
 
-    override fun getUrl(): String {
-        return url
-    }
 
     override suspend fun onExtract(): List<Video> {
         val response = configBuilder(client).newCall(GET()).await()
@@ -60,8 +54,8 @@ class Lulustream(
         )
 
         // Packed scripts have to be unpacked before the stream URL can be matched
-        if (Unpacker.packedRegex.containsMatchIn(responseText)) {
-            responseText = Unpacker.unpack(responseText) ?: throw InvalidServerException(
+        if (JsUnpacker.packedRegex.containsMatchIn(responseText)) {
+            responseText = JsUnpacker.unpack(responseText) ?: throw InvalidServerException(
                 Resources.expectedPackedResponseNotFound(name),
                 Error.EXPECTED_PACKED_RESPONSE_NOT_FOUND
             )
@@ -75,15 +69,12 @@ class Lulustream(
         return listOf(
             Video(
                 quality = "Default",
-                videoUrl = streamUrl,
+                url = streamUrl,
                 "GET",
-                headers = getHeaders()
+                headers = headers
             )
         )
     }
 
-    override fun setUrl(url: String) {
-        this.url = url
-    }
 
 }

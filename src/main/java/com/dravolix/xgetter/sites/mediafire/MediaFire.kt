@@ -17,7 +17,7 @@ import okhttp3.OkHttpClient
 class MediaFire(
     url: String,
     client: OkHttpClient,
-    private val headers: HashMap<String, String>,
+    override val headers: HashMap<String, String>,
     configData: Configuration.Data,
     logger: Logger = NoOpLogger()
 ) : Server(url, client, headers, configData, logger) {
@@ -29,9 +29,6 @@ class MediaFire(
         headers.remove("User-Agent")
     }
 
-    override fun getHeaders(): HashMap<String, String> {
-        return headers
-    }
 
     @OptIn(ExperimentalEncodingApi::class)
     override suspend fun onExtract(): List<Video> {
@@ -60,7 +57,7 @@ class MediaFire(
         val directLink = PatternManager.singleMatch(html, "aria-label=\"Download file\"[\\s\\S]+?href=\"(.*?)\"")
         if (!directLink.isNullOrEmpty()) {
             logSuccess("Direct URL found: $directLink")
-            return listOf(Video(quality = "Default", videoUrl = directLink))
+            return listOf(Video(quality = "Default", url = directLink))
         }
 
         // Second try: Scrambled link
@@ -75,7 +72,7 @@ class MediaFire(
             try {
                 logSuccess("Scrambled URL found: $scrambledUrl")
                 val descrambled = String(Base64.decode(scrambledUrl), Charsets.UTF_8)
-                return listOf(Video(quality = "Default", videoUrl = descrambled))
+                return listOf(Video(quality = "Default", url = descrambled))
             } catch (e: Exception) {
                 // Continue to error throw
             }

@@ -8,9 +8,9 @@ import com.dravolix.xgetter.models.error.Error
 import com.dravolix.xgetter.models.exceptions.InvalidServerException
 import com.dravolix.xgetter.utils.PatternManager
 import com.dravolix.xgetter.utils.Values
-import app.core.o34
+import okhttp3.OkHttpClient
 
-class Senvid(url: String, client: o34, headers: HashMap<String, String?>, configData: Configuration.Data)
+class Senvid(url: String, client: OkHttpClient, headers: HashMap<String, String>, configData: Configuration.Data)
     : Server(url, client, headers, configData) {
 
 
@@ -21,10 +21,9 @@ class Senvid(url: String, client: o34, headers: HashMap<String, String?>, config
 
     override suspend fun onExtract(): List<Video> {
         val request = client.configBuilder()
-            .a(GET())
-            .d()
-        if(request.U) {
-            val body = request.K?.string()
+            .newCall(GET()).execute()
+        if(request.isSuccessful) {
+            val body = request.body?.string()
 
             return if(body != null) {
                 // Only the first source tag is used. The lazy group stops at the first closing
@@ -46,11 +45,11 @@ class Senvid(url: String, client: o34, headers: HashMap<String, String?>, config
 
         }
         else {
-            // request.H is passed on as the response code for the caller.
+            // request.code is passed on as the response code for the caller.
             throw InvalidServerException(
                 exception = Resources.unsuccessfulResponse(name),
                 error = Error.UNSUCCESSFUL_RESPONSE,
-                responseCode = request.H
+                code = request.code
             )
         }
     }

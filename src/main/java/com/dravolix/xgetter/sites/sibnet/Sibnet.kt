@@ -6,10 +6,8 @@ import com.dravolix.xgetter.models.Server
 import com.dravolix.xgetter.models.Video
 import com.dravolix.xgetter.models.error.Error
 import com.dravolix.xgetter.models.exceptions.InvalidServerException
-import app.core.kw4
-import app.core.o34
-import app.core.s25
-import app.core.t25
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Sibnet extractor with logging.
@@ -17,7 +15,7 @@ import app.core.t25
  * 2. Fetch embed page
  * 3. Extract video URL from player config using regex
  */
-class Sibnet(url: String, client: o34, headers: HashMap<String, String?>,
+class Sibnet(url: String, client: OkHttpClient, headers: HashMap<String, String>,
              configData: Configuration.Data, logger: Logger = com.dravolix.xgetter.core.NoOpLogger())
     : Server(url, client, headers, configData, logger) {
 
@@ -39,7 +37,7 @@ class Sibnet(url: String, client: o34, headers: HashMap<String, String?>,
         headers["Connection"] = "keep-alive"
     }
 
-    override val headers: HashMap<String, String?> = headers
+    override val headers: HashMap<String, String> = headers
 
     private fun buildEmbedUrl(inputUrl: String): String {
         // URLs already in shell.php form are returned unchanged.
@@ -68,15 +66,15 @@ class Sibnet(url: String, client: o34, headers: HashMap<String, String?>,
         logDebug("Fetching embed page: $embedUrl")
 
         // Step 2: Fetch embed page
-        val embedRequest = s25().apply {
-            d(embedUrl)
+        val embedRequest = Request.Builder().apply {
+            url(embedUrl)
             // Only these two headers are set on this request itself.
-            b("User-Agent", USER_AGENT)
-            b("Referer", REFERER)
-        }.let { t25(it) }
+            header("User-Agent", USER_AGENT)
+            header("Referer", REFERER)
+        }.build()
 
-        val response = kw4(client, embedRequest).d()
-        val body = response.K?.string()
+        val response = client.newCall(embedRequest).execute()
+        val body = response.body?.string()
             ?: throw InvalidServerException("Empty response from Sibnet", Error.EMPTY_OR_NULL_RESPONSE)
 
         // Step 3: Extract video URL using regex
@@ -99,7 +97,7 @@ class Sibnet(url: String, client: o34, headers: HashMap<String, String?>,
         // The link carries the same User-Agent and Referer for requests made against it.
         return listOf(Video(
             quality = "Default",
-            link = videoUrl,
+            url = videoUrl,
             headers = mapOf(
                 "User-Agent" to USER_AGENT,
                 "Referer" to REFERER

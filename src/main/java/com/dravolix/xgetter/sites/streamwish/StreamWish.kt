@@ -1,6 +1,6 @@
 package com.dravolix.xgetter.sites.streamwish
 
-import app.core.Unpacker
+import com.dravolix.xgetter.utils.JsUnpacker
 import com.dravolix.xgetter.core.Logger
 import com.dravolix.xgetter.core.NoOpLogger
 import com.dravolix.xgetter.core.Resources
@@ -12,12 +12,12 @@ import com.dravolix.xgetter.models.error.Error
 import com.dravolix.xgetter.models.exceptions.InvalidServerException
 import com.dravolix.xgetter.utils.Tools
 import kotlinx.coroutines.delay
-import app.core.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 
 class StreamWish(
     url: String, client: OkHttpClient,
-    private val headers: HashMap<String, String>, configData: Configuration.Data,
+    override val headers: HashMap<String, String>, configData: Configuration.Data,
     logger: Logger = NoOpLogger(),
 ) : Server(url, client, headers, configData, logger) {
 
@@ -93,7 +93,6 @@ class StreamWish(
         return patterns.asSequence().mapNotNull { it.find(script)?.groupValues?.get(1) }.firstOrNull()
     }
 
-    override fun getHeaders(): HashMap<String, String> = headers
 
     /**
      * The caller's headers map is changed in place, and getHeaders returns that same map.
@@ -108,12 +107,11 @@ class StreamWish(
      * Declared after init, so the init block sees the constructor parameter: Origin and Referer
      * get the URL as passed, not the normalized one.
      */
-    private var url: String = normalizeUrl(url)
+    override var url: String = normalizeUrl(url)
 
-    override fun getUrl(): String = url
 
     override suspend fun onExtract(): List<Video> {
-        var currentUrl = getUrl()
+        var currentUrl = url
         var responseBody = ""
 
         // At most five requests. After a redirect the loop continues, on a player page it stops,
@@ -128,7 +126,7 @@ class StreamWish(
                 throw InvalidServerException(Resources.unsuccessfulResponse(name), Error.UNSUCCESSFUL_RESPONSE, response.code)
             }
 
-            responseBody = response.body.string()
+            responseBody = response.body?.string().orEmpty()
             if (responseBody.isNullOrEmpty()) {
                 logError("Empty or null response body")
                 throw InvalidServerException(Resources.emptyOrNullResponse(name), Error.EMPTY_OR_NULL_RESPONSE)
@@ -149,7 +147,7 @@ class StreamWish(
 
             // Any one of these markers counts as a player page.
             if (responseBody.contains("file:") || responseBody.contains("sources")
-                || responseBody.contains("m3u8") || Unpacker.packedRegex.containsMatchIn(responseBody)) {
+                || responseBody.contains("m3u8") || JsUnpacker.packedRegex.containsMatchIn(responseBody)) {
                 logDebug("Video player page reached!")
                 break
             }
@@ -165,7 +163,7 @@ class StreamWish(
         logDebug("Final URL: $currentUrl")
 
         // Packed JavaScript is unpacked when present; otherwise the raw page is searched.
-        val unpackedScript = Unpacker.unpack(responseBody) ?: responseBody
+        val unpackedScript = JsUnpacker.unpack(responseBody) ?: responseBody
         val hlsMasterUrl = extractHlsLink(unpackedScript)
 
         if (hlsMasterUrl.isNullOrEmpty()) {
@@ -185,7 +183,4 @@ class StreamWish(
         return Tools.parseM3u8Playlist(hlsMasterUrl, m3u8Content)
     }
 
-    override fun setUrl(url: String) {
-        this.url = url
-    }
 }

@@ -4,19 +4,13 @@ import com.dravolix.xgetter.models.Server
 
 object StreamWishFactory : Server.Factory {
 
-    private val serverName = "StreamWish"
-    private val belongedClass = StreamWish::class.java
+    override val serverName = "StreamWish"
+    override val belongedClass = StreamWish::class.java
     /**
      * Matches the listed hosts on any top-level domain, with an optional e/ segment before a
      * word-character id.
      */
-    private val pattern = "https?://(?:vibuxer|audinifer|masukestin|hanerix|hgcloud|flaswish|streamwish|swhoi" +
+    override val pattern = "https?://(?:vibuxer|audinifer|masukestin|hanerix|hgcloud|flaswish|streamwish|swhoi" +
             "|swiftplayers|dhcplay|hlswish|asnwish|cdnwish|anime4low|playerwish|wishonly|swishsrv|davioad" +
             "|hglink)\\.[^/]+/(?:e/)?\\w+"
-
-    override fun getBelongedClass(): Class<out Server> = belongedClass
-
-    override fun getPattern(): String = pattern
-
-    override fun getServerName(): String = serverName
 }

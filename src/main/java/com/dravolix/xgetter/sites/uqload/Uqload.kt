@@ -1,9 +1,9 @@
 package com.dravolix.xgetter.sites.uqload
 
-import app.core.HttpClient
-import app.core.HttpUrl
-import app.core.HttpUrlBuilder
-import app.core.Unpacker
+import okhttp3.OkHttpClient
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import com.dravolix.xgetter.utils.JsUnpacker
 import com.dravolix.xgetter.core.Logger
 import com.dravolix.xgetter.core.NoOpLogger
 import com.dravolix.xgetter.core.Resources
@@ -19,7 +19,7 @@ import com.dravolix.xgetter.utils.Values
 
 class Uqload(
     url: String,
-    client: HttpClient,
+    client: OkHttpClient,
     headers: HashMap<String, String>,
     configData: Configuration.Data,
     logger: Logger = NoOpLogger()
@@ -49,7 +49,7 @@ class Uqload(
     // Rewrites any embed form to https://<host>/<fileCode>.html; unparsable urls are returned unchanged.
     private fun normalizeUrl(originalUrl: String): String {
         val parsedUrl: HttpUrl? = try {
-            HttpUrlBuilder().apply { parse(null, originalUrl) }.build()
+            originalUrl.toHttpUrl()
         } catch (e: IllegalArgumentException) {
             // Only parse errors fall back to the original url; other exceptions propagate.
             null
@@ -68,7 +68,7 @@ class Uqload(
         logInfo("========== Extraction Started ==========")
 
         val request = GET()
-        val response = configBuilder(client).execute(request).await()
+        val response = configBuilder(client).newCall(request).await()
 
         val responseBody = when {
             !response.isSuccessful -> {
@@ -94,8 +94,8 @@ class Uqload(
         }
 
         // The player setup is shipped as a packed script that has to be unpacked first.
-        val unpackedScript = if (Unpacker.Detector.PATTERN.matcher(responseBody).find()) {
-            Unpacker.unpack(responseBody)
+        val unpackedScript = if (JsUnpacker.packedRegex.containsMatchIn(responseBody)) {
+            JsUnpacker.unpack(responseBody)
         } else null
 
         val scriptToParse = when {
@@ -128,7 +128,7 @@ class Uqload(
         // The stream is requested with the same headers, including Referer and Origin.
         return listOf(
             Video(
-                title = "Default",
+                quality = "Default",
                 request = Request(
                     url = directUrl,
                     method = "GET",

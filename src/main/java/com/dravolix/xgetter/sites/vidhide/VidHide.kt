@@ -11,14 +11,14 @@ import com.dravolix.xgetter.models.error.Error
 import com.dravolix.xgetter.models.exceptions.InvalidServerException
 import com.dravolix.xgetter.utils.PatternManager
 import com.dravolix.xgetter.utils.Tools
-import app.core.HttpClient
-import app.core.HttpUrl
-import app.core.HttpUrlBuilder
-import app.core.Unpacker
+import okhttp3.OkHttpClient
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import com.dravolix.xgetter.utils.JsUnpacker
 
 class VidHide(
     url: String,
-    client: HttpClient,
+    client: OkHttpClient,
     override val headers: HashMap<String, String>,
     configData: Configuration.Data,
     logger: Logger = NoOpLogger()
@@ -37,7 +37,7 @@ class VidHide(
         logDebug("Converting original URL to embed URL: $originalUrl")
         // A URL that fails to parse is returned unchanged instead of throwing.
         val httpUrl: HttpUrl? = try {
-            HttpUrlBuilder().apply { parse(null, originalUrl) }.build()
+            originalUrl.toHttpUrl()
         } catch (e: IllegalArgumentException) {
             null
         }
@@ -61,7 +61,7 @@ class VidHide(
         logInfo("========== Extraction Started ==========")
 
         // With redirect handling off, a redirect reply reaches the status check below as it is.
-        val response = configBuilder(client, enableOkHttpLogging = true, enableRedirectHandling = false)
+        val response = configBuilder(client, redirect = false)
             .newCall(GET())
             .await()
 
@@ -84,8 +84,8 @@ class VidHide(
 
         // Only packed script is unpacked; the unpacked text replaces the body for the playlist
         // search.
-        if (Unpacker.packedDetector.pattern.matcher(body).find()) {
-            body = Unpacker.unpack(body)
+        if (JsUnpacker.packedRegex.containsMatchIn(body)) {
+            body = JsUnpacker.unpack(body)
             if (body.isNullOrEmpty()) {
                 logError("Failed to unpack response body")
                 throw InvalidServerException(

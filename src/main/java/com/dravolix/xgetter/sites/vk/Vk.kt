@@ -13,7 +13,7 @@ import com.dravolix.xgetter.models.exceptions.InvalidServerException
 import com.dravolix.xgetter.utils.PatternManager
 import java.util.regex.Pattern
 import org.json.JSONObject
-import app.core.HttpClient
+import okhttp3.OkHttpClient
 
 /**
  * VK Extractor implementation
@@ -21,8 +21,8 @@ import app.core.HttpClient
  */
 class Vk(
     url: String,
-    client: HttpClient,
-    private val headers: HashMap<String, String>,
+    client: OkHttpClient,
+    override val headers: HashMap<String, String>,
     configData: Configuration.Data,
     logger: Logger = NoOpLogger()
 ) : Server(url, client, headers, configData, logger) {
@@ -45,9 +45,6 @@ class Vk(
     /**
      * Returns the live map, not a copy; every Video built here is given this same instance.
      */
-    override fun getHeaders(): HashMap<String, String> {
-        return headers
-    }
 
     override suspend fun onExtract(): List<Video> {
         logInfo("========== Extraction Started ==========")
@@ -64,7 +61,7 @@ class Vk(
             )
         }
 
-        val responseBody = response.body.string()
+        val responseBody = response.body?.string().orEmpty()
 
         // An empty body is rejected here rather than being passed to the three methods, which
         // would all find nothing.
@@ -249,7 +246,7 @@ class Vk(
                 val url = PatternManager.cleanUrl(match.groupValues[2])
                 // Unlike parseFilesObject, the http check runs after cleaning, on the cleaned URL.
                 if (url.startsWith("http")) {
-                    videos.add(Video(quality, url, headers = getHeaders()))
+                    videos.add(Video(quality, url, headers = headers))
                     logDebug("  Found: $quality")
                 }
             }
@@ -262,7 +259,7 @@ class Vk(
                 if (hlsRegex.find()) {
                     val hlsUrl = PatternManager.cleanUrl(hlsRegex.group(1)!!)
                     if (hlsUrl.startsWith("http")) {
-                        videos.add(Video("HLS", hlsUrl, headers = getHeaders()))
+                        videos.add(Video("HLS", hlsUrl, headers = headers))
                         logDebug("  Found: HLS")
                     }
                 }
@@ -358,7 +355,7 @@ class Vk(
                 val url = files.optString(key, "")
                 if (url.isNotEmpty() && url.startsWith("http")) {
                     val cleanUrl = PatternManager.cleanUrl(url)
-                    videos.add(Video(quality, cleanUrl, headers = getHeaders()))
+                    videos.add(Video(quality, cleanUrl, headers = headers))
                     logDebug("  Added: $quality")
                 }
             } catch (e: Exception) {
@@ -373,7 +370,7 @@ class Vk(
                 val hls = files.optString("hls", "")
                 if (hls.isNotEmpty() && hls.startsWith("http")) {
                     val cleanUrl = PatternManager.cleanUrl(hls)
-                    videos.add(Video("HLS", cleanUrl, headers = getHeaders()))
+                    videos.add(Video("HLS", cleanUrl, headers = headers))
                     logDebug("  Added: HLS")
                 }
             } catch (e: Exception) {

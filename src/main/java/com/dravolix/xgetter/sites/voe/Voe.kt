@@ -10,7 +10,7 @@ import com.dravolix.xgetter.models.error.Error
 import com.dravolix.xgetter.models.exceptions.InvalidServerException
 import com.dravolix.xgetter.utils.PatternManager
 import org.json.JSONObject
-import app.core.o34
+import okhttp3.OkHttpClient
 import java.util.Base64
 import java.util.HashMap
 
@@ -30,7 +30,7 @@ import java.util.HashMap
  */
 public class Voe(
     url: String,
-    client: o34,
+    client: OkHttpClient,
     headers: HashMap<String, String>,
     configData: Configuration.Data,
 ) : Server(url, client, headers, configData) {
@@ -125,7 +125,7 @@ public class Voe(
         try {
             // Pattern 1: Look for application/json script tag
             val jsonPattern = "<script\\s+type=[\"']application/json[\"']\\s*>\\s*(/\\*+)?(.+?)(\\*/+)?\\s*</script>"
-                .toRegex(RegexOption.DOTALL)
+                .toRegex(RegexOption.DOT_MATCHES_ALL)
 
             // The first matching pattern decides the result: once this tag is found, a failed
             // decode returns null and no later pattern is tried.
@@ -354,19 +354,19 @@ public class Voe(
         try {
             // Step 1: Fetch the page
             val request = GET()
-            val initialResponse = configBuilder(client).a(request).await()
+            val initialResponse = configBuilder(client).newCall(request).await()
 
-            if (!initialResponse.U) {
-                Log.e(TAG, "Unsuccessful response: ${initialResponse.H}")
+            if (!initialResponse.isSuccessful) {
+                Log.e(TAG, "Unsuccessful response: ${initialResponse.code}")
                 throw InvalidServerException(
                     Resources.unsuccessfulResponse(name),
                     Error.UNSUCCESSFUL_RESPONSE,
-                    initialResponse.H
+                    initialResponse.code
                 )
             }
 
             // A null body is reported as an empty response rather than as a failed request.
-            val content = initialResponse.K?.string() ?: throw InvalidServerException(
+            val content = initialResponse.body?.string() ?: throw InvalidServerException(
                 Resources.emptyOrNullResponse(name),
                 Error.EMPTY_OR_NULL_RESPONSE
             )
@@ -428,18 +428,18 @@ public class Voe(
                 }
 
                 val redirectRequest = GET(absoluteUrl, redirectHeaders)
-                val redirectResponse = configBuilder(client).a(redirectRequest).await()
+                val redirectResponse = configBuilder(client).newCall(redirectRequest).await()
 
-                if (!redirectResponse.U) {
-                    Log.e(TAG, "Unsuccessful response after redirect: ${redirectResponse.H}")
+                if (!redirectResponse.isSuccessful) {
+                    Log.e(TAG, "Unsuccessful response after redirect: ${redirectResponse.code}")
                     throw InvalidServerException(
                         Resources.unsuccessfulResponse(name),
                         Error.UNSUCCESSFUL_RESPONSE,
-                        redirectResponse.H
+                        redirectResponse.code
                     )
                 }
 
-                redirectResponse.K?.string() ?: throw InvalidServerException(
+                redirectResponse.body?.string() ?: throw InvalidServerException(
                     Resources.emptyOrNullResponse(name),
                     Error.EMPTY_OR_NULL_RESPONSE
                 )

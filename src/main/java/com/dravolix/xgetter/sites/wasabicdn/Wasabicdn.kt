@@ -6,6 +6,8 @@ import com.dravolix.xgetter.core.Resources
 import com.dravolix.xgetter.core.system.extensions.await
 import com.dravolix.xgetter.models.Configuration
 import com.dravolix.xgetter.models.Server
+import com.dravolix.xgetter.utils.POST
+import okhttp3.Headers.Companion.toHeaders
 import com.dravolix.xgetter.models.Video
 import com.dravolix.xgetter.models.error.Error
 import com.dravolix.xgetter.models.exceptions.InvalidServerException
@@ -48,7 +50,7 @@ class Wasabicdn(
             mapOf(
                 "X-Requested-With" to "XMLHttpRequest",
                 "Referer" to url
-            ), 
+            ).toHeaders(), 
             body
         )).await()
 

@@ -11,7 +11,7 @@ import com.dravolix.xgetter.models.error.Error
 import com.dravolix.xgetter.models.exceptions.InvalidServerException
 import com.dravolix.xgetter.utils.POST
 import com.dravolix.xgetter.utils.PatternManager
-import lib.JsUnpacker
+import com.dravolix.xgetter.utils.JsUnpacker
 import okhttp3.FormBody
 import okhttp3.Headers
 import okhttp3.OkHttpClient
@@ -47,7 +47,7 @@ class XFileSharing(
 
         // This check separates a script the unpacker cannot read from a page that has no script,
         // so each case is logged differently.
-        if (!JsUnpacker.pattern.matcher(packedScript).find()) {
+        if (!JsUnpacker.packedRegex.containsMatchIn(packedScript)) {
             logError("Packed player script found but JsUnpacker did not recognize it")
             return null
         }
@@ -65,8 +65,8 @@ class XFileSharing(
             "Accept-Encoding" to "identity",
         )
         return Video(
-            name = "540p (Streaming)",
-            urlOrContent = videoUrl,
+            quality = "540p (Streaming)",
+            url = videoUrl,
             headers = videoHeaders,
         )
     }
@@ -156,8 +156,8 @@ class XFileSharing(
         }
 
         val originalVideo = Video(
-            name = "Original (Download Only)",
-            urlOrContent = finalUrl,
+            quality = "Original (Download Only)",
+            url = finalUrl,
             headers = requestHeaders(finalHeaders),
         )
 

@@ -1,0 +1,3 @@
+package com.dravolix.xgetter.models
+
+data class LogEntry(val timestamp: String, val level: LogLevel, val message: String)

@@ -1,0 +1,3 @@
+package com.dravolix.xgetter.models
+
+enum class LogLevel { INFO, SUCCESS, WARNING, ERROR, DEBUG }
