@@ -1,0 +1,97 @@
+package app.core
+
+import androidx.test.core.app.ApplicationProvider
+import com.dorrorio.bundle.api.LinkExtractor
+import com.dorrorio.domain.model.stream.ExtractFailure
+import com.dravolix.xgetter.models.Server
+import com.dravolix.xgetter.models.builder.Engine
+import com.dravolix.xgetter.robot.AndroidRobot
+import com.dravolix.xgetter.sites.dailymotion.DailyMotionFactory
+import com.dravolix.xgetter.sites.uqload.UqloadFactory
+import com.dravolix.xgetter.sites.voe.VoeFactory
+import com.dravolix.xgetter.utils.Values
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The app's LinkExtractor over the xgetter engine, against a host page served on loopback. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class XGetterLinkExtractorTest {
+    private lateinit var server: HttpServer
+    private lateinit var base: String
+    private val pages = HashMap<String, String>()
+
+    private val hostUrl = "https://uqload.io/embed-abc123.html"
+
+    private val extractor by lazy {
+        // Built as the Dagger component's engine() builds it, with factories that have a site class.
+        XGetterLinkExtractor(
+            Engine.Builder()
+                .onCore(arrayOf<Server.Factory>(UqloadFactory, VoeFactory, DailyMotionFactory))
+                .onRobot(AndroidRobot.Builder().onContext(ApplicationProvider.getApplicationContext()).build())
+                .build()
+        )
+    }
+
+    @Before
+    fun startHost() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex ->
+            val body = pages[ex.requestURI.path]?.toByteArray()
+            ex.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+            body?.let { ex.responseBody.write(it) }
+            ex.close()
+        }
+        server.start()
+        base = "http://127.0.0.1:${server.address.port}"
+    }
+
+    @After
+    fun stopHost() {
+        Values.targetUrl = null
+        server.stop(0)
+    }
+
+    @Test
+    fun uqloadPageWithPackedPlayerGivesTheStreamWithItsHeaders() = runBlocking {
+        val stream = "$base/hls/master.m3u8"
+        // p.a.c.k.e.r. script as Uqload's parser reads it: tokens 0..2 stand for the keywords.
+        pages["/abc123"] = """<html><body><script type="text/javascript">eval(function(p,a,c,k,e,d){while(c--)if(k[c])p=p.replace(new RegExp('\\b'+c.toString(a)+'\\b','g'),k[c]);return p}('1("vplayer").2({sources:[{file:"0"}]})',36,3,'$stream|jwplayer|setup'.split('|')))</script></body></html>"""
+        // Uqload fetches Values.targetUrl in place of the host URL it was matched on.
+        Values.targetUrl = "$base/abc123"
+
+        assertTrue(extractor.isHostSupported(hostUrl))
+        val result = extractor.extract(hostUrl) as LinkExtractor.Result.Success
+
+        assertFalse(result.isMultiQuality)
+        val video = result.videos.single()
+        assertEquals("Default", video.quality)
+        assertEquals(stream, video.url)
+        assertEquals(hostUrl, video.headers["Referer"])
+        assertEquals(hostUrl, video.headers["Origin"])
+        assertTrue(video.headers["User-Agent"]!!.startsWith("Mozilla/5.0"))
+    }
+
+    @Test
+    fun pageWithoutPlayerScriptOrUnknownHostFails() = runBlocking {
+        pages["/abc123"] = "<html><body>File was deleted</body></html>"
+        Values.targetUrl = "$base/abc123"
+
+        assertEquals(LinkExtractor.Result.Failure(ExtractFailure.NoLinkFound), extractor.extract(hostUrl))
+        assertFalse(extractor.isHostSupported("https://example.com/video/1"))
+        assertEquals(
+            LinkExtractor.Result.Failure(ExtractFailure.UnsupportedHost),
+            extractor.extract("https://example.com/video/1")
+        )
+    }
+}
