@@ -37,8 +37,6 @@ class Lulustream(
         "https://${match.groupValues[1]}/e/${match.groupValues[2]}"
     } ?: url
 
-
-
     override suspend fun onExtract(): List<Video> {
         val response = configBuilder(client).newCall(GET()).await()
 
@@ -75,6 +73,4 @@ class Lulustream(
             )
         )
     }
-
-
 }

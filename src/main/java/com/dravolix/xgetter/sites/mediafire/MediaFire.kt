@@ -29,7 +29,6 @@ class MediaFire(
         headers.remove("User-Agent")
     }
 
-
     @OptIn(ExperimentalEncodingApi::class)
     override suspend fun onExtract(): List<Video> {
         logInfo("========== Extraction Started ==========")
@@ -83,5 +82,4 @@ class MediaFire(
             Resources.expectedResponseNotFound(name), Error.EXPECTED_RESPONSE_NOT_FOUND
         )
     }
-
 }

@@ -93,9 +93,8 @@ class StreamWish(
         return patterns.asSequence().mapNotNull { it.find(script)?.groupValues?.get(1) }.firstOrNull()
     }
 
-
     /**
-     * The caller's headers map is changed in place, and getHeaders returns that same map.
+     * The caller's headers map is changed in place, and headers is that same map.
      */
     init {
         headers.remove("User-Agent")
@@ -108,7 +107,6 @@ class StreamWish(
      * get the URL as passed, not the normalized one.
      */
     override var url: String = normalizeUrl(url)
-
 
     override suspend fun onExtract(): List<Video> {
         var currentUrl = url
@@ -182,5 +180,4 @@ class StreamWish(
 
         return Tools.parseM3u8Playlist(hlsMasterUrl, m3u8Content)
     }
-
 }
