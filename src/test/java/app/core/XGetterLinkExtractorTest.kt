@@ -2,7 +2,10 @@ package app.core
 
 import androidx.test.core.app.ApplicationProvider
 import com.dorrorio.bundle.api.LinkExtractor
+import com.dorrorio.bundle.api.resolveVideoStream
 import com.dorrorio.domain.model.stream.ExtractFailure
+import com.dorrorio.domain.model.stream.SourceType
+import com.dorrorio.domain.model.stream.VideoStream
 import com.dravolix.xgetter.models.Server
 import com.dravolix.xgetter.models.builder.Engine
 import com.dravolix.xgetter.robot.AndroidRobot
@@ -71,7 +74,8 @@ class XGetterLinkExtractorTest {
         Values.targetUrl = "$base/abc123"
 
         assertTrue(extractor.isHostSupported(hostUrl))
-        val result = extractor.extract(hostUrl) as LinkExtractor.Result.Success
+        val source = VideoStream(link = hostUrl, header = "https://app.example/", sourceType = SourceType.SUPPORTED_HOSTS)
+        val result = extractor.resolveVideoStream(source) as LinkExtractor.Result.Success
 
         assertFalse(result.isMultiQuality)
         val video = result.videos.single()

@@ -42,7 +42,7 @@ suspend fun LinkExtractor.resolveVideoStream(video: VideoStream): LinkExtractor.
         // blank.
         SourceType.HLS -> LinkExtractor.Result.Success(
             listOf(ExtractedVideo(quality = video.resolution, url = link)),
-            isM3u8 = false,
+            isMultiQuality = false,
         )
 
         SourceType.DIRECT, SourceType.SUPPORTED_HOSTS -> {
@@ -65,8 +65,8 @@ suspend fun LinkExtractor.resolveVideoStream(video: VideoStream): LinkExtractor.
     val cleaned = success.videos
         .filter { it.url.isNotBlank() }
         .map { discovered ->
-            val existing = if (video.isDirect) forced else discovered.headers
-            val forcedHeaders = if (video.isDirect) discovered.headers else forced
+            val existing = if (video.isDirect()) forced else discovered.headers
+            val forcedHeaders = if (video.isDirect()) discovered.headers else forced
             // Forced keys that collide with existing ones, ignoring case, are dropped. For
             // example, existing {referer=a} and forced {Referer=b} give {referer=a}.
             val merged = forcedHeaders
@@ -86,6 +86,6 @@ suspend fun LinkExtractor.resolveVideoStream(video: VideoStream): LinkExtractor.
     if (cleaned.isEmpty()) {
         return LinkExtractor.Result.Failure(ExtractFailure.NoLinkFound)
     }
-    // isM3u8 is true only when more than one video remains.
-    return LinkExtractor.Result.Success(videos = cleaned, isM3u8 = cleaned.size > 1)
+    // isMultiQuality is true only when more than one video remains.
+    return LinkExtractor.Result.Success(videos = cleaned, isMultiQuality = cleaned.size > 1)
 }
