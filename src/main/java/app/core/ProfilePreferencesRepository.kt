@@ -1,28 +1,32 @@
 package app.core
 
+import androidx.datastore.core.DataStore
 import com.dorrorio.domain.model.preferences.ApplicationPreferences
 import com.dorrorio.domain.model.preferences.BehaviorPreferences
 import com.dorrorio.domain.model.preferences.DisplayPreferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 
 /**
  * Combines the stored preferences with the active profile so that subscribers see the
  * profile's own display and behavior preferences.
  */
 class ProfilePreferencesRepository(
-    val profileStore: PreferencesRepository,
-    val prefsSource: ViewerSource,
+    val profileStore: DataStore<ApplicationPreferences>,
+    val prefsSource: ViewerGrantStore,
 ) {
     /** The stored preferences combined with the active profile. */
-    val state: CombinedFlow
+    val state: Flow<ApplicationPreferences>
 
     init {
         val data = profileStore.data
-        val sessionState = prefsSource.sessionState
-        // The active profile stream goes through distinctFlow before it is combined with the
-        // stored data.
-        val activeProfile = FlowSupport.distinctFlow(ActiveProfileFlow(sessionState, this, 0))
-        val overlay = ProfileOverlayStep(0, this, null)
-        state = CombinedFlow(data, activeProfile, overlay, 0)
+        // The active profile stream is made distinct before it is combined with the stored data.
+        val activeProfile = prefsSource.session.map { it?.profile?.id?.toString() }.distinctUntilChanged()
+        state = combine(data, activeProfile) { prefs, profileId ->
+            if (profileId == null) prefs else applyProfilePreferences(profileId, prefs)
+        }
     }
 
     /**
@@ -32,8 +36,20 @@ class ProfilePreferencesRepository(
     suspend fun runWithProfileId(block: suspend (ApplicationPreferences) -> ApplicationPreferences) {
         // The profile id is read before the update runs, so the update always targets this profile
         // even if the active profile changes during it.
-        val profileId = prefsSource.currentProfileId()
-        profileStore.withStore(ProfileScopedUpdate(block, this, profileId, null, 2))
+        val profileId = prefsSource.getSession()?.profile?.id?.toString()
+        profileStore.updateData { stored ->
+            if (profileId == null) {
+                block(stored)
+            } else {
+                // The profile's view is updated; its display and behavior go back under its id.
+                val updated = block(applyProfilePreferences(profileId, stored))
+                updated.copy(
+                    behavior = stored.behavior,
+                    profileDisplay = stored.profileDisplay + (profileId to updated.display),
+                    profileBehavior = stored.profileBehavior + (profileId to updated.behavior),
+                )
+            }
+        }
     }
 
     companion object {

@@ -11,6 +11,7 @@ import com.dorrorio.domain.model.profile.ViewerSession;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.Key;
 import java.security.KeyStore;
@@ -26,21 +27,30 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.serialization.json.Json;
+
 // Keeps the viewer session encrypted with a keystore AES key; a stored session is only restored within the same boot.
 public final class ViewerGrantStore {
     public static final String keyAlias = "dorrorio.viewer.grant";
     public final SharedPreferences prefs;
     public final int bootCount;
-    public final JsonCodec json;
-    public final AtomicState _session;
-    public final ReadOnlyState session;
+    public final Json json;
+    public final MutableStateFlow<ViewerSession> _session;
+    public final StateFlow<ViewerSession> session;
 
     public ViewerGrantStore(Context context) {
         context.getClass();
         this.prefs = context.getSharedPreferences("viewer_grant", 0);
         // The global boot count is -1 when unavailable, and then nothing is restored.
         this.bootCount = Settings.Global.getInt(context.getContentResolver(), "boot_count", -1);
-        this.json = AbstractFileViewerProvider.build(new ConfigBlock((byte) 4));
+        this.json = Json.Default;
         ViewerSession restored = null;
         if (this.bootCount >= 0) {
             Object result = null;
@@ -56,13 +66,13 @@ public final class ViewerGrantStore {
                         SecretKey key = getOrCreateKey();
                         bytes.getClass();
                         // The first 12 bytes are the GCM IV
-                        byte[] iv = CollectionsKt3.copyOfRange(bytes, 0, 12);
+                        byte[] iv = Arrays.copyOfRange(bytes, 0, 12);
                         // Mode 2 decrypts; the 128-bit GCM tag is checked, and a mismatch throws.
                         cipher.init(2, key, new GCMParameterSpec(128, iv));
-                        byte[] decrypted = cipher.doFinal(CollectionsKt3.copyOfRange(bytes, 12, bytes.length));
+                        byte[] decrypted = cipher.doFinal(Arrays.copyOfRange(bytes, 12, bytes.length));
                         decrypted.getClass();
-                        Charset charset = CharsetDefaults.DEFAULT;
-                        Object decoded = this.json.decode(new String(decrypted, charset), (SerializerStrategy) ViewerSession.Companion.serializer());
+                        Charset charset = StandardCharsets.UTF_8;
+                        Object decoded = this.json.decodeFromString(ViewerSession.Companion.serializer(), new String(decrypted, charset));
                         // An expired session restores as null rather than as a failure.
                         result = (ViewerSession) (!((ViewerSession) decoded).validAt(System.currentTimeMillis(), SystemClock.elapsedRealtime()) ? null : decoded);
                     }
@@ -70,14 +80,14 @@ public final class ViewerGrantStore {
             } catch (Throwable th) {
                 // Any error here, from the keystore, the cipher or decoding, leaves the session
                 // null.
-                result = new Failure(th);
+                result = th;
             }
-            if (!(result instanceof Failure)) {
+            if (!(result instanceof Throwable)) {
                 restored = (ViewerSession) result;
             }
         }
-        this._session = Packages.stateOf(restored);
-        this.session = ComposeUtils.readOnly(this._session);
+        this._session = StateFlowKt.MutableStateFlow(restored);
+        this.session = FlowKt.asStateFlow(this._session);
     }
 
     public final synchronized void clear() {
@@ -97,9 +107,8 @@ public final class ViewerGrantStore {
             cipher.init(1, getOrCreateKey());
             byte[] iv = cipher.getIV();
             iv.getClass();
-            StringCodec codec = this.json;
-            SerializerModule module = codec.module;
-            byte[] bytes = codec.encode((SerializerStrategy) ViewerSession.Companion.serializer(), viewerSession).getBytes(CharsetDefaults.DEFAULT);
+            Json codec = this.json;
+            byte[] bytes = codec.encodeToString(ViewerSession.Companion.serializer(), viewerSession).getBytes(StandardCharsets.UTF_8);
             bytes.getClass();
             byte[] encrypted = cipher.doFinal(bytes);
             encrypted.getClass();
@@ -114,9 +123,9 @@ public final class ViewerGrantStore {
             }
             // Memory is updated only after the commit succeeds, so a failed save leaves the old
             // state.
-            AtomicState atomicState = this._session;
+            MutableStateFlow<ViewerSession> atomicState = this._session;
             atomicState.getClass();
-            atomicState.updateState(null, viewerSession);
+            atomicState.setValue(viewerSession);
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -132,11 +141,11 @@ public final class ViewerGrantStore {
         }
         // Without a session, the scope is the digest of the server URL without its trailing slash,
         // plus ":guest".
-        return FormatKt.concat(ViewerSession.Companion.digest(StringUtils.trimEnd("https://server.example/api/", '/')), ":guest");
+        return ViewerSession.Companion.digest(StringsKt.trimEnd("https://server.example/api/", new char[]{'/'})) + ":guest";
     }
 
     public final synchronized ViewerSession getSession() {
-        ViewerSession viewerSession = (ViewerSession) this._session.getValue();
+        ViewerSession viewerSession = this._session.getValue();
         if (viewerSession == null) {
             return null;
         }
@@ -149,7 +158,7 @@ public final class ViewerGrantStore {
         return null;
     }
 
-    public final synchronized void updateSession(UnaryAction action, String token) {
+    public final synchronized void updateSession(Function1<ViewerSession, ViewerSession> action, String token) {
         token.getClass();
         ViewerSession session = getSession();
         if (session == null) {
@@ -158,7 +167,7 @@ public final class ViewerGrantStore {
         // The update applies only while the token is unchanged, so a change computed for an older
         // token is dropped.
         if (Intrinsics.areEqual(session.getToken(), token)) {
-            save((ViewerSession) action.invoke(session));
+            save(action.invoke(session));
         }
     }
 
