@@ -59,47 +59,27 @@ class CloudPlaybackDao_Impl(private val database: RoomDatabase) : CloudPlaybackD
         }
 
     override suspend fun acknowledge(scope: String, type: String, id: Long, requestId: String, sequence: Long, version: Long, now: Long) =
-        performSuspending(database, false, true) { connection ->
-            connection.prepare("UPDATE profile_cloud_outbox SET dirty = 0, requestId = '', epoch = ? WHERE scope = ? AND type = ? AND playableId = ? AND requestId = ? AND sequence = ? AND version = ?").use { statement ->
-                statement.bindLong(1, now)
-                statement.bindText(2, scope)
-                statement.bindText(3, type)
-                statement.bindLong(4, id)
-                statement.bindText(5, requestId)
-                statement.bindLong(6, sequence)
-                statement.bindLong(7, version)
-                statement.step()
-                Unit
-            }
+        execute("UPDATE profile_cloud_outbox SET dirty = 0, requestId = '', epoch = ? WHERE scope = ? AND type = ? AND playableId = ? AND requestId = ? AND sequence = ? AND version = ?") {
+            it.bindLong(1, now)
+            it.bindText(2, scope)
+            it.bindText(3, type)
+            it.bindLong(4, id)
+            it.bindText(5, requestId)
+            it.bindLong(6, sequence)
+            it.bindLong(7, version)
         }
 
     override suspend fun retire(scope: String, type: String, id: Long, requestId: String) =
-        performSuspending(database, false, true) { connection ->
-            connection.prepare("UPDATE profile_cloud_outbox SET active = 0, dirty = 0, requestId = '' WHERE scope = ? AND type = ? AND playableId = ? AND requestId = ?").use { statement ->
-                statement.bindText(1, scope)
-                statement.bindText(2, type)
-                statement.bindLong(3, id)
-                statement.bindText(4, requestId)
-                statement.step()
-                Unit
-            }
+        execute("UPDATE profile_cloud_outbox SET active = 0, dirty = 0, requestId = '' WHERE scope = ? AND type = ? AND playableId = ? AND requestId = ?") {
+            it.bindText(1, scope)
+            it.bindText(2, type)
+            it.bindLong(3, id)
+            it.bindText(4, requestId)
         }
 
-    override suspend fun clearScope(scope: String) = performSuspending(database, false, true) { connection ->
-        connection.prepare("DELETE FROM profile_cloud_outbox WHERE scope=?").use { statement ->
-            statement.bindText(1, scope)
-            statement.step()
-            Unit
-        }
-    }
+    override suspend fun clearScope(scope: String) = execute("DELETE FROM profile_cloud_outbox WHERE scope=?") { it.bindText(1, scope) }
 
-    override suspend fun prune(cutoff: Long) = performSuspending(database, false, true) { connection ->
-        connection.prepare("DELETE FROM profile_cloud_outbox WHERE playedAt < ?").use { statement ->
-            statement.bindLong(1, cutoff)
-            statement.step()
-            Unit
-        }
-    }
+    override suspend fun prune(cutoff: Long) = execute("DELETE FROM profile_cloud_outbox WHERE playedAt < ?") { it.bindLong(1, cutoff) }
 
     override fun observe(scope: String): Flow<List<CloudPlaybackEntity>> =
         createFlow(database, false, arrayOf("profile_cloud_outbox")) { connection ->
@@ -108,6 +88,14 @@ class CloudPlaybackDao_Impl(private val database: RoomDatabase) : CloudPlaybackD
                 readRows(statement)
             }
         }
+
+    private suspend fun execute(sql: String, bind: (SQLiteStatement) -> Unit) = performSuspending(database, false, true) { connection ->
+        connection.prepare(sql).use { statement ->
+            bind(statement)
+            statement.step()
+            Unit
+        }
+    }
 
     private fun readRows(statement: SQLiteStatement): List<CloudPlaybackEntity> {
         val scope = getColumnIndexOrThrow(statement, "scope")

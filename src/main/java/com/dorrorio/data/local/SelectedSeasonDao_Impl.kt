@@ -35,32 +35,20 @@ class SelectedSeasonDao_Impl(private val database: RoomDatabase) : SelectedSeaso
         Unit
     }
 
-    override suspend fun updatePosition(viewerScope: String, id: String, position: Int?) = performSuspending(database, false, true) { connection ->
-        connection.prepare("UPDATE selected_season SET position = ? WHERE viewerScope = ? AND id = ?").use { statement ->
-            if (position == null) statement.bindNull(1) else statement.bindLong(1, position.toLong())
-            statement.bindText(2, viewerScope)
-            statement.bindText(3, id)
-            statement.step()
-            Unit
+    override suspend fun updatePosition(viewerScope: String, id: String, position: Int?) =
+        execute("UPDATE selected_season SET position = ? WHERE viewerScope = ? AND id = ?") {
+            if (position == null) it.bindNull(1) else it.bindLong(1, position.toLong())
+            it.bindText(2, viewerScope)
+            it.bindText(3, id)
         }
-    }
 
-    override suspend fun deletePosition(viewerScope: String, id: String) = performSuspending(database, false, true) { connection ->
-        connection.prepare("DELETE FROM selected_season WHERE viewerScope = ? AND id = ?").use { statement ->
-            statement.bindText(1, viewerScope)
-            statement.bindText(2, id)
-            statement.step()
-            Unit
+    override suspend fun deletePosition(viewerScope: String, id: String) =
+        execute("DELETE FROM selected_season WHERE viewerScope = ? AND id = ?") {
+            it.bindText(1, viewerScope)
+            it.bindText(2, id)
         }
-    }
 
-    override suspend fun clearAll(viewerScope: String) = performSuspending(database, false, true) { connection ->
-        connection.prepare("DELETE FROM selected_season WHERE viewerScope = ?").use { statement ->
-            statement.bindText(1, viewerScope)
-            statement.step()
-            Unit
-        }
-    }
+    override suspend fun clearAll(viewerScope: String) = execute("DELETE FROM selected_season WHERE viewerScope = ?") { it.bindText(1, viewerScope) }
 
     override suspend fun getPositionById(viewerScope: String, id: String): SelectedSeasonEntity? =
         performSuspending(database, true, false) { connection ->
@@ -87,6 +75,14 @@ class SelectedSeasonDao_Impl(private val database: RoomDatabase) : SelectedSeaso
 
     override suspend fun upsertPosition(season: SelectedSeasonEntity) = performSuspending(database, false, true) { connection ->
         upsertAdapter.upsert(connection, season)
+    }
+
+    private suspend fun execute(sql: String, bind: (SQLiteStatement) -> Unit) = performSuspending(database, false, true) { connection ->
+        connection.prepare(sql).use { statement ->
+            bind(statement)
+            statement.step()
+            Unit
+        }
     }
 
     private inner class SeasonInsert(private val sql: String) : EntityInsertAdapter<SelectedSeasonEntity>() {
