@@ -5,7 +5,7 @@ import com.dorrorio.domain.model.episode.Episode
 /**
  * UI item for a TV episode, with loading flags for the watch and rating actions.
  */
-internal data class TvEpisodeItem(
+data class TvEpisodeItem(
     val episode: Episode,
     val isWatchLoading: Boolean = false,
     val isRatingLoading: Boolean = false,

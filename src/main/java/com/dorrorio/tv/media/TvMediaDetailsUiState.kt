@@ -34,7 +34,8 @@ sealed interface TvMediaDetailsUiState {
         /**
          * Null seasons becomes an empty list, so callers never null-check.
          */
-        val seasons: List<Season> get() = media.seasons.orEmpty()
+        @Suppress("UNCHECKED_CAST")
+        val seasons: List<Season> get() = (media.seasons as List<Season>?).orEmpty()
         /**
          * A movie is always false, even with seasons. A series with null or empty seasons is also
          * false.

@@ -16,6 +16,7 @@ import com.dorrorio.domain.model.evaluation.Evaluation
 import com.dorrorio.domain.model.media.MediaType
 import com.dorrorio.domain.model.media.toMediaType
 import com.dorrorio.domain.model.mylist.WatchListType
+import com.dorrorio.domain.model.preferences.DisplayPreferences
 import com.dorrorio.domain.model.preferences.EpisodesSortBy
 import com.dorrorio.domain.model.rating.Rating as MediaRating
 import com.dorrorio.domain.model.report.ReportParams
@@ -32,10 +33,11 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.core.EpisodesSortPreference
 import app.core.MediaRepository
-import app.core.MediaUserState
+import app.core.Media
 import app.core.PreferencesRepository
 import app.core.ServersRepository
 import app.core.TokenManager
+import app.core.UserMediaData
 import app.core.UserSessionManager
 import app.core.ViewerGrantStore
 import java.util.Collections
@@ -74,10 +76,10 @@ class TvMediaDetailsViewModel(
     private val pendingRating: MutableSet<Int> = Collections.synchronizedSet(mutableSetOf())
 
     /**
-     * Last observed episode-display preferences (hide watched, unwatched first).
+     * Last observed episode-display preferences (hide backdrops, hide overview).
      * Defaults to no filtering until the first emission is observed.
      */
-    private var lastDisplayPreferences = Pair(false, false)
+    private var lastDisplayPreferences = DisplayPreferences()
 
     init {
         load()
@@ -155,10 +157,10 @@ class TvMediaDetailsViewModel(
         for (axis in CLASSIFICATION_AXES) {
             val previous = previousClassify.voteFor(axis)
             classification = ClassificationUpdater.updateContentClassification(
-                classification = classification,
-                type = axis,
-                isAlreadyRated = previous != null && previous != -1,
-                prevValue = previous,
+                currentClassification = classification,
+                contentClass = axis,
+                isVoteBefore = previous != null && previous != -1,
+                oldValue = previous,
                 newValue = newValue(axis),
             )
         }
@@ -173,7 +175,7 @@ class TvMediaDetailsViewModel(
                     lastDisplayPreferences = preferences
                     _uiState.update { s ->
                         if (s is TvMediaDetailsUiState.Success) {
-                            s.copy(hideWatchedEpisodes = preferences.first, unwatchedFirst = preferences.second)
+                            s.copy(hideBackdrops = preferences.shouldHideBackdrops, hideOverview = preferences.shouldHideOverview)
                         } else s
                     }
                 }
@@ -186,7 +188,7 @@ class TvMediaDetailsViewModel(
     /** Follows login changes so the logged-in flag of the shown state stays current. */
     private fun observeLoginState() {
         viewModelScope.launch {
-            tokenManager.loginState.collect { loggedIn ->
+            tokenManager.isLoggedInFlow.collect { loggedIn ->
                 _uiState.update { s ->
                     if (s is TvMediaDetailsUiState.Success) s.copy(isLoggedIn = loggedIn) else s
                 }
@@ -272,8 +274,8 @@ class TvMediaDetailsViewModel(
         if (!current.isLoggedIn || current.isClassificationLoading) return
 
         val media = current.media
-        val previousClassify = media.userState?.classify
-        val previousClassification = media.classification ?: ContentClassification()
+        val previousClassify = media.userData?.classify
+        val previousClassification = media.contentClassifications ?: ContentClassification()
         // An axis missing from votes is submitted as 0.
         val updated = fold(previousClassification, previousClassify) { axis -> votes[axis] ?: 0 }
 
@@ -319,7 +321,7 @@ class TvMediaDetailsViewModel(
                 episode = it.episode.copy(
                     rating = calculateNewRating(it.episode, rating)
                 ),
-                isRatingChanged = true,
+                isRatingLoading = true,
             )
         }
         viewModelScope.launch {
@@ -330,6 +332,7 @@ class TvMediaDetailsViewModel(
                     item.copy(episode = item.episode.copy(rating = previousRating))
                 }
             }
+            updateEpisode(episodeId) { it.copy(isRatingLoading = false) }
             // Reached after success and after failure alike, because runCatching absorbs the
             // error.
             pendingRating.remove(episodeId)
@@ -343,7 +346,7 @@ class TvMediaDetailsViewModel(
 
         val media = current.media
         // A stored rating of 0 or less means the user has not rated before.
-        val previousRating = media.userState?.evaluation?.rating ?: 0f
+        val previousRating = media.userData?.evaluation?.rating ?: 0f
         val prevOverall = media.rating?.average ?: 0f
         val prevCount = media.rating?.count ?: 0
         val (newOverall, newCount) = updateOverallEvaluation(
@@ -353,9 +356,11 @@ class TvMediaDetailsViewModel(
             oldValue = previousRating,
             newValue = rating,
         )
-        val updatedMedia = media.copy(
-            userState = (media.userState ?: MediaUserState()).copy(evaluation = Evaluation(rating)),
-            rating = MediaRating(newCount, newOverall),
+        // copyWith mask 0x1000 keeps the classification; the user data and rating are replaced.
+        val updatedMedia = Media.copyWith(
+            media, null,
+            (media.userData ?: UserMediaData()).copy(evaluation = Evaluation(rating)),
+            MediaRating(newCount, newOverall), 0x1000, 0,
         )
         _uiState.value = current.copy(media = updatedMedia, isRatingLoading = true)
 
@@ -389,17 +394,18 @@ class TvMediaDetailsViewModel(
         if (!pendingWatch.add(episodeId)) return
 
         updateEpisode(episodeId) {
-            it.copy(episode = it.episode.copy(isWatched = newValue), isWatchedChanged = true)
+            it.copy(episode = it.episode.copy(isWatched = newValue), isWatchLoading = true)
         }
 
         viewModelScope.launch {
             runCatching {
-                mediaRepository.setEpisodeWatched(episodeId, newValue)
+                mediaRepository.setEpisodeWatched(mediaType.type, episodeId, newValue)
             }.onFailure {
                 updateEpisode(episodeId) { item ->
                     item.copy(episode = item.episode.copy(isWatched = !newValue))
                 }
             }
+            updateEpisode(episodeId) { it.copy(isWatchLoading = false) }
             pendingWatch.remove(episodeId)
         }
     }
@@ -475,7 +481,7 @@ class TvMediaDetailsViewModel(
      */
     fun reportEpisode(episode: Episode, reason: String) {
         // The signed-in user's id for the report body; logged-out users can't report.
-        val userId = authManager.currentUser().id.takeIf { it > 0 }
+        val userId = authManager.getUserOrGuest().id.takeIf { it > 0 }
         if (userId == null) {
             viewModelScope.launch { _messages.send(R.string.login_first) }
             return
@@ -487,9 +493,9 @@ class TvMediaDetailsViewModel(
                 mediaRepository.report(
                     ReportParams(
                         userId = userId,
-                        type = reportableType.type,
-                        mediaId = episode.id,
-                        message = reason,
+                        reportableType = reportableType.type,
+                        reportableId = episode.id,
+                        reason = reason,
                     ),
                 )
             }.onSuccess {
@@ -515,28 +521,28 @@ class TvMediaDetailsViewModel(
                     else -> throw IllegalArgumentException("Unsupported media type: $mediaType")
                 }
             }.onSuccess { media ->
-                val isLoggedIn = runCatching { tokenManager.loginState.first() }.getOrDefault(false)
+                val isLoggedIn = runCatching { tokenManager.isLoggedInFlow.first() }.getOrDefault(false)
                 // Read once here because the session observer only updates an existing Success
                 // state.
-                val isRestricted = viewerSessionStore.currentSession()
+                val isRestricted = viewerSessionStore.getSession()
                     ?.profile?.canInteract == false
                 val content = TvMediaDetailsUiState.Success(
                     media,
                     mediaType,
                     isLoggedIn,
                     !isRestricted,
-                    media.userState?.favorite == true,
-                    watchListType = WatchListType.fromString(media.userState?.watchList),
+                    media.userData?.favorite == true,
+                    watchListType = WatchListType.fromString(media.userData?.watchList),
                     sortBy = defaultSort,
-                    hideWatchedEpisodes = lastDisplayPreferences.first,
-                    unwatchedFirst = lastDisplayPreferences.second,
+                    hideBackdrops = lastDisplayPreferences.shouldHideBackdrops,
+                    hideOverview = lastDisplayPreferences.shouldHideOverview,
                 )
                 _uiState.value = content
 
                 // Movies have no seasons; for series/anime restore the saved season
                 // position, falling back to the first season.
                 if (mediaType == MediaType.MOVIE) return@onSuccess
-                val seasons = media.seasons ?: emptyList()
+                val seasons = content.seasons
                 val savedIndex = runCatching {
                     serversRepository.getSelectedSeason(seasonKey())?.position
                 }.getOrNull()

@@ -3,8 +3,8 @@ package com.dorrorio.tv.media
 import com.dorrorio.domain.model.classification.ContentClassification
 import com.dorrorio.domain.model.classify.ContentClass
 import com.dorrorio.domain.model.classify.UserClassify
-import app.core.MediaDetails
-import app.core.UserData
+import app.core.Media
+import app.core.UserMediaData
 
 /**
  * Builds a [UserClassify] from the per-class values; classes missing from the map stay null.
@@ -19,13 +19,13 @@ internal fun Map<ContentClass, Int>.toUserClassify(): UserClassify = UserClassif
 
 /**
  * Returns a copy with the given classification stats and the user's classification,
- * creating empty [UserData] when there is none yet.
+ * creating empty [UserMediaData] when there is none yet (copyWith mask 0x80 keeps the rating).
  */
-internal fun MediaDetails.withClassification(
+internal fun Media.withClassification(
     stats: ContentClassification,
     userClassify: UserClassify,
-): MediaDetails = copy(
-    userData = (userData ?: UserData())
-        .copy(userClassify = userClassify),
-    tvStats = stats,
+): Media = Media.copyWith(
+    this, stats,
+    (userData ?: UserMediaData()).copy(classify = userClassify),
+    null, 0, 0x80,
 )
