@@ -1,6 +1,6 @@
 package com.dorrorio.tv.media;
 
-import app.core.e47;
+import androidx.lifecycle.ViewModel;
 
 public final class TvMediaDetailsViewModel_HiltModules {
   private TvMediaDetailsViewModel_HiltModules() {}
@@ -8,7 +8,7 @@ public final class TvMediaDetailsViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {}
 
-    public abstract e47 binds(TvMediaDetailsViewModel vm);
+    public abstract ViewModel binds(TvMediaDetailsViewModel vm);
   }
 
   public static final class KeyModule {
