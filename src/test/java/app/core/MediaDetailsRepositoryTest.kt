@@ -1,0 +1,129 @@
+package app.core
+
+import android.app.Application
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import backend.Backend
+import com.dorrorio.data.local.AnimePlusDatabase
+import com.dorrorio.domain.model.media.MediaType
+import com.dorrorio.domain.model.season.SelectedSeason
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import java.io.File
+import java.nio.file.Files
+
+/** Details data path: media/servers repositories over StreamApi against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MediaDetailsRepositoryTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val db = Room.inMemoryDatabaseBuilder(context, AnimePlusDatabase::class.java).allowMainThreadQueries().build()
+    private val server = Backend(dataWithLongSeason()).start()
+    private var token: String? = null
+
+    private val api: StreamApi = Retrofit.Builder()
+        .baseUrl(server.baseUrl)
+        .client(OkHttpClient.Builder().addInterceptor { chain ->
+            val req = chain.request().newBuilder().header("X-Device-ID", "tv-1")
+            token?.let { req.header("Authorization", "Bearer $it") }
+            chain.proceed(req.build())
+        }.build())
+        .addConverterFactory(ScalarsConverterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create())
+        .build().create(StreamApi::class.java)
+
+    private val media = MediaRepositoryImpl(api)
+    private val servers = ServersRepositoryImpl(api, db.selectedSeasonDao(), ViewerGrantStore(context))
+
+    @After
+    fun tearDown() {
+        server.stop()
+        db.close()
+    }
+
+    /** The stand-in's catalogue plus a 35-episode second season of anime 4, in a temp copy. */
+    private fun dataWithLongSeason(): File {
+        val dir = Files.createTempDirectory("backend").toFile()
+        File("stubs/backend/data").copyRecursively(dir)
+        val file = File(dir, "catalogue.json")
+        val catalogue = JsonParser.parseString(file.readText()).asJsonObject
+        val anime = catalogue.getAsJsonArray("media").map { it.asJsonObject }.first { it["id"].asInt == 4 }
+        anime.getAsJsonArray("seasons").add(JsonObject().apply {
+            addProperty("id", 42); addProperty("name", "Season 2"); addProperty("season_number", 2)
+            add("episodes", JsonArray().apply {
+                for (n in 1..35) add(JsonObject().apply {
+                    addProperty("id", 4200 + n); addProperty("name", "Part $n"); addProperty("episode_number", n)
+                })
+            })
+        })
+        file.writeText(catalogue.toString())
+        return dir
+    }
+
+    private fun signIn() {
+        val http = OkHttpClient()
+        fun post(path: String, vararg f: Pair<String, String>) = http.newCall(
+            Request.Builder().url(server.baseUrl + path).header("X-Device-ID", "tv-1")
+                .post(FormBody.Builder().apply { f.forEach { add(it.first, it.second) } }.build()).build(),
+        ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+        post("register", "name" to "Ana Lima", "email" to "ana@example.com", "password" to "secret1")
+        token = post("login", "login" to "ana@example.com", "password" to "secret1", "device_recovery" to "false")["access_token"].asString
+    }
+
+    @Test
+    fun detailsLoadAndSeasonEpisodesArePagedThirtyAtATime() = runBlocking {
+        val anime = media.getAnime(4)
+        assertEquals("Sky Forge", anime.name)
+        assertEquals(2, anime.seasons.size)
+
+        val first = servers.selectSeasonPage("anime", 42, page = 1, perPage = 30, sort = "asc")
+        assertEquals(30, first.data.size)
+        assertEquals(2, first.lastPage)
+        assertEquals("1", first.data.first().formattedEpisodeNumber)
+        val second = servers.selectSeasonPage("anime", 42, page = 2, perPage = 30, sort = "asc")
+        assertEquals(listOf(4231, 4232, 4233, 4234, 4235), second.data.map { it.id })
+
+        val desc = servers.selectSeasonPage("anime", 42, page = 1, perPage = 30, sort = "desc")
+        assertEquals(4235, desc.data.first().id)
+    }
+
+    @Test
+    fun seasonPickIsRememberedPerTitle() = runBlocking {
+        val key = "media:anime:4"
+        assertNull(servers.getSelectedSeason(key))
+        servers.selectSeason(SelectedSeason(key, MediaType.ANIME, 4, 1))
+        servers.selectSeason(SelectedSeason("media:serie:3", MediaType.SERIE, 3, 0))
+        assertEquals(1, servers.getSelectedSeason(key)!!.position)
+        servers.selectSeason(SelectedSeason(key, MediaType.ANIME, 4, 0))
+        assertEquals(0, servers.getSelectedSeason(key)!!.position)
+    }
+
+    @Test
+    fun favouriteNeedsSignInAndIsStoredOnTheAccount() = runBlocking {
+        val refused = runCatching { media.setFavorite("anime", 4, true) }.exceptionOrNull()
+        assertEquals(401, (refused as HttpException).code())
+
+        signIn()
+        media.setFavorite("anime", 4, true)
+        assertTrue(media.getAnime(4).userData!!.favorite)
+        media.setFavorite("anime", 4, false)
+        assertEquals(false, media.getAnime(4).userData?.favorite ?: false)
+    }
+}
