@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
@@ -83,7 +84,7 @@ public final class ApiErrorParser {
                 arrayList.add(error);
             }
         }
-        String str = (String) CollectionUtils.firstOrNull(arrayList);
+        String str = arrayList.isEmpty() ? null : (String) arrayList.get(0);
         // Falls back to a fixed text when nothing usable was found.
         return str == null ? "Unknown error occurred" : str;
     }
@@ -117,26 +118,22 @@ public final class ApiErrorParser {
             if (response != null && (errorBody = response.errorBody()) != null) {
                 try {
                     string = errorBody.string();
-                } catch (Throwable th2) {
-                    CloseUtils.closeFinally(errorBody, th2);
-                    throw th2;
+                } finally {
+                    errorBody.close();
                 }
-                errorBody.close();
             } else {
                 string = null;
             }
             // A missing or blank body falls back to the redacted exception message.
-            if (string != null && !StringUtils.isBlank(string)) {
+            if (string != null && !string.trim().isEmpty()) {
                 Log.e("ApiErrorHandler", "HTTP " + httpException.code() + " Error Body: " + string);
-                Object parsed;
+                Object parsed = null;
+                Throwable failure = null;
                 try {
-                    // A parse failure is wrapped so that exceptionOrNull can tell it apart from a
-                    // parsed message.
                     parsed = parseErrorMessages(string);
                 } catch (Throwable th3) {
-                    parsed = new ResultFailure(th3);
+                    failure = th3;
                 }
-                Throwable failure = ResultUtils.exceptionOrNull(parsed);
                 if (failure == null) {
                     result = parsed;
                 } else {

@@ -7,10 +7,10 @@ import com.dorrorio.domain.model.auth.LoginIdentifierValidator
  */
 internal object TvAuthValidator {
     /** Delegates to [LoginIdentifierValidator]. */
-    fun String.isValidEmail(): Boolean = LoginIdentifierValidator.isValidEmail(this)
+    fun isValidEmail(email: String): Boolean = LoginIdentifierValidator.isValidEmail(email)
 
     // Offline pre-check on the length only.
-    fun String.isValidPassword(): Boolean = length >= MIN_PASSWORD_LENGTH
+    fun isValidPassword(password: String): Boolean = password.length >= MIN_PASSWORD_LENGTH
 
     /** True when both password entries match. */
     fun isValidConfirmPassword(password: String, confirmPassword: String): Boolean = password == confirmPassword
@@ -20,8 +20,8 @@ internal object TvAuthValidator {
      *  - between 3 and 30 characters (inclusive) after trimming
      *  - must not contain any of [forbiddenWords] (case-insensitive, whole-word match)
      */
-    fun String.isValidName(): Boolean {
-        val trimmed = this.trim()
+    fun isValidName(name: String): Boolean {
+        val trimmed = name.trim()
         // Counts UTF-16 chars after trimming, so "  Al  " has length 2 and is rejected.
         val lengthOk = trimmed.length in 3..30
         // The \b boundaries match whole words only: "the admin" is rejected but "badminton"
