@@ -13,7 +13,7 @@ class AccountDeletionCoroutine(
      * StatusResult, and 2 and the rest a domain user.
      */
     suspend fun run(): Any? =
-        when (kind) {
+        when (kind.toInt()) {
             0 -> {
                 val api = owner.api
                 val request = AccountDeletionConfirmationDto("CANCEL_ACCOUNT_DELETION")
@@ -51,7 +51,7 @@ class AccountDeletionCoroutine(
             }
             else -> {
                 val api = owner.api
-                api.getUserDetails().toDomainUser()
+                api.getCurrentUser().toDomainUser()
             }
         }
 }

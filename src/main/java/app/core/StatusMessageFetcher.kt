@@ -3,10 +3,10 @@ package app.core
 internal suspend fun StatusMessageFetcher(
     repository: DeviceRepositoryImpl,
     serverId: Int
-): String{
+): String? {
         // A cached server switches removal to the recovery endpoint. Both paths return only the
         // message.
-        val cachedServer = DataStoreFactory.getCachedServer()
+        val cachedServer = DeviceSession.INSTANCE.deviceKey()
         return if (cachedServer != null) {
             repository.api.removeRecoveryDevice(cachedServer, serverId)
                 .message

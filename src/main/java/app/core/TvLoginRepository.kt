@@ -6,8 +6,23 @@ import com.dorrorio.data.remote.dto.tv.TvLoginRequestBody
 import com.dorrorio.domain.model.auth.Login
 import com.dorrorio.domain.model.tv.TvLoginPollResult
 import com.dorrorio.domain.model.tv.TvLoginSession
+import com.google.gson.Gson
 
-class TvLoginRepository(private val api: StreamApi2) {
+interface TvLoginRepository {
+    suspend fun requestCode(): TvLoginSession
+    suspend fun pollCode(deviceCode: String): TvLoginPollResult
+}
+
+class TvLoginRepositoryImpl(private val remote: TvLoginRemoteDataSource) : TvLoginRepository {
+    override suspend fun requestCode(): TvLoginSession = remote.requestLogin()
+    override suspend fun pollCode(deviceCode: String): TvLoginPollResult = remote.pollLogin(deviceCode)
+}
+
+object TvLoginJson {
+    val gson = Gson()
+}
+
+class TvLoginRemoteDataSource(private val api: ApiService) {
     suspend fun requestLogin(): TvLoginSession {
         val dto = api.requestTvLogin(body = TvLoginRequestBody())
         // Missing codes become empty strings; expiry defaults to 300 seconds and the poll interval
