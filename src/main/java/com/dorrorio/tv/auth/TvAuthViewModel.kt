@@ -26,7 +26,7 @@ class TvAuthViewModel(
     private val userSession: TvUserSession
 ) : ViewModel() {
     private val _uiState = MutableStateFlow(TvAuthUiState())
-    val uiState: StateFlow<TvAuthUiState> = _uiState.asStateFlow()
+    internal val uiState: StateFlow<TvAuthUiState> = _uiState.asStateFlow()
 
     private var job: Job? = null
 
@@ -73,11 +73,11 @@ class TvAuthViewModel(
         val trimmed = email.trim()
         job?.cancel()
         job = viewModelScope.launch {
-            _uiState.value = TvAuthUiState(isLoading = true)
+            _uiState.value = TvAuthUiState(isSubmitting = true)
             runCatching {
                 authRepository.sendResetCode(trimmed)
             }.onSuccess { message ->
-                _uiState.update { it.copy(isLoading = false, resetMessage = message, resetEmail = trimmed) }
+                _uiState.update { it.copy(isSubmitting = false, info = message, resetEmail = trimmed) }
             }.onFailure { error ->
                 onRequestFailed("Reset code request failed", error)
             }
@@ -87,7 +87,7 @@ class TvAuthViewModel(
     fun resetPassword(code: String, email: String, password: String, confirmPassword: String) {
         job?.cancel()
         job = viewModelScope.launch {
-            _uiState.value = TvAuthUiState(isLoading = true)
+            _uiState.value = TvAuthUiState(isSubmitting = true)
             runCatching {
                 authRepository.resetPassword(
                     code.trim(),
@@ -96,7 +96,7 @@ class TvAuthViewModel(
                     confirmPassword
                 )
             }.onSuccess { message ->
-                _uiState.update { it.copy(isLoading = false, resetMessage = message, passwordUpdated = true) }
+                _uiState.update { it.copy(isSubmitting = false, info = message, passwordUpdated = true) }
             }.onFailure { error ->
                 onRequestFailed("Password update failed", error)
             }
@@ -104,7 +104,7 @@ class TvAuthViewModel(
     }
 
     fun onGoogleSignInAborted() {
-        _uiState.update { it.copy(isLoading = false) }
+        _uiState.update { it.copy(isSubmitting = false) }
     }
 
     fun onPasswordUpdateHandled() {
@@ -116,15 +116,15 @@ class TvAuthViewModel(
     }
 
     fun dismissDeviceLimit() {
-        _uiState.update { it.copy(showDeviceLimit = false) }
+        _uiState.update { it.copy(deviceLimitReached = false) }
     }
 
     fun dismissGoogleLinkPrompt() {
-        _uiState.update { it.copy(isLoading = false, showGoogleLinkPrompt = false) }
+        _uiState.update { it.copy(isSubmitting = false, showGoogleLinkPrompt = false) }
     }
 
     fun clearMessages() {
-        _uiState.update { it.copy(message = null, resetMessage = null) }
+        _uiState.update { it.copy(error = null, info = null) }
     }
 
     private fun launchAuth(call: suspend () -> Login) {
@@ -133,7 +133,7 @@ class TvAuthViewModel(
         job = viewModelScope.launch {
             // Replacing the whole state, not copying it, clears any earlier message, reset data,
             // prompt or dialog before the new request runs.
-            _uiState.value = TvAuthUiState(isLoading = true)
+            _uiState.value = TvAuthUiState(isSubmitting = true)
             runCatching { call() }
                 .onSuccess { authLogin ->
                     if (authLogin.accessToken.isNullOrBlank()) {
@@ -147,7 +147,7 @@ class TvAuthViewModel(
                         .onFailure { Log.e(TAG, "Failed to persist TV token", it) }
                     tokenManager.refreshCache()
                     userSession.refreshAsync()
-                    _uiState.update { it.copy(isLoading = false) }
+                    _uiState.update { it.copy(isSubmitting = false) }
                 }
                 .onFailure { error ->
                     onRequestFailed("Authentication failed", error)
@@ -162,12 +162,12 @@ class TvAuthViewModel(
         // only with DEVICE_LIMIT_REACHED. Any other 403 falls through to the server or generic
         // message.
         if (ApiErrorParser.isHttpStatus(error, HttpStatus.Conflict)) {
-            _uiState.update { it.copy(isLoading = false, showGoogleLinkPrompt = true) }
+            _uiState.update { it.copy(isSubmitting = false, showGoogleLinkPrompt = true) }
             return
         }
 
         if (ApiErrorParser.isHttpStatus(error, HttpStatus.Forbidden) && isHttpErrorCode(error, "DEVICE_LIMIT_REACHED")) {
-            _uiState.update { it.copy(isLoading = false, showDeviceLimit = true) }
+            _uiState.update { it.copy(isSubmitting = false, deviceLimitReached = true) }
             return
         }
 
@@ -186,7 +186,7 @@ class TvAuthViewModel(
 
     private fun showError(message: TvAuthMessage) {
         // The reset message is cleared so an error never shows next to a stale success text.
-        _uiState.update { it.copy(isLoading = false, message = message, resetMessage = null) }
+        _uiState.update { it.copy(isSubmitting = false, error = message, info = null) }
     }
 
     // Compares the error code from the JSON error body of an HTTP error with the given code.

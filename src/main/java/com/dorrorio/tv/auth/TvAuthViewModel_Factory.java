@@ -1,7 +1,7 @@
 package com.dorrorio.tv.auth;
 
 import app.core.AuthRepository;
-import app.core.ComponentProvider;
+import javax.inject.Provider;
 import app.core.TokenManager;
 import com.dorrorio.tv.session.TvUserSession;
 
@@ -9,15 +9,15 @@ import com.dorrorio.tv.session.TvUserSession;
  * Builds TvAuthViewModel from three providers that are held but not called until get(), so nothing
  * is resolved when the factory is created.
  */
-public final class TvAuthViewModel_Factory implements ComponentProvider {
-    private final ComponentProvider authRepositoryProvider;
+public final class TvAuthViewModel_Factory implements Provider {
+    private final Provider authRepositoryProvider;
 
-    private final ComponentProvider tokenManagerProvider;
+    private final Provider tokenManagerProvider;
 
-    private final ComponentProvider userSessionProvider;
+    private final Provider userSessionProvider;
 
-    private TvAuthViewModel_Factory(ComponentProvider authRepositoryProvider,
-            ComponentProvider tokenManagerProvider, ComponentProvider userSessionProvider) {
+    private TvAuthViewModel_Factory(Provider authRepositoryProvider,
+            Provider tokenManagerProvider, Provider userSessionProvider) {
         this.authRepositoryProvider = authRepositoryProvider;
         this.tokenManagerProvider = tokenManagerProvider;
         this.userSessionProvider = userSessionProvider;
@@ -31,9 +31,9 @@ public final class TvAuthViewModel_Factory implements ComponentProvider {
     }
 
     public static TvAuthViewModel_Factory create(
-            ComponentProvider authRepositoryProvider,
-            ComponentProvider tokenManagerProvider,
-            ComponentProvider userSessionProvider) {
+            Provider authRepositoryProvider,
+            Provider tokenManagerProvider,
+            Provider userSessionProvider) {
         return new TvAuthViewModel_Factory(authRepositoryProvider, tokenManagerProvider, userSessionProvider);
     }
 

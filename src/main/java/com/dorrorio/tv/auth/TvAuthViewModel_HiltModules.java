@@ -1,6 +1,6 @@
 package com.dorrorio.tv.auth;
 
-import app.core.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 public final class TvAuthViewModel_HiltModules {
     private TvAuthViewModel_HiltModules() {

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.TokenManager
-import app.core.TvLoginRepository2
+import app.core.TvLoginRepository
 import com.dorrorio.domain.model.tv.TvLoginPollResult
 import com.dorrorio.tv.session.TvUserSession
 import kotlinx.coroutines.Job
@@ -16,7 +16,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class TvLoginViewModel(
-    private val tvLoginRepository: TvLoginRepository2,
+    private val tvLoginRepository: TvLoginRepository,
     private val tokenManager: TokenManager,
     private val userSession: TvUserSession,
 ) : ViewModel() {

@@ -1,23 +1,23 @@
 package com.dorrorio.tv.auth;
 
-import app.core.ComponentProvider;
+import javax.inject.Provider;
 import app.core.TokenManager;
-import app.core.TvLoginRepository2;
+import app.core.TvLoginRepository;
 import com.dorrorio.tv.session.TvUserSession;
 
 /**
  * Builds TvLoginViewModel from three providers that are held but not called until get(), so
  * nothing is resolved when the factory is created.
  */
-public final class TvLoginViewModel_Factory implements ComponentProvider {
-    private final ComponentProvider tvLoginRepositoryProvider;
+public final class TvLoginViewModel_Factory implements Provider {
+    private final Provider tvLoginRepositoryProvider;
 
-    private final ComponentProvider tokenManagerProvider;
+    private final Provider tokenManagerProvider;
 
-    private final ComponentProvider userSessionProvider;
+    private final Provider userSessionProvider;
 
-    private TvLoginViewModel_Factory(ComponentProvider tvLoginRepositoryProvider,
-            ComponentProvider tokenManagerProvider, ComponentProvider userSessionProvider) {
+    private TvLoginViewModel_Factory(Provider tvLoginRepositoryProvider,
+            Provider tokenManagerProvider, Provider userSessionProvider) {
         this.tvLoginRepositoryProvider = tvLoginRepositoryProvider;
         this.tokenManagerProvider = tokenManagerProvider;
         this.userSessionProvider = userSessionProvider;
@@ -27,20 +27,20 @@ public final class TvLoginViewModel_Factory implements ComponentProvider {
     public TvLoginViewModel get() {
         // Calls get() on every provider each time, then casts; a provider of the wrong type, such
         // as another repository, throws ClassCastException here.
-        return newInstance((TvLoginRepository2) tvLoginRepositoryProvider.get(), (TokenManager) tokenManagerProvider.get(), (TvUserSession) userSessionProvider.get());
+        return newInstance((TvLoginRepository) tvLoginRepositoryProvider.get(), (TokenManager) tokenManagerProvider.get(), (TvUserSession) userSessionProvider.get());
     }
 
     public static TvLoginViewModel_Factory create(
-            ComponentProvider tvLoginRepositoryProvider,
-            ComponentProvider tokenManagerProvider,
-            ComponentProvider userSessionProvider) {
+            Provider tvLoginRepositoryProvider,
+            Provider tokenManagerProvider,
+            Provider userSessionProvider) {
         return new TvLoginViewModel_Factory(tvLoginRepositoryProvider, tokenManagerProvider, userSessionProvider);
     }
 
     /**
      * Skips the providers entirely; the argument order must match the view model's constructor.
      */
-    public static TvLoginViewModel newInstance(TvLoginRepository2 tvLoginRepository,
+    public static TvLoginViewModel newInstance(TvLoginRepository tvLoginRepository,
             TokenManager tokenManager, TvUserSession userSession) {
         return new TvLoginViewModel(tvLoginRepository, tokenManager, userSession);
     }

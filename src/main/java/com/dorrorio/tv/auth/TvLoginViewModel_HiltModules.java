@@ -1,6 +1,6 @@
 package com.dorrorio.tv.auth;
 
-import app.core.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 public final class TvLoginViewModel_HiltModules {
     private TvLoginViewModel_HiltModules() {

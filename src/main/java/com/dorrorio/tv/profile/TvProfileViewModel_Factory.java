@@ -4,17 +4,17 @@ import com.dorrorio.tv.session.TvUserSession;
 
 import app.core.AuthRepository;
 import app.core.TokenManager;
-import app.core.au4;
+import javax.inject.Provider;
 
-public final class TvProfileViewModel_Factory implements au4 {
-  private final au4 authRepositoryProvider;
+public final class TvProfileViewModel_Factory implements Provider {
+  private final Provider authRepositoryProvider;
 
-  private final au4 tokenManagerProvider;
+  private final Provider tokenManagerProvider;
 
-  private final au4 userSessionProvider;
+  private final Provider userSessionProvider;
 
-  private TvProfileViewModel_Factory(au4 authRepositoryProvider,
-      au4 tokenManagerProvider, au4 userSessionProvider) {
+  private TvProfileViewModel_Factory(Provider authRepositoryProvider,
+      Provider tokenManagerProvider, Provider userSessionProvider) {
     this.authRepositoryProvider = authRepositoryProvider;
     this.tokenManagerProvider = tokenManagerProvider;
     this.userSessionProvider = userSessionProvider;
@@ -31,8 +31,8 @@ public final class TvProfileViewModel_Factory implements au4 {
   /**
    * Only stores the providers; nothing is resolved until get is called.
    */
-  public static TvProfileViewModel_Factory create(au4 authRepositoryProvider,
-      au4 tokenManagerProvider, au4 userSessionProvider) {
+  public static TvProfileViewModel_Factory create(Provider authRepositoryProvider,
+      Provider tokenManagerProvider, Provider userSessionProvider) {
     return new TvProfileViewModel_Factory(authRepositoryProvider, tokenManagerProvider, userSessionProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.dorrorio.tv.profile;
 
-import app.core.e47;
+import androidx.lifecycle.ViewModel;
 
 public final class TvProfileViewModel_HiltModules {
   private TvProfileViewModel_HiltModules() {
@@ -10,7 +10,7 @@ public final class TvProfileViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract e47 binds(TvProfileViewModel vm);
+    public abstract ViewModel binds(TvProfileViewModel vm);
   }
 
   public static final class KeyModule {

@@ -2,10 +2,10 @@ package com.dorrorio.tv.settings;
 
 import app.core.DeviceRepository;
 import app.core.TokenManager;
-import app.core.au4;
+import javax.inject.Provider;
 
-public final class TvDevicesViewModel_Factory implements au4 { private final au4 deviceRepositoryProvider; private final au4 tokenManagerProvider;
-  private TvDevicesViewModel_Factory(au4 deviceRepositoryProvider, au4 tokenManagerProvider) {
+public final class TvDevicesViewModel_Factory implements Provider { private final Provider deviceRepositoryProvider; private final Provider tokenManagerProvider;
+  private TvDevicesViewModel_Factory(Provider deviceRepositoryProvider, Provider tokenManagerProvider) {
     this.deviceRepositoryProvider = deviceRepositoryProvider;
     this.tokenManagerProvider = tokenManagerProvider;
   }
@@ -14,7 +14,7 @@ public final class TvDevicesViewModel_Factory implements au4 { private final au4
    * deviceRepositoryProvider comes first; swapping the two compiles but fails in get().
    */
   public static TvDevicesViewModel_Factory create(
-      au4 deviceRepositoryProvider, au4 tokenManagerProvider) {
+      Provider deviceRepositoryProvider, Provider tokenManagerProvider) {
     return new TvDevicesViewModel_Factory(deviceRepositoryProvider, tokenManagerProvider);
   }
 

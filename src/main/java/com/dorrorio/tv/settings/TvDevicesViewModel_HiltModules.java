@@ -1,6 +1,6 @@
 package com.dorrorio.tv.settings;
 
-import app.core.e47;
+import androidx.lifecycle.ViewModel;
 
 public final class TvDevicesViewModel_HiltModules {
   private TvDevicesViewModel_HiltModules() {}
@@ -9,9 +9,9 @@ public final class TvDevicesViewModel_HiltModules {
     private BindsModule() {}
 
     /**
-     * Exposes TvDevicesViewModel as e47; abstract, with no body to call.
+     * Exposes TvDevicesViewModel as ViewModel; abstract, with no body to call.
      */
-    public abstract e47 binds(TvDevicesViewModel vm);
+    public abstract ViewModel binds(TvDevicesViewModel vm);
   }
 
   public static final class KeyModule {

@@ -7,14 +7,14 @@ import app.core.PlayerPreferencesRepository;
 import app.core.PreferencesRepository;
 import app.core.TokenManager;
 import app.core.ViewerGrantStore;
-import app.core.au4;
+import javax.inject.Provider;
 
 /**
  * One provider per TvSettingsViewModel constructor argument. viewerSessionStoreProvider yields a
  * ViewerGrantStore despite its name.
  */
-public final class TvSettingsViewModel_Factory implements au4 { private final au4 preferencesRepositoryProvider; private final au4 playerPreferencesRepositoryProvider; private final au4 episodesSortPreferenceProvider; private final au4 appConfigManagerProvider; private final au4 tokenManagerProvider; private final au4 viewerSessionStoreProvider; private final au4 authRepositoryProvider;
-  private TvSettingsViewModel_Factory(au4 preferencesRepositoryProvider, au4 playerPreferencesRepositoryProvider, au4 episodesSortPreferenceProvider, au4 appConfigManagerProvider, au4 tokenManagerProvider, au4 viewerSessionStoreProvider, au4 authRepositoryProvider) {
+public final class TvSettingsViewModel_Factory implements Provider { private final Provider preferencesRepositoryProvider; private final Provider playerPreferencesRepositoryProvider; private final Provider episodesSortPreferenceProvider; private final Provider appConfigManagerProvider; private final Provider tokenManagerProvider; private final Provider viewerSessionStoreProvider; private final Provider authRepositoryProvider;
+  private TvSettingsViewModel_Factory(Provider preferencesRepositoryProvider, Provider playerPreferencesRepositoryProvider, Provider episodesSortPreferenceProvider, Provider appConfigManagerProvider, Provider tokenManagerProvider, Provider viewerSessionStoreProvider, Provider authRepositoryProvider) {
     this.preferencesRepositoryProvider = preferencesRepositoryProvider;
     this.playerPreferencesRepositoryProvider = playerPreferencesRepositoryProvider;
     this.episodesSortPreferenceProvider = episodesSortPreferenceProvider;
@@ -29,7 +29,7 @@ public final class TvSettingsViewModel_Factory implements au4 { private final au
    * only as a ClassCastException when get() runs.
    */
   public static TvSettingsViewModel_Factory create(
-      au4 preferencesRepositoryProvider, au4 playerPreferencesRepositoryProvider, au4 episodesSortPreferenceProvider, au4 appConfigManagerProvider, au4 tokenManagerProvider, au4 viewerSessionStoreProvider, au4 authRepositoryProvider) {
+      Provider preferencesRepositoryProvider, Provider playerPreferencesRepositoryProvider, Provider episodesSortPreferenceProvider, Provider appConfigManagerProvider, Provider tokenManagerProvider, Provider viewerSessionStoreProvider, Provider authRepositoryProvider) {
     return new TvSettingsViewModel_Factory(preferencesRepositoryProvider, playerPreferencesRepositoryProvider, episodesSortPreferenceProvider, appConfigManagerProvider, tokenManagerProvider, viewerSessionStoreProvider, authRepositoryProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.dorrorio.tv.settings;
 
-import app.core.e47;
+import androidx.lifecycle.ViewModel;
 
 public final class TvSettingsViewModel_HiltModules {
   private TvSettingsViewModel_HiltModules() {}
@@ -9,9 +9,9 @@ public final class TvSettingsViewModel_HiltModules {
     private BindsModule() {}
 
     /**
-     * Exposes TvSettingsViewModel as e47; abstract, with no body to call.
+     * Exposes TvSettingsViewModel as ViewModel; abstract, with no body to call.
      */
-    public abstract e47 binds(TvSettingsViewModel vm);
+    public abstract ViewModel binds(TvSettingsViewModel vm);
   }
 
   public static final class KeyModule {
