@@ -8,7 +8,7 @@ import com.dorrorio.domain.model.home.HomeSectionContent
 import com.dorrorio.domain.model.home.HomeSourceType
 
 class HomeFeedLoadContinuation(
-    private val holder: EvaluationRepositoryHolder,
+    private val holder: MediaRepositoryImpl,
     private val variant: Byte
 ) {
     /**
@@ -58,7 +58,7 @@ class HomeFeedLoadContinuation(
                                 episodeNumber = episode.episodeNumber,
                                 episodeName = episode.episodeName,
                                 seasonId = episode.seasonId,
-                                seasonName = episode.seasonsName,
+                                seasonsName = episode.seasonsName,
                                 seasonNumber = episode.seasonNumber,
                                 posterPath = episode.posterPath,
                                 stillPath = episode.stillPath,
@@ -77,16 +77,16 @@ class HomeFeedLoadContinuation(
                                 runtimeMinutes = episode.runtimeMinutes,
                                 availableEarly = episode.availableEarly ?: false,
                                 availabilityState = EpisodeAvailabilityState.fromApi(episode.availabilityState),
-                                episodeType = episode.type,
+                                type = episode.type,
                                 createdAt = episode.createdAt
                             )
                         } ?: emptyList()
                     )
                     HomeSourceType.COLLECTIONS -> HomeSectionContent.CollectionItems(
-                        (sectionDto.collections ?: emptyList()).map { MediaCollectionMapper.toCollection(it) }
+                        (sectionDto.collections ?: emptyList()).map { MediaMapper.toCollection(it) }
                     )
                     HomeSourceType.POPULAR_PEOPLE -> HomeSectionContent.PeopleItems(
-                        sectionDto.people?.map { PersonMapper.toPerson(it) } ?: emptyList()
+                        sectionDto.people?.map { it.toPerson() } ?: emptyList()
                     )
                     else -> HomeSectionContent.MediaItems(
                         sectionDto.media?.let { MediaMapper.toMediaList(it) } ?: emptyList()
@@ -95,7 +95,7 @@ class HomeFeedLoadContinuation(
 
                 // Sections whose content is empty are left out, so every section in the feed has
                 // at least one item.
-                if (content.isEmpty()) return@mapNotNull null
+                if (content.isEmpty) return@mapNotNull null
 
                 // A missing title becomes an empty string; id, key, source type and style pass
                 // through unchanged.

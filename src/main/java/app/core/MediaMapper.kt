@@ -75,7 +75,7 @@ object MediaMapper {
         dto.relationshipType, dto.relationshipLabel, dto.description,
     )
 
-    private fun toCollection(dto: MediaCollectionDto) =
+    fun toCollection(dto: MediaCollectionDto) =
         CollectionItem(dto.id, dto.title ?: "", dto.posterPath, dto.coverPath)
 
     private fun toUserData(dto: UserDataDto) = UserMediaData(

@@ -12,6 +12,14 @@ import com.dorrorio.domain.model.mylist.WatchListType
 import com.dorrorio.domain.model.people.Person
 import com.dorrorio.domain.model.report.ReportParams
 import com.dorrorio.domain.model.schedule.ScheduleItem
+import com.dorrorio.domain.model.home.HomeFeed
+import com.dorrorio.domain.model.networks.Network
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import kotlinx.coroutines.flow.Flow
 
 /** Titles, people and the signed-in user's actions on them (favourites, list, ratings, reports). */
 interface MediaRepository {
@@ -35,9 +43,20 @@ interface MediaRepository {
     suspend fun rateEpisode(episodeType: String, episodeId: Int, rating: Float)
     suspend fun setEpisodeWatched(mediaType: String, episodeId: Int, watched: Boolean)
     suspend fun report(params: ReportParams)
+
+    // Catalogue: home feed, browse, lists and filmography.
+    suspend fun getHomeFeed(): HomeFeed
+    fun fetchMedia(genreId: Int?, type: String, sort: String): Flow<PagingData<Media>>
+    fun networksPagingSource(): PagingSource<Int, Network>
+    fun pagingSource(mediaType: String?, sort: String): PagingSource<Int, Media>
+    fun pagingSource(watchType: WatchListType, mediaType: String?, sort: String): PagingSource<Int, Media>
+    fun filmographyPager(personId: Int): Pager<Int, Media>
+    fun sectionPager(sectionKey: String): Pager<Int, Media>
+    fun networkPager(networkId: Int): Pager<Int, Media>
+    fun collectionPager(collectionId: Int): Pager<Int, Media>
 }
 
-class MediaRepositoryImpl(private val api: StreamApi) : MediaRepository {
+class MediaRepositoryImpl(val api: StreamApi) : MediaRepository {
 
     override suspend fun getMovie(mediaId: Int): Media = MediaMapper.toDomain(api.getMovieDetails(mediaId))
 
@@ -103,5 +122,45 @@ class MediaRepositoryImpl(private val api: StreamApi) : MediaRepository {
 
     override suspend fun report(params: ReportParams) {
         api.reportMedia(ReportRequest(params.reportableType, params.reportableId, params.reason))
+    }
+
+    override suspend fun getHomeFeed(): HomeFeed = HomeFeedLoadContinuation(this, 0).run() as HomeFeed
+
+    override fun fetchMedia(genreId: Int?, type: String, sort: String): Flow<PagingData<Media>> =
+        Pager(PAGING) { RemotePagingSource(api, type, sort, genreId) }.flow
+
+    override fun networksPagingSource(): PagingSource<Int, Network> = NetworksPagingSource(api)
+
+    override fun pagingSource(mediaType: String?, sort: String): PagingSource<Int, Media> =
+        RemotePagingSource(api, null as WatchListType?, mediaType, sort)
+
+    override fun pagingSource(watchType: WatchListType, mediaType: String?, sort: String): PagingSource<Int, Media> =
+        RemotePagingSource(api, watchType, mediaType, sort)
+
+    override fun filmographyPager(personId: Int): Pager<Int, Media> = Pager(PAGING) { PageLoader(api, personId, 2) }
+
+    override fun sectionPager(sectionKey: String): Pager<Int, Media> = Pager(PAGING) { PageLoader(api, sectionKey) }
+
+    override fun networkPager(networkId: Int): Pager<Int, Media> = Pager(PAGING) { PageLoader(api, networkId, 0) }
+
+    override fun collectionPager(collectionId: Int): Pager<Int, Media> = Pager(PAGING) { PageLoader(api, collectionId, 1) }
+
+    private companion object {
+        val PAGING = PagingConfig(pageSize = 20, initialLoadSize = 20)
+    }
+}
+
+/** Networks (GET networks/showAll), numbered from page 1. */
+private class NetworksPagingSource(private val api: StreamApi) : PagingSource<Int, Network>() {
+    override fun getRefreshKey(state: PagingState<Int, Network>): Int? = state.anchorPosition?.let {
+        state.closestPageToPosition(it)?.prevKey?.plus(1) ?: state.closestPageToPosition(it)?.nextKey?.minus(1)
+    }
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Network> = try {
+        val page = params.key ?: 1
+        val response = api.getNetworks(page, params.loadSize)
+        LoadResult.Page(response.data, if (page == 1) null else page - 1, if (response.currentPage < response.lastPage) page + 1 else null)
+    } catch (e: Exception) {
+        LoadResult.Error(e)
     }
 }

@@ -4,20 +4,20 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 
 class PageLoader private constructor(
-    private val repository: StreamApi2,
+    private val repository: StreamApi,
     private val argument: Any?,
     private val kind: Byte,
-) : PagingSource<Int, Any>() {
+) : PagingSource<Int, Media>() {
 
     /**
      * The query constructor fixes kind 3, which load() routes to getHomeSection and which casts
      * the argument to String.
      */
-    constructor(repository: StreamApi2, query: String) : this(repository, query as Any, 3)
+    constructor(repository: StreamApi, query: String) : this(repository, query as Any, 3)
 
-    constructor(repository: StreamApi2, id: Int?, kind: Byte) : this(repository, id as Any?, kind)
+    constructor(repository: StreamApi, id: Int?, kind: Byte) : this(repository, id as Any?, kind)
 
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, Media>): Int? {
         val anchor = state.anchorPosition ?: return null
         val page = state.closestPageToPosition(anchor)
         // Derives the anchor page's own key from a neighbour's key. For example, prevKey 2 gives
@@ -25,7 +25,7 @@ class PageLoader private constructor(
         return page?.prevKey?.plus(1) ?: page?.nextKey?.minus(1)
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Media> {
         return try {
             // Keys are 1-based, so the first page has a null prevKey.
             val current = params.key ?: 1
@@ -36,7 +36,7 @@ class PageLoader private constructor(
                 1.toByte() -> repository.getCollectionMedia(argument as Int?, current, params.loadSize)
                 else -> repository.getNetworkMedia(argument as Int?, current, params.loadSize)
             }
-            val page = GatedScanner.toPagingData(response)
+            val page = PagingMapper.toPagingData(response)
             LoadResult.Page(
                 data = page.data,
                 prevKey = if (current == 1) null else current - 1,

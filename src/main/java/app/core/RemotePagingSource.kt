@@ -5,32 +5,32 @@ import androidx.paging.PagingState
 import com.dorrorio.domain.model.mylist.WatchListType
 
 /**
- * Kind 0 browses with an Int category as the filter. Kind 1 reads a watchlist, with the filter
- * holding a WatchListType.
+ * Kind 0 browses with an Int genre as the filter. Kind 1 reads a watchlist, with the filter
+ * holding a WatchListType; a null type reads the favourites.
  */
 class RemotePagingSource private constructor(
     private val kind: Int,
-    private val repository: StreamApi2,
+    private val repository: StreamApi,
     private val query: String?,
     private val sortOrder: String?,
     private val filter: Any?
-) : PagingSource<Int, Any>() {
+) : PagingSource<Int, Media>() {
 
     constructor(
-        repository: StreamApi2,
+        repository: StreamApi,
         search: String?,
         sort: String?,
         category: Int?
     ) : this(0, repository, search, sort, category)
 
     constructor(
-        repository: StreamApi2,
+        repository: StreamApi,
         type: WatchListType?,
         search: String?,
         sort: String?
     ) : this(1, repository, search, sort, type)
 
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, Media>): Int? {
         val anchor = state.anchorPosition ?: return null
         // Pages are numbered from 1, so the anchor page's own key is prevKey + 1 or nextKey - 1.
         // For example, prevKey 2 gives 3.
@@ -38,7 +38,7 @@ class RemotePagingSource private constructor(
             ?: state.closestPageToPosition(anchor)?.nextKey?.minus(1)
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Media> {
         return try {
             // A null key marks the initial load, which starts at page 1.
             val page = (params.key ?: 1)
@@ -46,27 +46,31 @@ class RemotePagingSource private constructor(
 
             if (kind == 0) {
                 val response = repository.browseAll(
-                    search = query,
-                    sort = sortOrder,
-                    channel = null,
-                    category = filter as Int?,
+                    mediaType = query,
+                    sortBy = sortOrder,
+                    sortDir = null,
+                    genre = filter as Int?,
                     page = page,
                     perPage = pageSize
                 )
-                val result = BlockingRunner.toPagingData(response)
+                val result = PagingMapper.toPagingData(response)
                 val nextPage = if (result.currentPage < result.lastPage) page + 1 else null
                 val prevPage = if (page == 1) null else page - 1
                 LoadResult.Page(result.data, prevPage, nextPage)
             } else {
-                val type = (filter as WatchListType).type
-                val response = repository.getWatchlist(
-                    type = type,
-                    search = query,
-                    sort = sortOrder,
-                    page = page,
-                    perPage = pageSize
-                )
-                val result = BlockingRunner.toPagingData(response)
+                val type = (filter as WatchListType?)?.type
+                val response = if (type == null) {
+                    repository.getFavorites(mediaType = query, sortBy = sortOrder, page = page, perPage = pageSize)
+                } else {
+                    repository.getWatchlist(
+                        watchType = type,
+                        mediaType = query,
+                        sortBy = sortOrder,
+                        page = page,
+                        perPage = pageSize
+                    )
+                }
+                val result = PagingMapper.toPagingData(response)
                 // Watchlist paging also stops on an empty page, even if currentPage is below
                 // lastPage.
                 val nextPage = if (result.data.isNotEmpty() && result.currentPage < result.lastPage) page + 1 else null

@@ -252,7 +252,7 @@ interface StreamApi {
     // ── Favorites & Watchlist ─────────────────────────────────────────────
     @GET("favorites/showAll")
     suspend fun getFavorites(
-        @Query("media_type") mediaType: String,
+        @Query("media_type") mediaType: String?,
         @Query("sort_by") sortBy: String?,
         @Query("page") page: Int?,
         @Query("per_page") perPage: Int?
@@ -277,12 +277,12 @@ interface StreamApi {
     ): String
 
     /**
-     * watchType and mediaType are always sent. Only sortBy, page and perPage may be dropped.
+     * watchType is always sent; a null mediaType (all types), sortBy, page or perPage is dropped.
      */
     @GET("mylist/showAll")
     suspend fun getWatchlist(
         @Query("watch_type") watchType: String,
-        @Query("media_type") mediaType: String,
+        @Query("media_type") mediaType: String?,
         @Query("sort_by") sortBy: String?,
         @Query("page") page: Int?,
         @Query("per_page") perPage: Int?
