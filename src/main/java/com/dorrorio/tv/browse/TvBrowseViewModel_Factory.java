@@ -1,20 +1,20 @@
 package com.dorrorio.tv.browse;
 
-import app.core.ComponentProvider;
+import javax.inject.Provider;
 import app.core.MediaRepository;
-import app.core.SavedStateHandle;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * Builds TvBrowseViewModel from a repository and a saved state handle, both resolved only in
  * get().
  */
-public final class TvBrowseViewModel_Factory implements ComponentProvider {
-    private final ComponentProvider mediaRepositoryProvider;
+public final class TvBrowseViewModel_Factory implements Provider {
+    private final Provider mediaRepositoryProvider;
 
-    private final ComponentProvider savedStateHandleProvider;
+    private final Provider savedStateHandleProvider;
 
-    private TvBrowseViewModel_Factory(ComponentProvider mediaRepositoryProvider,
-            ComponentProvider savedStateHandleProvider) {
+    private TvBrowseViewModel_Factory(Provider mediaRepositoryProvider,
+            Provider savedStateHandleProvider) {
         this.mediaRepositoryProvider = mediaRepositoryProvider;
         this.savedStateHandleProvider = savedStateHandleProvider;
     }
@@ -26,8 +26,8 @@ public final class TvBrowseViewModel_Factory implements ComponentProvider {
         return newInstance((MediaRepository) mediaRepositoryProvider.get(), (SavedStateHandle) savedStateHandleProvider.get());
     }
 
-    public static TvBrowseViewModel_Factory create(ComponentProvider mediaRepositoryProvider,
-            ComponentProvider savedStateHandleProvider) {
+    public static TvBrowseViewModel_Factory create(Provider mediaRepositoryProvider,
+            Provider savedStateHandleProvider) {
         return new TvBrowseViewModel_Factory(mediaRepositoryProvider, savedStateHandleProvider);
     }
 

@@ -1,6 +1,6 @@
 package com.dorrorio.tv.browse;
 
-import app.core.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 public final class TvBrowseViewModel_HiltModules {
     private TvBrowseViewModel_HiltModules() {

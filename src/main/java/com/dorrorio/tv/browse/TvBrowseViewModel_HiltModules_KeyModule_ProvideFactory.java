@@ -1,11 +1,11 @@
 package com.dorrorio.tv.browse;
 
-import app.core.ComponentProvider;
+import javax.inject.Provider;
 
 /**
- * A {@link ComponentProvider} of the view model key flag.
+ * A {@link Provider} of the view model key flag.
  */
-public final class TvBrowseViewModel_HiltModules_KeyModule_ProvideFactory implements ComponentProvider {
+public final class TvBrowseViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   @Override
   public Boolean get() {
     // Boxes the always-true flag from KeyModule.

@@ -1,16 +1,16 @@
 package com.dorrorio.tv.history;
 
 import app.core.HistoryRepository;
-import app.core.au4;
+import javax.inject.Provider;
 
 /**
  * Builds a TvHistoryViewModel on every get call, asking the held provider for the repository each
  * time.
  */
-public final class TvHistoryViewModel_Factory implements au4 {
-  private final au4 historyRepositoryProvider;
+public final class TvHistoryViewModel_Factory implements Provider {
+  private final Provider historyRepositoryProvider;
 
-  private TvHistoryViewModel_Factory(au4 historyRepositoryProvider) {
+  private TvHistoryViewModel_Factory(Provider historyRepositoryProvider) {
     this.historyRepositoryProvider = historyRepositoryProvider;
   }
 
@@ -21,7 +21,7 @@ public final class TvHistoryViewModel_Factory implements au4 {
     return newInstance((HistoryRepository) historyRepositoryProvider.get());
   }
 
-  public static TvHistoryViewModel_Factory create(au4 historyRepositoryProvider) {
+  public static TvHistoryViewModel_Factory create(Provider historyRepositoryProvider) {
     return new TvHistoryViewModel_Factory(historyRepositoryProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.dorrorio.tv.history;
 
-import app.core.e47;
+import androidx.lifecycle.ViewModel;
 
 public final class TvHistoryViewModel_HiltModules {
   private TvHistoryViewModel_HiltModules() {}
@@ -8,7 +8,7 @@ public final class TvHistoryViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {}
 
-    public abstract e47 binds(TvHistoryViewModel vm);
+    public abstract ViewModel binds(TvHistoryViewModel vm);
   }
 
   public static final class KeyModule {

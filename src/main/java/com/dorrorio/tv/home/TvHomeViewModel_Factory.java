@@ -4,24 +4,24 @@ import app.core.AppConfigManager;
 import app.core.HistoryRepository;
 import app.core.MediaRepository;
 import app.core.TokenManager;
-import app.core.au4;
+import javax.inject.Provider;
 
 /**
  * Builds TvHomeViewModel from four providers. Each provider is matched to a newInstance parameter
  * by position, so the order in get must follow newInstance.
  */
-public final class TvHomeViewModel_Factory implements au4 {
-  private final au4 mediaRepositoryProvider;
+public final class TvHomeViewModel_Factory implements Provider {
+  private final Provider mediaRepositoryProvider;
 
-  private final au4 appConfigManagerProvider;
+  private final Provider appConfigManagerProvider;
 
-  private final au4 historyRepositoryProvider;
+  private final Provider historyRepositoryProvider;
 
-  private final au4 tokenManagerProvider;
+  private final Provider tokenManagerProvider;
 
-  private TvHomeViewModel_Factory(au4 mediaRepositoryProvider,
-      au4 appConfigManagerProvider, au4 historyRepositoryProvider,
-      au4 tokenManagerProvider) {
+  private TvHomeViewModel_Factory(Provider mediaRepositoryProvider,
+      Provider appConfigManagerProvider, Provider historyRepositoryProvider,
+      Provider tokenManagerProvider) {
     this.mediaRepositoryProvider = mediaRepositoryProvider;
     this.appConfigManagerProvider = appConfigManagerProvider;
     this.historyRepositoryProvider = historyRepositoryProvider;
@@ -35,9 +35,9 @@ public final class TvHomeViewModel_Factory implements au4 {
     return newInstance((MediaRepository) mediaRepositoryProvider.get(), (AppConfigManager) appConfigManagerProvider.get(), (HistoryRepository) historyRepositoryProvider.get(), (TokenManager) tokenManagerProvider.get());
   }
 
-  public static TvHomeViewModel_Factory create(au4 mediaRepositoryProvider,
-      au4 appConfigManagerProvider, au4 historyRepositoryProvider,
-      au4 tokenManagerProvider) {
+  public static TvHomeViewModel_Factory create(Provider mediaRepositoryProvider,
+      Provider appConfigManagerProvider, Provider historyRepositoryProvider,
+      Provider tokenManagerProvider) {
     return new TvHomeViewModel_Factory(mediaRepositoryProvider, appConfigManagerProvider, historyRepositoryProvider, tokenManagerProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.dorrorio.tv.home;
 
-import app.core.e47;
+import androidx.lifecycle.ViewModel;
 
 public final class TvHomeViewModel_HiltModules {
   private TvHomeViewModel_HiltModules() {}
@@ -8,7 +8,7 @@ public final class TvHomeViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {}
 
-    public abstract e47 binds(TvHomeViewModel vm);
+    public abstract ViewModel binds(TvHomeViewModel vm);
   }
 
   public static final class KeyModule {

@@ -3,21 +3,21 @@ package com.dorrorio.tv.library;
 import app.core.AppConfigManager;
 import app.core.MediaRepository;
 import app.core.SearchRepository;
-import app.core.au4;
+import javax.inject.Provider;
 
 /**
  * Builds TvLibraryViewModel. The three providers map to newInstance parameters by position, not by
  * type.
  */
-public final class TvLibraryViewModel_Factory implements au4 {
-  private final au4 mediaRepositoryProvider;
+public final class TvLibraryViewModel_Factory implements Provider {
+  private final Provider mediaRepositoryProvider;
 
-  private final au4 configManagerProvider;
+  private final Provider configManagerProvider;
 
-  private final au4 searchRepositoryProvider;
+  private final Provider searchRepositoryProvider;
 
-  private TvLibraryViewModel_Factory(au4 mediaRepositoryProvider,
-      au4 configManagerProvider, au4 searchRepositoryProvider) {
+  private TvLibraryViewModel_Factory(Provider mediaRepositoryProvider,
+      Provider configManagerProvider, Provider searchRepositoryProvider) {
     this.mediaRepositoryProvider = mediaRepositoryProvider;
     this.configManagerProvider = configManagerProvider;
     this.searchRepositoryProvider = searchRepositoryProvider;
@@ -30,8 +30,8 @@ public final class TvLibraryViewModel_Factory implements au4 {
     return newInstance((MediaRepository) mediaRepositoryProvider.get(), (AppConfigManager) configManagerProvider.get(), (SearchRepository) searchRepositoryProvider.get());
   }
 
-  public static TvLibraryViewModel_Factory create(au4 mediaRepositoryProvider,
-      au4 configManagerProvider, au4 searchRepositoryProvider) {
+  public static TvLibraryViewModel_Factory create(Provider mediaRepositoryProvider,
+      Provider configManagerProvider, Provider searchRepositoryProvider) {
     return new TvLibraryViewModel_Factory(mediaRepositoryProvider, configManagerProvider, searchRepositoryProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.dorrorio.tv.library;
 
-import app.core.e47;
+import androidx.lifecycle.ViewModel;
 
 public final class TvLibraryViewModel_HiltModules {
   private TvLibraryViewModel_HiltModules() {}
@@ -8,7 +8,7 @@ public final class TvLibraryViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {}
 
-    public abstract e47 binds(TvLibraryViewModel vm);
+    public abstract ViewModel binds(TvLibraryViewModel vm);
   }
 
   public static final class KeyModule {

@@ -3,28 +3,28 @@ package com.dorrorio.tv.mylist;
 import app.core.AppConfigManager;
 import app.core.MediaRepository;
 import app.core.TokenManager;
-import app.core.au4;
+import javax.inject.Provider;
 
 /**
  * Builds a new TvMyListViewModel from three providers, which are held and only resolved when get()
  * runs.
  */
-public final class TvMyListViewModel_Factory implements au4 {
-  private final au4 mediaRepositoryProvider;
+public final class TvMyListViewModel_Factory implements Provider {
+  private final Provider mediaRepositoryProvider;
 
-  private final au4 configManagerProvider;
+  private final Provider configManagerProvider;
 
-  private final au4 tokenManagerProvider;
+  private final Provider tokenManagerProvider;
 
-  private TvMyListViewModel_Factory(au4 mediaRepositoryProvider,
-      au4 configManagerProvider, au4 tokenManagerProvider) {
+  private TvMyListViewModel_Factory(Provider mediaRepositoryProvider,
+      Provider configManagerProvider, Provider tokenManagerProvider) {
     this.mediaRepositoryProvider = mediaRepositoryProvider;
     this.configManagerProvider = configManagerProvider;
     this.tokenManagerProvider = tokenManagerProvider;
   }
 
-  public static TvMyListViewModel_Factory create(au4 mediaRepositoryProvider,
-      au4 configManagerProvider, au4 tokenManagerProvider) {
+  public static TvMyListViewModel_Factory create(Provider mediaRepositoryProvider,
+      Provider configManagerProvider, Provider tokenManagerProvider) {
     return new TvMyListViewModel_Factory(mediaRepositoryProvider, configManagerProvider, tokenManagerProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.dorrorio.tv.mylist;
 
-import app.core.e47;
+import androidx.lifecycle.ViewModel;
 
 public final class TvMyListViewModel_HiltModules {
   private TvMyListViewModel_HiltModules() {
@@ -23,6 +23,6 @@ public final class TvMyListViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract e47 binds(TvMyListViewModel vm);
+    public abstract ViewModel binds(TvMyListViewModel vm);
   }
 }

@@ -1,26 +1,26 @@
 package com.dorrorio.tv.person;
 
 import app.core.MediaRepository;
-import app.core.au4;
-import app.core.sb5;
+import javax.inject.Provider;
+import androidx.lifecycle.SavedStateHandle;
 
-public final class TvPersonViewModel_Factory implements au4 {
-  private final au4 mediaRepositoryProvider;
-  private final au4 savedStateHandleProvider;
+public final class TvPersonViewModel_Factory implements Provider {
+  private final Provider mediaRepositoryProvider;
+  private final Provider savedStateHandleProvider;
 
-  private TvPersonViewModel_Factory(au4 mediaRepositoryProvider,
-      au4 savedStateHandleProvider) {
+  private TvPersonViewModel_Factory(Provider mediaRepositoryProvider,
+      Provider savedStateHandleProvider) {
     this.mediaRepositoryProvider = mediaRepositoryProvider;
     this.savedStateHandleProvider = savedStateHandleProvider;
   }
 
-  public static TvPersonViewModel_Factory create(au4 mediaRepositoryProvider,
-      au4 savedStateHandleProvider) {
+  public static TvPersonViewModel_Factory create(Provider mediaRepositoryProvider,
+      Provider savedStateHandleProvider) {
     return new TvPersonViewModel_Factory(mediaRepositoryProvider, savedStateHandleProvider);
   }
 
   public static TvPersonViewModel newInstance(MediaRepository mediaRepositoryProvider,
-      sb5 savedStateHandle) {
+      SavedStateHandle savedStateHandle) {
     return new TvPersonViewModel(mediaRepositoryProvider, savedStateHandle);
   }
 
@@ -29,6 +29,6 @@ public final class TvPersonViewModel_Factory implements au4 {
     // Each call resolves both providers again and builds a new view model. The providers are
     // untyped, so passing them to create() in swapped order compiles but fails here with
     // ClassCastException.
-    return newInstance((MediaRepository)mediaRepositoryProvider.get(), (sb5)savedStateHandleProvider.get());
+    return newInstance((MediaRepository)mediaRepositoryProvider.get(), (SavedStateHandle)savedStateHandleProvider.get());
   }
 }

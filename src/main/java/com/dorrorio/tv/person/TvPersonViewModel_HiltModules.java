@@ -1,6 +1,6 @@
 package com.dorrorio.tv.person;
 
-import app.core.e47;
+import androidx.lifecycle.ViewModel;
 
 public final class TvPersonViewModel_HiltModules {
   private TvPersonViewModel_HiltModules() {
@@ -23,6 +23,6 @@ public final class TvPersonViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract e47 binds(TvPersonViewModel vm);
+    public abstract ViewModel binds(TvPersonViewModel vm);
   }
 }

@@ -2,15 +2,15 @@ package com.dorrorio.tv.schedule;
 
 import app.core.AppConfigManager;
 import app.core.MediaRepository;
-import app.core.au4;
+import javax.inject.Provider;
 
-public final class TvWeeklyScheduleViewModel_Factory implements au4 {
-  private final au4 mediaRepositoryProvider;
+public final class TvWeeklyScheduleViewModel_Factory implements Provider {
+  private final Provider mediaRepositoryProvider;
 
-  private final au4 configManagerProvider;
+  private final Provider configManagerProvider;
 
-  private TvWeeklyScheduleViewModel_Factory(au4 mediaRepositoryProvider,
-      au4 configManagerProvider) {
+  private TvWeeklyScheduleViewModel_Factory(Provider mediaRepositoryProvider,
+      Provider configManagerProvider) {
     this.mediaRepositoryProvider = mediaRepositoryProvider;
     this.configManagerProvider = configManagerProvider;
   }
@@ -25,8 +25,8 @@ public final class TvWeeklyScheduleViewModel_Factory implements au4 {
   /**
    * Only stores the providers; none is asked for a value yet.
    */
-  public static TvWeeklyScheduleViewModel_Factory create(au4 mediaRepositoryProvider,
-      au4 configManagerProvider) {
+  public static TvWeeklyScheduleViewModel_Factory create(Provider mediaRepositoryProvider,
+      Provider configManagerProvider) {
     return new TvWeeklyScheduleViewModel_Factory(mediaRepositoryProvider, configManagerProvider);
   }
 

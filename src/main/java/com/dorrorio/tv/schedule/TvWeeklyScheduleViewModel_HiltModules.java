@@ -1,6 +1,6 @@
 package com.dorrorio.tv.schedule;
 
-import app.core.e47;
+import androidx.lifecycle.ViewModel;
 
 public final class TvWeeklyScheduleViewModel_HiltModules {
   private TvWeeklyScheduleViewModel_HiltModules() {
@@ -10,7 +10,7 @@ public final class TvWeeklyScheduleViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract e47 binds(TvWeeklyScheduleViewModel vm);
+    public abstract ViewModel binds(TvWeeklyScheduleViewModel vm);
   }
 
   public static final class KeyModule {

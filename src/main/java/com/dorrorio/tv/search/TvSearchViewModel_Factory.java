@@ -3,17 +3,17 @@ package com.dorrorio.tv.search;
 import app.core.AppConfigManager;
 import app.core.SearchHistoryManager;
 import app.core.SearchRepository;
-import app.core.au4;
+import javax.inject.Provider;
 
-public final class TvSearchViewModel_Factory implements au4 {
-  private final au4 searchRepositoryProvider;
+public final class TvSearchViewModel_Factory implements Provider {
+  private final Provider searchRepositoryProvider;
 
-  private final au4 searchHistoryManagerProvider;
+  private final Provider searchHistoryManagerProvider;
 
-  private final au4 configManagerProvider;
+  private final Provider configManagerProvider;
 
-  private TvSearchViewModel_Factory(au4 searchRepositoryProvider,
-      au4 searchHistoryManagerProvider, au4 configManagerProvider) {
+  private TvSearchViewModel_Factory(Provider searchRepositoryProvider,
+      Provider searchHistoryManagerProvider, Provider configManagerProvider) {
     this.searchRepositoryProvider = searchRepositoryProvider;
     this.searchHistoryManagerProvider = searchHistoryManagerProvider;
     this.configManagerProvider = configManagerProvider;
@@ -30,8 +30,8 @@ public final class TvSearchViewModel_Factory implements au4 {
   /**
    * Only stores the providers; nothing is resolved until get runs.
    */
-  public static TvSearchViewModel_Factory create(au4 searchRepositoryProvider,
-      au4 searchHistoryManagerProvider, au4 configManagerProvider) {
+  public static TvSearchViewModel_Factory create(Provider searchRepositoryProvider,
+      Provider searchHistoryManagerProvider, Provider configManagerProvider) {
     return new TvSearchViewModel_Factory(searchRepositoryProvider, searchHistoryManagerProvider, configManagerProvider);
   }
 

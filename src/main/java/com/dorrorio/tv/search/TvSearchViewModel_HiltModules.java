@@ -1,6 +1,6 @@
 package com.dorrorio.tv.search;
 
-import app.core.e47;
+import androidx.lifecycle.ViewModel;
 
 public final class TvSearchViewModel_HiltModules {
   private TvSearchViewModel_HiltModules() {
@@ -10,7 +10,7 @@ public final class TvSearchViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract e47 binds(TvSearchViewModel vm);
+    public abstract ViewModel binds(TvSearchViewModel vm);
   }
 
   public static final class KeyModule {

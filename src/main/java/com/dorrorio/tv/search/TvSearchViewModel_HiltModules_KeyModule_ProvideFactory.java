@@ -1,8 +1,8 @@
 package com.dorrorio.tv.search;
 
-import app.core.au4;
+import javax.inject.Provider;
 
-public final class TvSearchViewModel_HiltModules_KeyModule_ProvideFactory implements au4 {
+public final class TvSearchViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   @Override
   public Boolean get() {
     // Boxes the constant true from KeyModule.

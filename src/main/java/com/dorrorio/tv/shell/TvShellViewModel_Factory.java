@@ -4,7 +4,7 @@ import com.dorrorio.tv.session.TvUserSession;
 
 import app.core.AppConfigManager;
 import app.core.AuthRepository;
-import app.core.ComponentProvider;
+import javax.inject.Provider;
 import app.core.ViewerGrantStore;
 import app.core.TokenManager;
 
@@ -12,21 +12,21 @@ import app.core.TokenManager;
  * Builds a new TvShellViewModel on every get() call and takes each dependency from its own
  * provider. Nothing is cached here.
  */
-public final class TvShellViewModel_Factory implements ComponentProvider {
-  private final ComponentProvider authRepositoryProvider;
+public final class TvShellViewModel_Factory implements Provider {
+  private final Provider authRepositoryProvider;
 
-  private final ComponentProvider tokenManagerProvider;
+  private final Provider tokenManagerProvider;
 
-  private final ComponentProvider userSessionProvider;
+  private final Provider userSessionProvider;
 
-  private final ComponentProvider viewerSessionStoreProvider;
+  private final Provider viewerSessionStoreProvider;
 
-  private final ComponentProvider appConfigManagerProvider;
+  private final Provider appConfigManagerProvider;
 
-  private TvShellViewModel_Factory(ComponentProvider authRepositoryProvider,
-      ComponentProvider tokenManagerProvider, ComponentProvider userSessionProvider,
-      ComponentProvider viewerSessionStoreProvider,
-      ComponentProvider appConfigManagerProvider) {
+  private TvShellViewModel_Factory(Provider authRepositoryProvider,
+      Provider tokenManagerProvider, Provider userSessionProvider,
+      Provider viewerSessionStoreProvider,
+      Provider appConfigManagerProvider) {
     this.authRepositoryProvider = authRepositoryProvider;
     this.tokenManagerProvider = tokenManagerProvider;
     this.userSessionProvider = userSessionProvider;
@@ -46,10 +46,10 @@ public final class TvShellViewModel_Factory implements ComponentProvider {
    * Providers are kept as given, with no null check, so a null provider only fails once get()
    * runs.
    */
-  public static TvShellViewModel_Factory create(ComponentProvider authRepositoryProvider,
-      ComponentProvider tokenManagerProvider, ComponentProvider userSessionProvider,
-      ComponentProvider viewerSessionStoreProvider,
-      ComponentProvider appConfigManagerProvider) {
+  public static TvShellViewModel_Factory create(Provider authRepositoryProvider,
+      Provider tokenManagerProvider, Provider userSessionProvider,
+      Provider viewerSessionStoreProvider,
+      Provider appConfigManagerProvider) {
     return new TvShellViewModel_Factory(authRepositoryProvider, tokenManagerProvider, userSessionProvider, viewerSessionStoreProvider, appConfigManagerProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.dorrorio.tv.shell;
 
-import app.core.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 
 public final class TvShellViewModel_HiltModules {
   private TvShellViewModel_HiltModules() {
@@ -11,9 +11,9 @@ public final class TvShellViewModel_HiltModules {
     }
 
     /**
-     * Exposes TvShellViewModel under the BaseViewModel type.
+     * Exposes TvShellViewModel under the ViewModel type.
      */
-    public abstract BaseViewModel binds(TvShellViewModel vm);
+    public abstract ViewModel binds(TvShellViewModel vm);
   }
 
   public static final class KeyModule {

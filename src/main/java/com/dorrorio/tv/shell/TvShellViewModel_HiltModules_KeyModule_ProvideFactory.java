@@ -1,8 +1,8 @@
 package com.dorrorio.tv.shell;
 
-import app.core.ComponentProvider;
+import javax.inject.Provider;
 
-public final class TvShellViewModel_HiltModules_KeyModule_ProvideFactory implements ComponentProvider {
+public final class TvShellViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   /**
    * Boxes the constant true from KeyModule.
    */
