@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
  */
 class TvBrowseViewModel(
     mediaRepository: MediaRepository,
-    savedStateHandle: SavedStateHandle,
+    private val savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
 
     val title: String = savedStateHandle.get<String>(TvRoutes.ARG_SECTION_TITLE).orEmpty()
