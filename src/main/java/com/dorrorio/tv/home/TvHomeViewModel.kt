@@ -42,7 +42,7 @@ class TvHomeViewModel(
     val isLoggedIn: StateFlow<Boolean> = tokenManager.saltManager
         .stateIn(viewModelScope, SharingStarted.Eagerly, tokenManager.isLoggedIn())
 
-    val history: StateFlow<List<History>> = historyRepository.observeHistory()
+    val history: StateFlow<List<History>> = historyRepository.getHistoryFlow()
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     // Safe-mode flag from the config's auth-security section.
@@ -80,7 +80,7 @@ class TvHomeViewModel(
                 _isSafeMode.value = config.authSecurity.safeModeEnabled
                 val bannerUrl = manager.customBannerImage
                     ?.takeIf { manager.enableCustomBanner && it.isNotBlank() }
-                _customBanner.value = bannerUrl?.let { TvCustomBanner(image = it, link = manager.customBannerImageLink) }
+                _customBanner.value = bannerUrl?.let { TvCustomBanner(imageUrl = it, link = manager.customBannerImageLink) }
                 // Clamp the interval to at least one second.
                 val intervalMs = manager.sliderTimer * 1_000L
                 // For example, sliderTimer 3 gives 3000 ms, while 0 or a negative value gives 1000
@@ -124,10 +124,10 @@ class TvHomeViewModel(
                 withContext(Dispatchers.IO) { mediaRepository.getHomeFeed() }
             }.onSuccess { feed ->
                 // Drop sections without content.
-                val rows = feed.sections.filter { it.content.isNotEmpty() }
+                val rows = feed.sections.filter { !it.content.isEmpty }
                 // Succeeds even when every section was dropped, leaving an empty row list.
                 _uiState.value = TvHomeUiState.Success(
-                    rows = rows,
+                    sections = rows,
                     enableAutoScroll = sliderSettings.enableAutoScroll,
                     autoScrollDuration = sliderSettings.autoScrollDuration,
                 )

@@ -8,3 +8,6 @@ data class TvScheduleDay(
     val dayOfWeek: DayOfWeek,
     val items: List<ScheduleItem>,
 )
+
+/** The schedule's columns, Monday first (ISO week). */
+val SCHEDULE_WEEK: List<DayOfWeek> = DayOfWeek.entries
