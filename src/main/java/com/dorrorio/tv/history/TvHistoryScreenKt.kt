@@ -34,6 +34,7 @@ import com.playcine.smart.R
 import com.dorrorio.domain.model.history.History
 import com.dorrorio.tv.home.composables.TvContinueWatchingCard
 import com.dorrorio.tv.ui.components.TvConfirmDialog
+import com.dorrorio.tv.ui.components.TvOptionDialog
 import com.dorrorio.tv.ui.components.TvStripGridPadding
 import com.dorrorio.tv.ui.focus.TvVerticalListPivotOverride
 import com.dorrorio.tv.ui.focus.tvFocusEntryPoint
@@ -218,4 +219,36 @@ private fun openHistoryItem(item: History, openItem: (Int, String, Int?) -> Unit
 
 private fun notifyHistorySelected(onDelete: (History) -> Unit, item: History) {
     onDelete(item)
+}
+
+private enum class TvHistoryAction(val labelRes: Int) {
+    RESUME(R.string.resume),
+    DETAILS(com.dorrorio.tv.R.string.tv_card_open),
+    DELETE(com.dorrorio.tv.R.string.tv_card_remove),
+}
+
+/** Actions on one history entry: resume it, open its details or remove it. */
+@Composable
+internal fun TvHistoryMenu(
+    entry: History,
+    onOpen: (Int, String, Int?) -> Unit,
+    onOpenDetails: (Int, String) -> Unit,
+    onDelete: (History) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    TvOptionDialog(
+        entry.mediaName,
+        TvHistoryAction.entries,
+        TvHistoryAction.RESUME,
+        { action -> stringResource(action.labelRes) },
+        { action ->
+            onDismiss()
+            when (action) {
+                TvHistoryAction.RESUME -> openHistoryItem(entry, onOpen)
+                TvHistoryAction.DETAILS -> entry.mediaId?.let { onOpenDetails(it, entry.mediaType.type) }
+                TvHistoryAction.DELETE -> onDelete(entry)
+            }
+        },
+        onDismiss,
+    )
 }

@@ -3,7 +3,7 @@ package com.dorrorio.tv.home
 import app.core.CollectionItem
 
 class CollectionCardClick(
-    private val onCollectionClick: (Any?, Any?) -> Unit,
+    private val onCollectionClick: (Int, String) -> Unit,
     private val collection: CollectionItem,
 ) : () -> Unit {
 

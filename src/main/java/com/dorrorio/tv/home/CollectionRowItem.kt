@@ -11,7 +11,7 @@ import app.core.CollectionItem
  */
 fun collectionRowItem(
     items: List<CollectionItem>,
-    onCollectionClick: (Any?, Any?) -> Unit,
+    onCollectionClick: (Int, String) -> Unit,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val collection = items[index]
     val title = collection.title

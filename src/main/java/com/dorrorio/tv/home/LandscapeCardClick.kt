@@ -3,12 +3,12 @@ package com.dorrorio.tv.home
 import com.dorrorio.tv.ui.components.TvPosterCard
 
 class LandscapeCardClick(
-    private val onCardClick: (Any?, Any?) -> Unit,
+    private val onCardClick: (Int, String) -> Unit,
     private val card: TvPosterCard,
 ) : () -> Unit {
 
     override fun invoke() {
-        // Passes id then type, in that order, without checking either for null.
+        // Passes id then type, in that order.
         onCardClick(card.id, card.type)
     }
 }

@@ -3,7 +3,7 @@ package com.dorrorio.tv.home
 import com.dorrorio.domain.model.people.Person
 
 class PersonCardClick(
-    private val onPersonClick: (String?) -> Unit,
+    private val onPersonClick: (Int?) -> Unit,
     private val person: Person,
 ) : () -> Unit {
 

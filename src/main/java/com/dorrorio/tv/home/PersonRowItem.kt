@@ -11,7 +11,7 @@ import com.dorrorio.tv.home.composables.TvPersonCard
  */
 fun personRowItem(
     items: List<Person>,
-    onPersonClick: (String?) -> Unit,
+    onPersonClick: (Int?) -> Unit,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val person = items[index]
     val onClick = remember(onPersonClick, person) {

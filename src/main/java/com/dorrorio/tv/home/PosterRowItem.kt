@@ -18,7 +18,7 @@ import com.dorrorio.tv.ui.components.TvPosterCard
 fun posterRowItem(
     items: List<TvPosterCard>,
     landscape: Boolean,
-    onCardClick: (Any?, Any?) -> Unit,
+    onCardClick: (Int, String) -> Unit,
     showRating: Boolean,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val card = items[index]

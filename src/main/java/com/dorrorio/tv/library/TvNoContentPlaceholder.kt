@@ -10,7 +10,7 @@ import com.playcine.smart.R
  * Shown when a tab has no items, with a localized message.
  */
 @Composable
-private fun TvNoContentPlaceholder() {
+internal fun TvNoContentPlaceholder() {
     Text(
         text = stringResource(R.string.tv_no_content),
         style = MaterialTheme.typography.bodyLarge

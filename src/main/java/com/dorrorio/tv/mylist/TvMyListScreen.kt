@@ -187,7 +187,7 @@ fun TvMyListScreen(
                 // selectedItem is cleared before the action runs, so the action menu never stays
                 // open on top of the watch-list picker that CHANGE_LIST opens.
                 when (action) {
-                    TvCardAction.OPEN -> onItemClick(item.id, item.mediaType)
+                    TvCardAction.OPEN -> onItemClick(item.id, item.type)
                     TvCardAction.CHANGE_LIST -> watchListPickerItem = item
                     TvCardAction.REMOVE -> model.removeFromList(item)
                 }

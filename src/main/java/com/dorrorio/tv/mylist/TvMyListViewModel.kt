@@ -25,6 +25,7 @@ import app.core.AppConfigManager
 import app.core.Media
 import app.core.MediaRepository
 import app.core.TokenManager
+import com.playcine.smart.R
 
 /**
  * Backs the TV My List screen: tab-, filter- and sort-scoped paging with
@@ -185,4 +186,14 @@ class TvMyListViewModel(
             }
         }
     }
+}
+
+/** Maps a [MyListSortBy] to its string resource. */
+fun MyListSortBy.labelRes(): Int = when (this) {
+    MyListSortBy.FAV_NEWEST  -> R.string.fav_newest
+    MyListSortBy.FAV_OLDEST  -> R.string.fav_oldest
+    MyListSortBy.NEWEST      -> R.string.latest
+    MyListSortBy.OLDEST      -> R.string.oldest
+    // No else branch, so a new sort option won't compile until it gets a label here.
+    MyListSortBy.ALPHABETICAL -> R.string.sort_by_name
 }
