@@ -3,7 +3,7 @@ package com.dorrorio.tv.shell
 /**
  * Tracks whether the last Up/Down direction the user pressed was Up.
  */
-private class TvKeyDirection {
+internal class TvKeyDirection {
     /**
      * Starts false, so it reads as not Up before any press.
      */

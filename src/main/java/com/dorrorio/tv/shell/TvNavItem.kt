@@ -1,10 +1,10 @@
 package com.dorrorio.tv.shell
 
-import app.core.oi2
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /** A navigation entry in the TV shell. */
 data class TvNavItem(
-    val icon: oi2,
+    val icon: ImageVector,
     val label: String,
     val selected: Boolean,
     val onClick: () -> Unit,

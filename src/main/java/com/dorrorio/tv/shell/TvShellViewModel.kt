@@ -51,7 +51,7 @@ class TvShellViewModel(
     val isLoggingOut: StateFlow<Boolean> = _isLoggingOut.asStateFlow()
     private val _user = MutableStateFlow<User?>(null)
     val user: StateFlow<User?> = _user.asStateFlow()
-    val selectedProfile: StateFlow<ViewerProfile?> = viewerSessionStore.sessionState
+    val selectedProfile: StateFlow<ViewerProfile?> = viewerSessionStore.session
         .map { session -> session?.profile }
         .stateIn(viewModelScope, SharingStarted.Eagerly, viewerSessionStore.getSession()?.profile)
     init {
