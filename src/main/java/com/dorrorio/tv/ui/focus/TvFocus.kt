@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package com.dorrorio.tv.ui.focus
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.gestures.BringIntoViewSpec
 import androidx.compose.foundation.gestures.LocalBringIntoViewSpec
@@ -18,10 +21,10 @@ import androidx.compose.ui.focus.focusRestorer
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
-import app.core.EvaluationRequestHolder
-import app.core.ListScrollState
-import app.core.ScrollHolder
-import app.core.ScrollPriority
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.gestures.animateScrollBy
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.grid.LazyGridState
 
 /**
  * TV focus wiring: centering bring-into-view spec, cross-pane focus entry,
@@ -121,27 +124,27 @@ fun Modifier.tvPaneCrossing(entry: FocusRequester, rtl: Boolean = false): Modifi
 }
 
 @Composable
-fun Modifier.tvScrollToTopOnFocus(state: ListScrollState): Modifier {
-    val isAtTop = remember(state) { { state.scroll.first.value == 0 && state.scroll.second.value == 0 } }
+fun Modifier.tvScrollToTopOnFocus(state: LazyListState): Modifier {
+    val isAtTop = remember(state) { { state.firstVisibleItemIndex == 0 && state.firstVisibleItemScrollOffset == 0 } }
     val scrollToTop = remember(state) {
-        suspend { state.runScroll(ScrollPriority.Default) { state.scrollToTop() } }
+        suspend { state.scrollToItem(0) }
     }
     return tvScrollToTopOnFocus(isAtTop, scrollToTop)
 }
 
 @Composable
-fun Modifier.tvScrollToTopOnFocus(state: ScrollHolder): Modifier {
-    val isAtTop = remember(state) { { state.offset.value == 0 } }
-    val scrollToTop = remember(state) {
+fun Modifier.tvScrollToTopOnFocus(state: ScrollState): Modifier {
+    val isAtTop = remember(state) { { state.value == 0 } }
+    val scrollToTop = remember<suspend () -> Unit>(state) {
         // Scrolls by the negative offset, e.g. offset 350 gives animateScrollBy(-350).
-        suspend { state.animateScrollBy((0 - state.offset.value).toFloat()) }
+        { state.animateScrollBy((0 - state.value).toFloat()) }
     }
     return tvScrollToTopOnFocus(isAtTop, scrollToTop)
 }
 
 @Composable
-fun Modifier.tvScrollToTopOnFocus(state: EvaluationRequestHolder): Modifier {
-    val isAtTop = remember(state) { { state.scroll.first.value == 0 && state.scroll.second.value == 0 } }
-    val scrollToTop = remember(state) { suspend { state.scrollTo(0) } }
+fun Modifier.tvScrollToTopOnFocus(state: LazyGridState): Modifier {
+    val isAtTop = remember(state) { { state.firstVisibleItemIndex == 0 && state.firstVisibleItemScrollOffset == 0 } }
+    val scrollToTop = remember(state) { suspend { state.scrollToItem(0) } }
     return tvScrollToTopOnFocus(isAtTop, scrollToTop)
 }

@@ -12,18 +12,18 @@ import androidx.tv.material3.Typography
 import app.core.AppTypography
 import app.core.CairoFontFamily
 import app.core.LocalAppTypography
-import app.core.TvTypographyPalette
+import app.core.TvAppTheme
 
 @Composable
 fun TvTheme(
-    palette: TvTypographyPalette = TvTypographyPalette.Default,
+    palette: TvAppTheme = TvAppTheme.Default,
     isSystemInDarkTheme: Boolean = false,
     content: @Composable () -> Unit,
 ) {
     // isSystemInDarkTheme defaults to false, so the light scheme is used unless the caller passes
     // the system value.
     val typographyPalette = remember(palette, isSystemInDarkTheme) {
-        if (isSystemInDarkTheme) palette.dark else palette.light
+        if (isSystemInDarkTheme) palette.dark() else palette.light()
     }
     // Remembered so the TV scheme is rebuilt only when the chosen Material3 scheme changes.
     val tvColorScheme = remember(typographyPalette) { typographyPalette.toTvColorScheme() }

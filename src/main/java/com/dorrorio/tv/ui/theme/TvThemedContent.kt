@@ -18,7 +18,7 @@ fun TvThemedContent(
     content: @Composable () -> Unit,
 ) {
     val theme by model.theme.collectAsState()
-    TvTheme(themeType = theme.appTheme, amoledMode = theme.amoled) {
+    TvTheme(palette = theme.appTheme, isSystemInDarkTheme = theme.amoled) {
         if (windowBackground) {
             WindowBackground(MaterialTheme.colorScheme.background)
         }
