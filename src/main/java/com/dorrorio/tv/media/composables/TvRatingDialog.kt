@@ -42,7 +42,7 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.playcine.smart.R
 import com.dorrorio.tv.ui.components.TvDialogSurface
-import com.dorrorio.tv.ui.theme.RatingStarColor
+import app.core.RatingAccentColor
 import kotlin.math.roundToInt
 
 // Focusable Rating row uses a row of static cells — each star is focusable.
@@ -92,7 +92,7 @@ private fun StarCell(
             imageVector = if (filled) Icons.Filled.Star else Icons.Filled.StarBorder,
             contentDescription = null,
             modifier = Modifier.size(32.dp),
-            tint = if (filled) RatingStarColor else MaterialTheme.colorScheme.onSurfaceVariant
+            tint = if (filled) RatingAccentColor else MaterialTheme.colorScheme.onSurfaceVariant
         )
     }
 }
@@ -121,7 +121,7 @@ fun TvRatingDialog(
 
     // While submitting, back, outside taps and Cancel all leave the dialog open.
     TvDialogSurface(
-        onDismissRequest = { if (!isSubmitting) onDismiss() },
+        onDismiss = { if (!isSubmitting) onDismiss() },
         modifier = Modifier.width(DIALOG_WIDTH.dp),
         shape = RoundedCornerShape(24.dp),
         properties = DialogProperties(
