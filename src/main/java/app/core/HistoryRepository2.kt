@@ -2,91 +2,141 @@ package app.core
 
 import com.dorrorio.data.local.AnimePlusDatabase
 import com.dorrorio.data.local.dao.HistoryDao
+import com.dorrorio.data.local.entity.HistoryEntity
+import com.dorrorio.data.local.entity.ProgressRemovalEntity
 import com.dorrorio.domain.model.history.History
 import com.dorrorio.domain.model.media.MediaType
+import com.dorrorio.domain.model.profile.ViewerSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import java.util.Date
+import java.util.UUID
 
-internal class HistoryRepository2(
-    private val historyDao: HistoryDao,
-    private val database: AnimePlusDatabase,
-    private val scopeProvider: ViewerScopeProvider,
-    private val scope: CoroutineScope,
+/** The viewer's local watch history (Room `history`), one row per movie or episode. */
+interface HistoryRepository {
+    fun getHistoryFlow(): Flow<List<History>>
+
+    fun saveHistory(
+        mediaId: Int,
+        seasonId: Int?,
+        episodeId: Int?,
+        seasonNumber: Int?,
+        episodeNumber: Float?,
+        mediaName: String,
+        mediaType: MediaType,
+        coverUrl: String?,
+        duration: Long,
+        playbackPosition: Long,
+        playbackSpeed: Float,
+        aid: Int
+    )
+
+    suspend fun findHistory(mediaId: Int, episodeId: Int?, mediaType: MediaType): History?
+
+    suspend fun clearViewerHistory()
+
+    suspend fun deleteHistory(history: History)
+}
+
+class HistoryRepositoryImpl(
+    val historyDao: HistoryDao,
+    val database: AnimePlusDatabase,
+    val sessionStore: ViewerGrantStore,
+    val scope: CoroutineScope,
     private val defaultViewerScope: String?,
-    private val collector: ContinueWatchingCollector,
-    private val sessionSource: Mutex
+    val collector: ContinueWatchingRepository,
+    val sessionSource: Mutex
 ) : HistoryRepository {
 
+    override fun getHistoryFlow(): Flow<List<History>> =
+        historyDao.getAll(getViewerScope()).map { entities -> entities.map { it.toHistory() } }
+
     override fun saveHistory(
-        animeId: Int,
+        mediaId: Int,
+        seasonId: Int?,
         episodeId: Int?,
-        number: Int?,
-        progress: Int?,
-        totalDuration: Float?,
-        animeTitle: String,
-        animeImage: MediaType,
-        episodeTitle: String?,
-        updatedAt: Long,
-        dubSub: Long,
-        season: Float,
-        totalEpisodes: Int
+        seasonNumber: Int?,
+        episodeNumber: Float?,
+        mediaName: String,
+        mediaType: MediaType,
+        coverUrl: String?,
+        duration: Long,
+        playbackPosition: Long,
+        playbackSpeed: Float,
+        aid: Int
     ) {
         // Resolved before launching, so the write uses the scope in effect at call time. A
-        // non-null default always overrides the provider.
-        val viewerScope = defaultViewerScope ?: scopeProvider.getViewerScope()
-        // UNDISPATCHED runs obtain on the caller's thread up to its first suspension. saveHistory
+        // non-null default always overrides the store.
+        val viewerScope = getViewerScope()
+        // UNDISPATCHED runs the write on the caller's thread up to its first suspension; saveHistory
         // returns without waiting for the write to finish.
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            obtain(
-                viewerScope = viewerScope,
-                mediaType = progress,
-                mediaId = animeTitle,
-                params = HistoryAutoSyncParams(
-                    episodeTitle = totalDuration,
-                    source = animeId,
-                    mediaTitle = animeImage,
-                    timestamp = episodeId,
-                    duration = season,
-                    ageRating = updatedAt,
-                    format = number,
-                    releaseYear = dubSub,
-                    progressPercent = episodeTitle,
-                    episodeIndex = totalEpisodes
-                )
+            // With an episode id, the row is matched per episode; without one, per media.
+            val existing = if (episodeId != null) historyDao.getByEpisodeId(viewerScope, episodeId, mediaType)
+                           else historyDao.get(viewerScope, mediaId, mediaType)
+            val now = System.currentTimeMillis()
+            // copy keeps every field not listed here, so values set when the row was first inserted
+            // survive updates.
+            val entry = existing?.copy(
+                mediaId = mediaId,
+                seasonId = seasonId,
+                episodeId = episodeId,
+                seasonNumber = seasonNumber,
+                episodeNumber = episodeNumber,
+                mediaName = mediaName,
+                coverUrl = coverUrl,
+                duration = duration,
+                playbackPosition = playbackPosition,
+                playbackSpeed = playbackSpeed,
+                lastPlayedTime = now,
+                aid = aid
+            ) ?: HistoryEntity(
+                viewerScope,
+                "${mediaType.type}:$mediaId:${episodeId ?: 0}".hashCode(),
+                mediaId,
+                seasonId,
+                episodeId,
+                seasonNumber,
+                episodeNumber,
+                mediaName,
+                mediaType,
+                coverUrl,
+                duration,
+                playbackPosition,
+                playbackSpeed,
+                now,
+                1.0f,
+                aid,
+                // Set only on insert; later updates leave it as first stored.
+                Date()
             )
+            historyDao.upsert(entry)
         }
     }
 
-    override suspend fun findHistory(mediaId: Int, episodeNumber: Int?, mediaType: MediaType): History? {
+    override suspend fun findHistory(mediaId: Int, episodeId: Int?, mediaType: MediaType): History? {
         val viewerScope = getViewerScope()
-        // When episodeNumber is present, the lookup uses it and ignores mediaId.
-        val entity = if (episodeNumber != null) historyDao.getByEpisodeId(viewerScope, episodeNumber, mediaType)
+        // When episodeId is present, the lookup uses it and ignores mediaId.
+        val entity = if (episodeId != null) historyDao.getByEpisodeId(viewerScope, episodeId, mediaType)
                      else historyDao.get(viewerScope, mediaId, mediaType)
-        return entity?.let { mapToDomain2(it) }
+        return entity?.toHistory()
     }
 
-    @OptIn(ExperimentalCoroutinesApi::class)
     override suspend fun clearViewerHistory() {
         val viewerScope = getViewerScope()
         // Shares the lock with deleteHistory, so a snapshot and its purge never interleave with
         // another deletion.
         sessionSource.withLock {
-            // Current snapshot of the stored history entries
-            val items = scopeProvider.sessionStateFlow
-                .flatMapLatest { currentScope ->
-                    historyDao.observeAll(currentScope).map { entities -> entities.map { mapToDomain2(it) } }
-                }
-                .first()
+            val items = historyDao.getAll(viewerScope).first().map { it.toHistory() }
             // Removals are queued before the local rows are deleted.
-            collector.enqueueRemovals(items.filter { it.viewerScope == viewerScope })     // registrar borrados
-            historyDao.deleteAll(viewerScope)         // purgar localmente
+            collector.enqueueRemovals(items.mapNotNull { it.toRemoval() })
+            historyDao.deleteAll(viewerScope)
         }
     }
 
@@ -94,13 +144,49 @@ internal class HistoryRepository2(
         // Entries from another viewer scope are ignored without error.
         if (history.viewerScope == getViewerScope()) {
             sessionSource.withLock {
-                collector.enqueueRemovals(listOf(history))
+                collector.enqueueRemovals(listOfNotNull(history.toRemoval()))
                 historyDao.deleteById(history.viewerScope, history.id)
             }
         }
     }
 
     fun getViewerScope(): String {
-        return defaultViewerScope ?: scopeProvider.getViewerScope()
+        return defaultViewerScope ?: sessionStore.sessionScope()
     }
+
+    /** The cloud removal of this entry's progress, for a signed-in viewer profile. */
+    private fun History.toRemoval(): ProgressRemovalEntity? {
+        val session = sessionStore.getSession() ?: return null
+        val type = when (mediaType) {
+            MediaType.MOVIE -> "movie"
+            MediaType.SERIE, MediaType.EPISODE -> "serie_episode"
+            MediaType.ANIME, MediaType.ANIME_EPISODE -> "anime_episode"
+            else -> return null
+        }
+        val id = (if (type == "movie") mediaId else episodeId) ?: return null
+        return ProgressRemovalEntity(
+            viewerScope, type, id.toLong(), ViewerSession.digest(session.token), cloudVersion ?: 0,
+            UUID.randomUUID().toString(), System.currentTimeMillis()
+        )
+    }
+
+    private fun HistoryEntity.toHistory(): History = History(
+        viewerScope = viewerScope,
+        id = id,
+        mediaId = mediaId,
+        seasonId = seasonId,
+        episodeId = episodeId,
+        seasonNumber = seasonNumber,
+        episodeNumber = episodeNumber,
+        mediaName = mediaName,
+        mediaType = mediaType,
+        coverUrl = coverUrl,
+        duration = duration,
+        playbackPosition = playbackPosition,
+        playbackSpeed = playbackSpeed,
+        lastPlayedTime = lastPlayedTime,
+        videoScale = videoScale,
+        aid = aid,
+        createdAt = createdAt
+    )
 }

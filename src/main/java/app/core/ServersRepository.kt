@@ -5,6 +5,7 @@ import com.dorrorio.data.local.entity.SelectedSeasonEntity
 import com.dorrorio.domain.model.PagingData
 import com.dorrorio.domain.model.PagingMeta
 import com.dorrorio.domain.model.episode.Episode
+import com.dorrorio.domain.model.episode.SkippableSegments
 import com.dorrorio.domain.model.season.SelectedSeason
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,6 +16,7 @@ interface ServersRepository {
     suspend fun selectSeason(season: SelectedSeason)
     suspend fun getSelectedSeason(mediaId: String): SelectedSeason?
     suspend fun selectSeasonPage(type: String, seasonId: Int, page: Int, perPage: Int, sort: String): PagingData<Episode>
+    suspend fun fetch(mediaId: Int): Movie
 }
 
 class ServersRepositoryImpl(
@@ -64,5 +66,14 @@ class ServersRepositoryImpl(
             seed = response.seed,
             meta = response.meta?.let { PagingMeta(it.currentPage, it.lastPage, it.perPage, it.total) },
         )
+    }
+
+    /** The movie's servers; missing stream, download and premium flags default to false. */
+    override suspend fun fetch(mediaId: Int): Movie = withContext(Dispatchers.IO) {
+        val dto = api.getMovieVideos(mediaId)
+        Movie(dto.id, dto.name, dto.enableStream ?: false, dto.enableDownload ?: false, dto.backdropPath,
+            dto.isReported, dto.reportStatus,
+            dto.skippableSegments?.map { SkippableSegments(it.id ?: 0, it.type ?: "", it.label ?: "", it.startInSeconds ?: 0L, it.endInSeconds ?: 0L) },
+            dto.premium ?: false, dto.isPremium ?: false, dto.requiresPremium ?: false, dto.videos?.map(EpisodeMapper::toVideoStream))
     }
 }

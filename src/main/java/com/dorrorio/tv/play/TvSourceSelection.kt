@@ -88,7 +88,7 @@ fun List<VideoStream>.preferredSourceOrder(
 // Resolves a selected source through the link extractor; null when extraction fails.
 suspend fun LinkExtractor.resolveStreams(
     video: VideoStream,
-): TvResolvedStreams? = when (val outcome = resolveVideoStream(this, video)) {
+): TvResolvedStreams? = when (val outcome = resolveVideoStream(video)) {
     is LinkExtractor.Result.Success -> TvResolvedStreams(outcome.videos, outcome.isMultiQuality)
     is LinkExtractor.Result.Failure -> null
 }
