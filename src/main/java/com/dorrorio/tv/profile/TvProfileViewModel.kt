@@ -63,7 +63,7 @@ class TvProfileViewModel(
         _isLoggingOut.value = true
         viewModelScope.launch {
             // A failure here is only logged, so local clearing still happens.
-            runCatching { authRepository.logoutRemote() }
+            runCatching { authRepository.logout() }
                 .onFailure { Log.w(TAG, "Server logout failed; clearing local session anyway", it) }
             runCatching {
                 tokenManager.deleteTokens()

@@ -111,8 +111,8 @@ class TvSettingsViewModel(private val preferencesRepository: PreferencesReposito
             autoplay = playerPrefs.autoplay,
             defaultSpeed = playerPrefs.defaultSpeed,
             decoderPriority = playerPrefs.decoderPriority,
-            deviceManagementEnabled = remote.deviceManagementEnabled && canAccessAccount,
-            canAccessAccount = canAccessAccount,
+            devicesAvailable = remote.deviceManagementEnabled && canAccessAccount,
+            accountAvailable = canAccessAccount,
             privacyPolicyUrl = remote.privacyPolicyUrl,
             supportUrl = remote.supportUrl,
         )
@@ -144,7 +144,7 @@ class TvSettingsViewModel(private val preferencesRepository: PreferencesReposito
         viewModelScope.launch {
             // Clearing the error here means a retry shows only the loading state, not the previous
             // failure.
-            _accountDeletion.update { it.copy(loading = true, error = false) }
+            _accountDeletion.update { it.copy(loading = true, failed = false) }
             try {
                 when (action) {
                     TvAccountDeletionAction.Load -> {
@@ -171,7 +171,7 @@ class TvSettingsViewModel(private val preferencesRepository: PreferencesReposito
             } catch (_: Exception) {
                 // Any failure keeps the last known request and only flips the loading and error
                 // flags, so the screen still shows the previous status.
-                _accountDeletion.update { it.copy(loading = false, error = true) }
+                _accountDeletion.update { it.copy(loading = false, failed = true) }
             }
         }
     }
