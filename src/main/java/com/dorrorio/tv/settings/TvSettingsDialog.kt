@@ -1,10 +1,7 @@
 package com.dorrorio.tv.settings
 
 /** The settings entries that open a modal dialog. */
-private enum class TvSettingsDialog {
-    /**
-     * The enum is private, so only this file can name which settings dialog to open.
-     */
+internal enum class TvSettingsDialog {
     THEME,
     DIRECT_PLAY,
     EPISODES_ORDER,

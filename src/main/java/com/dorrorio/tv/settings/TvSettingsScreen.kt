@@ -54,6 +54,7 @@ import com.dorrorio.tv.ui.focus.tvScrollToTopOnFocus
 @Composable
 fun TvSettingsScreen(
     onBack: () -> Unit,
+    onOpenDevices: () -> Unit,
     modifier: Modifier = Modifier,
     model: TvSettingsViewModel = hiltViewModel(),
 ) {
@@ -178,7 +179,7 @@ fun TvSettingsScreen(
                         TvSettingsRow(
                             title = stringResource(R.string.devices_settings_title),
                             value = null,
-                            onClick = onBack,
+                            onClick = onOpenDevices,
                             description = stringResource(R.string.devices_settings_summary),
                         )
                     }
@@ -311,26 +312,26 @@ private fun SettingsDialogs(
         // No dialog open; nothing is composed.
         null -> Unit
         TvSettingsDialog.THEME -> TvThemePickerDialog(
-            appTheme = state.appTheme,
-            amoled = state.amoled,
-            onAppThemeSelected = { model.setAppTheme(it) },
+            theme = state.appTheme,
+            isDark = state.amoled,
+            onThemeSelected = { model.setAppTheme(it) },
             onDismiss = onDismiss,
         )
         // Every option dialog stores the choice and then calls onDismiss, so picking a value
         // closes the dialog. Only the back path leaves the value unchanged.
         TvSettingsDialog.DIRECT_PLAY -> TvOptionDialog(
             title = stringResource(R.string.setting_direct_play_title),
-            options = DIRECT_PLAY_OPTIONS,
+            list = DIRECT_PLAY_OPTIONS,
             selected = state.directPlayOverride,
-            labelOf = { stringResource(directPlayLabel(it)) },
+            label = { stringResource(directPlayLabel(it)) },
             onSelected = { model.setDirectPlayOverride(it); onDismiss() },
             onDismiss = onDismiss,
         )
         TvSettingsDialog.EPISODES_ORDER -> TvOptionDialog(
             title = stringResource(TvR.string.tv_settings_episodes_order_title),
-            options = EpisodesSortBy.entries,
+            list = EpisodesSortBy.entries,
             selected = state.episodesSortBy,
-            labelOf = { stringResource(episodesOrderLabel(it)) },
+            label = { stringResource(episodesOrderLabel(it)) },
             onSelected = { model.setEpisodesSortBy(it); onDismiss() },
             onDismiss = onDismiss,
         )
@@ -343,25 +344,25 @@ private fun SettingsDialogs(
         )
         TvSettingsDialog.ASPECT_RATIO -> TvOptionDialog(
             title = stringResource(R.string.setting_aspect_ratio),
-            options = VideoAspect.entries,
+            list = VideoAspect.entries,
             selected = state.videoAspect,
-            labelOf = { stringResource(aspectLabel(it)) },
+            label = { stringResource(aspectLabel(it)) },
             onSelected = { model.setVideoAspect(it); onDismiss() },
             onDismiss = onDismiss,
         )
         TvSettingsDialog.DEFAULT_SPEED -> TvOptionDialog(
             title = stringResource(R.string.setting_default_speed),
-            options = SPEED_OPTIONS,
+            list = SPEED_OPTIONS,
             selected = state.defaultSpeed,
-            labelOf = { stringResource(R.string.player_speed, it) },
+            label = { stringResource(R.string.player_speed, it) },
             onSelected = { model.setDefaultSpeed(it); onDismiss() },
             onDismiss = onDismiss,
         )
         TvSettingsDialog.DECODER_PRIORITY -> TvOptionDialog(
             title = stringResource(R.string.decoder_priority),
-            options = DecoderPriority.entries,
+            list = DecoderPriority.entries,
             selected = state.decoderPriority,
-            labelOf = { stringResource(decoderLabel(it)) },
+            label = { stringResource(decoderLabel(it)) },
             onSelected = { model.setDecoderPriority(it); onDismiss() },
             onDismiss = onDismiss,
         )
@@ -412,7 +413,7 @@ private fun SettingsDialogs(
         TvSettingsDialog.PRIVACY_POLICY -> state.privacyPolicyUrl?.let { url ->
             TvLinkQrDialog(
                 title = stringResource(R.string.setting_privacy_policy_title),
-                message = stringResource(TvR.string.tv_link_scan_message),
+                subtitle = stringResource(TvR.string.tv_link_scan_message),
                 url = url,
                 onDismiss = onDismiss,
             )
@@ -421,7 +422,7 @@ private fun SettingsDialogs(
         TvSettingsDialog.SUPPORT -> state.supportUrl?.let { url ->
             TvLinkQrDialog(
                 title = stringResource(R.string.about_section_support),
-                message = stringResource(TvR.string.tv_link_scan_message),
+                subtitle = stringResource(TvR.string.tv_link_scan_message),
                 url = url,
                 onDismiss = onDismiss,
             )

@@ -3,14 +3,14 @@ package com.dorrorio.tv.settings
 import com.dorrorio.domain.model.player.DecoderPriority
 import com.dorrorio.domain.model.player.VideoAspect
 import com.dorrorio.domain.model.preferences.EpisodesSortBy
-import app.core.AppTheme
+import app.core.TvAppTheme
 
 /**
  * Every field has a default, so TvSettingsUiState() builds a complete state. directPlayOverride is
  * a nullable Boolean, so null stays distinct from an explicit true or false.
  */
 data class TvSettingsUiState(
-    val appTheme: AppTheme = AppTheme.Default,
+    val appTheme: TvAppTheme = TvAppTheme.Default,
     val amoled: Boolean = false,
     val directPlayOverride: Boolean? = null,
     val preferHighQuality: Boolean = true,

@@ -47,9 +47,9 @@ import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
 import com.playcine.smart.R
 import com.dorrorio.tv.ui.components.TvDialogSurface
-import com.dorrorio.tv.ui.theme.tvThemeOptions
-import com.dorrorio.tv.ui.theme.tvThemePageCount
-import app.core.TvTheme
+import com.dorrorio.tv.ui.theme.TvThemeOptions
+import com.dorrorio.tv.ui.theme.TvThemePageCount
+import app.core.TvAppTheme
 
 private const val CELL_WIDTH = 150f
 private const val PLATE_HEIGHT = 84f
@@ -62,7 +62,7 @@ private const val DIALOG_WIDTH = 870f
 
 @Composable
 private fun ThemePreviewCell(
-    theme: TvTheme,
+    theme: TvAppTheme,
     isDark: Boolean,
     isFocused: Boolean,
     onClick: () -> Unit,
@@ -167,7 +167,7 @@ private fun ThemePreviewCell(
                 // The weight keeps the name in the space left after the optional icon, and long
                 // names ellipsize on one line.
                 Text(
-                    text = stringResource(theme.nameRes),
+                    text = stringResource(theme.labelRes),
                     modifier = Modifier.weight(1f),
                     fontWeight = if (isFocused) FontWeight.Bold else FontWeight.Normal,
                     textAlign = TextAlign.Start,
@@ -182,20 +182,20 @@ private fun ThemePreviewCell(
 
 @Composable
 fun TvThemePickerDialog(
-    theme: TvTheme,
+    theme: TvAppTheme,
     isDark: Boolean,
-    onThemeSelected: (TvTheme) -> Unit,
+    onThemeSelected: (TvAppTheme) -> Unit,
     onDismiss: () -> Unit,
 ) {
     // indexOf gives -1 for a theme not in the list, which is coerced to the first cell of the
     // first page. Index 23 opens page 2 at cursor 3.
-    val index = tvThemeOptions.indexOf(theme).coerceAtLeast(0)
+    val index = TvThemeOptions.indexOf(theme).coerceAtLeast(0)
     var cursor by remember { mutableIntStateOf(index % 10) }
     var page by remember { mutableIntStateOf(index / 10) }
 
     // A page holds up to 10 themes as two rows of 5. The last page may hold fewer.
     val pageItems = remember(page) {
-        tvThemeOptions
+        TvThemeOptions
             .drop(page * 10)
             .take(10)
     }
@@ -220,7 +220,7 @@ fun TvThemePickerDialog(
                 )
                 // Pages are shown 1-based.
                 Text(
-                    text = "\u25C0  ${page + 1} / $tvThemePageCount  \u25B6",
+                    text = "\u25C0  ${page + 1} / $TvThemePageCount  \u25B6",
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.labelLarge,
                 )
@@ -241,7 +241,7 @@ fun TvThemePickerDialog(
                                 } else {
                                     // Wraps from the last page back to the first. With 3 pages,
                                     // page 2 goes to 0.
-                                    page = (page + 1) % tvThemePageCount
+                                    page = (page + 1) % TvThemePageCount
                                     cursor = 0
                                 }
                                 handled = true
@@ -253,7 +253,7 @@ fun TvThemePickerDialog(
                                     // Adding the page count keeps the dividend non-negative,
                                     // because Kotlin's % keeps the sign of the dividend. Page 0
                                     // goes to count - 1.
-                                    page = (tvThemePageCount + page - 1) % tvThemePageCount
+                                    page = (TvThemePageCount + page - 1) % TvThemePageCount
                                     // Lands on the last slot of a 10-cell page.
                                     cursor = 9
                                 }

@@ -33,13 +33,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.icons.automirrored.filled.Logout
+import androidx.compose.material.icons.filled.CalendarToday
 import com.playcine.smart.R
 import com.dorrorio.domain.model.user.ActiveBan
 import com.dorrorio.domain.model.user.BanType
 import com.dorrorio.tv.ui.focus.rememberTvInitialFocus
 import app.core.DateFormatting
-import app.core.DateIcon
-import app.core.LogoutIcon
 
 /**
  * Shows why the account is blocked, and offers logout as the only action. With a null ban, only
@@ -135,14 +135,14 @@ fun TvBannedPanel(
             }
             createdAt?.let { normalCreatedAt ->
                 BanDateRow(
-                    DateIcon.imageVector(),
+                    Icons.Filled.CalendarToday,
                     stringResource(R.string.cd_ban_date),
                     stringResource(R.string.ban_date, DateFormatting.formatDate(normalCreatedAt)),
                 )
             }
             expiresAtValue?.let { normalExpiresAt ->
                 BanDateRow(
-                    DateIcon.imageVector(),
+                    Icons.Filled.CalendarToday,
                     stringResource(R.string.cd_expiry_date),
                     stringResource(R.string.ban_expires_at, DateFormatting.formatDate(normalExpiresAt)),
                 )
@@ -159,7 +159,7 @@ fun TvBannedPanel(
                 onClick = onClick,
                 content = {
                     Icon(
-                        imageVector = LogoutIcon.imageVector(),
+                        imageVector = Icons.AutoMirrored.Filled.Logout,
                         contentDescription = null,
                         modifier = Modifier.size(18.dp),
                     )

@@ -70,7 +70,7 @@ import com.dorrorio.domain.model.user.PlatformType
 import com.dorrorio.domain.model.user.UserProfile
 import com.dorrorio.domain.model.user.UserStatistics
 import com.dorrorio.tv.ui.components.rememberTvPlaceholder
-import app.core.TvPlaceholderType
+import app.core.TvPlaceholderKind
 import app.core.formatViewCount
 
 /**
@@ -109,7 +109,7 @@ fun TvProfileAvatar(
         // A null URL never reaches Coil; the person icon is shown instead.
         if (avatarUrl != null) {
             // One placeholder covers the loading, failed-load and null-data states.
-            val placeholder = rememberTvPlaceholder(TvPlaceholderType.Avatar)
+            val placeholder = rememberTvPlaceholder(TvPlaceholderKind.Avatar)
             // The 4dp padding keeps the image inside the unfocused 4dp ring so the border stays
             // visible.
             AsyncImage(
