@@ -192,7 +192,8 @@ class TvAuthViewModel(
     // Compares the error code from the JSON error body of an HTTP error with the given code.
     private fun isHttpErrorCode(error: Throwable, code: String): Boolean {
         val httpException = (error as? HttpException) ?: return false
-        val body = httpException.response()?.errorBody()?.use { it.string() }
+        // Peeked, not consumed, so the message path below can still read the body.
+        val body = httpException.response()?.errorBody()?.source()?.peek()?.readUtf8()
         // No HTTP response, an empty body or unparsable JSON all count as no match, never as an
         // exception.
         if (body.isNullOrBlank()) return false
