@@ -5,7 +5,6 @@ import app.core.AuthRepository
 import app.core.EpisodesSortPreference
 import app.core.PlayerPreferencesRepository
 import app.core.PlayerPreferencesRepositoryImpl
-import app.core.PlayerSettingsFlow
 import app.core.PreferencesRepository
 import app.core.PreferencesRepositoryImpl
 import app.core.TokenManager
@@ -90,8 +89,8 @@ class TvSettingsViewModel(private val preferencesRepository: PreferencesReposito
      * TvSettingsUiState.
      */
     val uiState: StateFlow<TvSettingsUiState> = combine(
-        (preferencesRepository as PreferencesRepositoryImpl).store.preferences,
-        PlayerSettingsFlow((playerPreferencesRepository as PlayerPreferencesRepositoryImpl).dataStore.data, 2),
+        (preferencesRepository as PreferencesRepositoryImpl).store.state,
+        playerPreferencesRepository.playerSettings,
         episodesSortPreference.sortBy,
         remoteConfig,
         accountAccess,
@@ -128,7 +127,7 @@ class TvSettingsViewModel(private val preferencesRepository: PreferencesReposito
      */
     private fun updateApplication(transform: (ApplicationPreferences) -> ApplicationPreferences) {
         viewModelScope.launch {
-            (preferencesRepository as PreferencesRepositoryImpl).store.update { prefs -> transform(prefs) }
+            (preferencesRepository as PreferencesRepositoryImpl).store.runWithProfileId { prefs -> transform(prefs) }
         }
     }
 
@@ -218,7 +217,7 @@ class TvSettingsViewModel(private val preferencesRepository: PreferencesReposito
      */
     fun setEpisodesSortBy(value: EpisodesSortBy) {
         viewModelScope.launch {
-            episodesSortPreference.store.update { value }
+            episodesSortPreference.setSortBy(value)
         }
     }
 
