@@ -11,9 +11,12 @@ import com.dorrorio.data.remote.dto.home.HomeSectionDeserializer;
 import com.dorrorio.data.remote.dto.home.HomeSectionDto;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.functions.Function0;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -22,7 +25,12 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * Lazy factory for the network layer. Kind picks the product: 1 is device type, 2 the main
  * Retrofit, 3 the light Retrofit, 4 ApiService, and 0 or any other kind the language tag.
  */
-public final class ApiClientFactory implements Function0 {
+public final class ApiClientFactory implements Function0<Object> {
+    /** Base URL of the API: the system property playcine.api.base, else the app's own server. */
+    public static String baseUrl() {
+        return System.getProperty("playcine.api.base", "https://api.streaming.example/api/");
+    }
+
     public final ProfileSessionHandler config;
     public final byte kind;
     public ApiClientFactory(ProfileSessionHandler config, byte kind) {
@@ -37,7 +45,6 @@ public final class ApiClientFactory implements Function0 {
 
         switch (kind) {
             case 0: {
-                int mode = LanguageSettings.mode;
                 Context context = handler.context;
                 SharedPreferences prefs = context.getSharedPreferences("dorrorio_language_prefs", 0);
                 String lang = prefs.getString("app_language", "pt-BR");
@@ -65,71 +72,71 @@ public final class ApiClientFactory implements Function0 {
                 return deviceType;
             }
             case 2: {
-                HttpClientBuilder clientBuilder = new HttpClientBuilder();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 // All three timeouts are 30 seconds.
                 clientBuilder.connectTimeout(30L, unit);
-                clientBuilder.readTimeout = Durations.checkedMillis(30L, unit);
-                clientBuilder.writeTimeout = Durations.checkedMillis(30L, unit);
-                clientBuilder.retryOnConnectionFailure = true;
+                clientBuilder.readTimeout(30L, unit);
+                clientBuilder.writeTimeout(30L, unit);
+                clientBuilder.retryOnConnectionFailure(true);
                 File cacheDir = new File(handler.context.getCacheDir(), "http_cache");
                 // A failed mkdirs is only logged; the cache is still built on that directory.
                 if (!cacheDir.exists() && !cacheDir.mkdirs()) {
                     Log.e("ApiClient", "Failed to create cache directory");
                 }
 
-                clientBuilder.cache = new HttpCache(cacheDir);
-                clientBuilder.authenticator = new AuthRefreshInterceptor(new SessionStore(handler, (byte) 2), new TokenRefreshAction(handler, (byte) 1));
-                ApiInterceptor firstInterceptor = new ApiInterceptor(handler, (byte) 0);
-                ArrayList interceptors = clientBuilder.interceptors;
+                clientBuilder.cache(new Cache(cacheDir, HTTP_CACHE_BYTES));
+                clientBuilder.authenticator(new AuthRefreshInterceptor(handler));
                 // Interceptors are appended in this order. The language interceptor uses kind 0
                 // here and kind 5 in the light client.
-                interceptors.add(firstInterceptor);
-                interceptors.add(new RequestInterceptor(new ApiClientFactory(handler, (byte) 0)));
-                interceptors.add(new ApiInterceptor(handler, (byte) 2));
-                interceptors.add(new ApiInterceptor(handler, (byte) 1));
-                interceptors.add(new RequestInterceptor());
-                interceptors.add(new ChainInterceptor((byte) 7));
-                HttpClient client = new HttpClient(clientBuilder);
+                clientBuilder.addInterceptor(new ApiInterceptor(handler, (byte) 0));
+                clientBuilder.addInterceptor(languageInterceptor(new ApiClientFactory(handler, (byte) 0)));
+                clientBuilder.addInterceptor(new ApiInterceptor(handler, (byte) 2));
+                clientBuilder.addInterceptor(new ApiInterceptor(handler, (byte) 1));
+                OkHttpClient client = clientBuilder.build();
                 // HomeSectionDto needs its own deserializer; every other type uses Gson's default
                 // mapping.
                 Gson gson = new GsonBuilder().setPrettyPrinting()
                         .registerTypeAdapter(HomeSectionDto.class, new HomeSectionDeserializer()).create();
                 // Scalars is added before Gson because Retrofit tries converter factories in
-                // order, and Gson would accept any type. Calls go through ApiCallFactory, which
-                // wraps client.
-                Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.streaming.example/api/")
-                        .callFactory(new ApiCallFactory(handler, client)).addConverterFactory(ScalarsConverterFactory.create())
+                // order, and Gson would accept any type.
+                Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl())
+                        .client(client).addConverterFactory(ScalarsConverterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create(gson)).build();
                 return retrofit;
             }
             case 3: {
                 // Lighter client with no cache, authenticator or retry setting and only two
                 // interceptors; Retrofit uses client directly.
-                HttpClientBuilder clientBuilder = new HttpClientBuilder();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 clientBuilder.connectTimeout(30L, unit);
-                clientBuilder.readTimeout = Durations.checkedMillis(30L, unit);
-                clientBuilder.writeTimeout = Durations.checkedMillis(30L, unit);
-                RequestInterceptor languageInterceptor = new RequestInterceptor(new ApiClientFactory(handler, (byte) 5));
-                ArrayList interceptors = clientBuilder.interceptors;
-                interceptors.add(languageInterceptor);
-                interceptors.add(new ApiInterceptor(handler, (byte) 2));
-                HttpClient client = new HttpClient(clientBuilder);
-                return new Retrofit.Builder().baseUrl("https://api.streaming.example/api/").client(client)
+                clientBuilder.readTimeout(30L, unit);
+                clientBuilder.writeTimeout(30L, unit);
+                clientBuilder.addInterceptor(languageInterceptor(new ApiClientFactory(handler, (byte) 5)));
+                clientBuilder.addInterceptor(new ApiInterceptor(handler, (byte) 2));
+                OkHttpClient client = clientBuilder.build();
+                return new Retrofit.Builder().baseUrl(baseUrl()).client(client)
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create()).build();
             }
             case 4: {
                 // Builds the service from the value held in handler.retrofit.
-                Object value = handler.retrofit.getValue();
-                return (ApiService) ((Retrofit) value).create(ApiService.class);
+                Retrofit value = handler.retrofit.getValue();
+                return value.create(StreamApi.class);
             }
             default: {
-                int mode = LanguageSettings.mode;
                 Context context = handler.context;
                 SharedPreferences prefs = context.getSharedPreferences("dorrorio_language_prefs", 0);
                 String lang = prefs.getString("app_language", "pt-BR");
                 return (lang != null) ? lang : "pt-BR";
             }
         }
+    }
+
+    private static final long HTTP_CACHE_BYTES = 10L * 1024 * 1024;
+
+    /** Sends the app language (kind 0/5 of this factory) as Accept-Language. */
+    private static Interceptor languageInterceptor(ApiClientFactory language) {
+        return chain -> chain.proceed(chain.request().newBuilder()
+                .header("Accept-Language", (String) language.invoke()).build());
     }
 }

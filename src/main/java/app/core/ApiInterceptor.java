@@ -9,12 +9,19 @@ import android.util.Log;
 import com.dorrorio.domain.model.profile.ViewerSession;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Objects;
+
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * One class with three behaviours chosen by mode: 0 sets cache headers, 1 logs HTTP and network
  * errors, and any other value decorates the request.
  */
-public final class ApiInterceptor implements ln2 {
+public final class ApiInterceptor implements Interceptor {
     public final byte mode;
     public final ProfileSessionHandler handler;
 
@@ -24,36 +31,30 @@ public final class ApiInterceptor implements ln2 {
     }
 
     @Override
-    public final z35 a(tw4 chain) {
+    public final Response intercept(Interceptor.Chain chain) {
         try {
             switch (this.mode) {
                 case 0: {
-                    t25 request = chain.e;
+                    Request request = chain.request();
 
                     // Signed-in requests and auth endpoints always bypass the cache
-                    boolean bypassCache = handler.store.current().getAccessToken() != null;
+                    boolean bypassCache = handler.preferences.getLogin().getAccessToken() != null;
                     // Without an access token, only a path segment of login, refresh, social or
                     // device-recovery forces the no-store path.
                     if (!bypassCache) {
-                        for (Object segment : request.a.f) {
-                            if (em.R0(new String[]{"login", "refresh", "social", "device-recovery"}).contains(segment)) {
+                        for (String segment : request.url().pathSegments()) {
+                            if (Arrays.asList("login", "refresh", "social", "device-recovery").contains(segment)) {
                                 bypassCache = true;
                                 break;
                             }
                         }
                     }
                     if (bypassCache) {
-                        s25 noStoreBuilder = request.a();
-                        noStoreBuilder.a(i50.n);
-                        y35 responseBuilder = chain.b(new t25(noStoreBuilder)).j();
+                        Request noStoreRequest = request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build();
                         // The response's Cache-Control is replaced with private, no-store, so
                         // signed-in or auth responses are not kept in the cache.
-                        ha2 headers = responseBuilder.f;
-                        q17.g("Cache-Control");
-                        q17.h("private, no-store", "Cache-Control");
-                        headers.d("Cache-Control");
-                        q17.b(headers, "Cache-Control", "private, no-store");
-                        return responseBuilder.a();
+                        return chain.proceed(noStoreRequest).newBuilder()
+                                .header("Cache-Control", "private, no-store").build();
                     }
 
                     Context context = handler.context;
@@ -84,14 +85,12 @@ public final class ApiInterceptor implements ln2 {
                     }
 
                     if (!isNetworkAvailable) {
-                        s25 cachedBuilder = request.a();
                         // When offline, the request is served only from the cache and accepts
                         // entries up to 604800 s (7 days) stale.
-                        cachedBuilder.b("Cache-Control", "public, only-if-cached, max-stale=604800");
-                        request = new t25(cachedBuilder);
+                        request = request.newBuilder().header("Cache-Control", "public, only-if-cached, max-stale=604800").build();
                     }
 
-                    z35 response = chain.b(request);
+                    Response response = chain.proceed(request);
                     // The offline response is returned as is, without the max-age rewrite below.
                     if (!isNetworkAvailable) {
                         return response;
@@ -99,13 +98,7 @@ public final class ApiInterceptor implements ln2 {
 
                     // Online responses are marked cacheable for 300 s (5 minutes), which
                     // overwrites any Cache-Control sent by the server.
-                    y35 responseBuilder = response.j();
-                    ha2 headers = responseBuilder.f;
-                    q17.g("Cache-Control");
-                    q17.h("public, max-age=300", "Cache-Control");
-                    headers.d("Cache-Control");
-                    q17.b(headers, "Cache-Control", "public, max-age=300");
-                    return responseBuilder.a();
+                    return response.newBuilder().header("Cache-Control", "public, max-age=300").build();
                 }
 
                 case 1:
@@ -114,78 +107,72 @@ public final class ApiInterceptor implements ln2 {
                         if (false) {
                             throw (IOException) null;
                         }
-                        z35 response = chain.b(chain.e);
+                        Response response = chain.proceed(chain.request());
                         // An unsuccessful response is logged, and a 403 is also passed to
                         // checkSession. The response is still returned to the caller.
-                        if (!response.U) {
-                            Log.e("ApiClient", "HTTP Error: " + response.H);
-                            if (response.H == 403) {
-                                handler.checkSession(response);
+                        if (!response.isSuccessful()) {
+                            Log.e("ApiClient", "HTTP Error: " + response.code());
+                            if (response.code() == 403) {
+                                handler.inspectResponse(response);
                             }
                         }
                         return response;
                     } catch (IOException e) {
-                        // A network error is logged only when chain.a.U is false, and it is always
-                        // rethrown unchanged.
-                        if (!chain.a.U) {
+                        // A network error is logged only when the call was not cancelled, and it is
+                        // always rethrown unchanged.
+                        if (!chain.call().isCanceled()) {
                             Log.e("ApiClient", "Network error", e);
                         }
                         throw e;
                     }
 
                 default: {
-                    ViewerGrantStore profileState = handler.profileState;
-                    t25 request = chain.e;
-                    request.getClass();
-                    String activeToken = request.c.a("X-Profile-Token");
+                    ViewerGrantStore profileState = handler.sessionStore;
+                    Request request = chain.request();
+                    String activeToken = request.header("X-Profile-Token");
                     // A request whose profile token no longer matches the selected viewer session
                     // is dropped, and null is returned instead of a response.
                     if (activeToken != null) {
                         ViewerSession selectedSession = profileState.getSession();
                         String selectedToken = selectedSession != null ? selectedSession.getToken() : null;
                         if (!activeToken.equals(selectedToken)) {
-                            Diagnostics.report("Viewer selection changed before dispatch");
+                            Log.w("ApiClient", "Viewer selection changed before dispatch");
                             return null;
                         }
                     }
 
-                    s25 builder = request.a();
-                    builder.b("Accept", "application/json");
-                    // X-Device-ID is left out while no device id is known.
-                    String deviceId = (String) DeviceContext.deviceId.get();
-                    if (deviceId != null) {
-                        builder.b("X-Device-ID", deviceId);
-                    }
-                    builder.b("X-Device-Name", (String) handler.sessionProvider.getValue());
-                    builder.b("X-Device-Type", (String) handler.tokenProvider.getValue());
-                    builder.b("X-App-Version", "1.0");
+                    Request.Builder builder = request.newBuilder();
+                    builder.header("Accept", "application/json");
+                    builder.header("X-Device-Name", handler.sessionProvider.getValue());
+                    builder.header("X-Device-Type", handler.tokenProvider.getValue());
+                    builder.header("X-App-Version", "1.0");
 
-                    String tokenAcc = handler.store.current().getAccessToken();
+                    String tokenAcc = handler.preferences.getLogin().getAccessToken();
                     if (tokenAcc != null) {
                         // Device recovery requests are sent without the bearer token
                         String tokenBearer;
-                        if (!request.a.f.contains("device-recovery")) {
+                        if (!request.url().pathSegments().contains("device-recovery")) {
                             tokenBearer = tokenAcc;
                         } else {
                             tokenBearer = null;
                         }
 
                         if (tokenBearer != null) {
-                            builder.b("Authorization", "Bearer ".concat(tokenBearer));
-                            builder.b("X-Profile-Protocol", "2");
+                            builder.header("Authorization", "Bearer ".concat(tokenBearer));
+                            builder.header("X-Profile-Protocol", "2");
 
                             ViewerSession activeSession = profileState.getSession();
                             // Profile headers are attached only when the active session's login
                             // hash equals the digest of this bearer token, so a session from a
                             // different login is never sent.
-                            if (activeSession != null && io2.e(activeSession.getLoginHash(), ViewerSession.Companion.digest(tokenBearer))) {
-                                builder.b("X-Profile-ID", String.valueOf(activeSession.getProfile().getId()));
-                                builder.b("X-Profile-Token", activeSession.getToken());
+                            if (activeSession != null && Objects.equals(activeSession.getLoginHash(), ViewerSession.Companion.digest(tokenBearer))) {
+                                builder.header("X-Profile-ID", String.valueOf(activeSession.getProfile().getId()));
+                                builder.header("X-Profile-Token", activeSession.getToken());
                             }
                         }
                     }
 
-                    return chain.b(new t25(builder));
+                    return chain.proceed(builder.build());
                 }
             }
         } catch (Throwable undeclared) {

@@ -2,21 +2,24 @@ package app.core
 
 import com.dorrorio.domain.model.auth.Login
 import kotlinx.coroutines.runBlocking
+import okhttp3.Authenticator
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
 
 class AuthRefreshInterceptor(
-	val sessionSource: SessionStore,
-	val tokenStore: TokenStore
-) : RequestInterceptor {
+	val handler: ProfileSessionHandler
+) : Authenticator {
 	companion object {
 		val authFreeEndpoints = setOf("refresh", "login", "register", "loginGoogle")
 	}
 
 	val onSessionExpired: () -> Unit = SessionExpiryNotifier::notifySessionExpired
 
-	override fun intercept(
-		context: RequestInterceptorContext?,
-		response: HttpResponse
-	): HttpRequest? {
+	override fun authenticate(
+		route: Route?,
+		response: Response
+	): Request? {
 		val url = response.request.url
 		val endpoint = url.pathSegments.firstOrNull()
 		// Auth endpoints and device-recovery paths never trigger a refresh.
@@ -32,13 +35,11 @@ class AuthRefreshInterceptor(
 			priorResponse = priorResponse.priorResponse
 		}
 		if(attempts >= 2) return null
-		val refreshToken = sessionSource.tokenProvider.store.get().refreshToken
+		val refreshToken = handler.preferences.getLogin().refreshToken
 		if(refreshToken == null) {
-			val accessToken = sessionSource.tokenProvider.store.get().accessToken
+			val accessToken = handler.preferences.getLogin().accessToken
 			if(!accessToken.isNullOrBlank()) {
-				ActionDispatcher.dispatch(
-					SessionClearer(sessionSource.tokenProvider)
-				)
+				runBlocking { handler.preferences.deleteTokens() }
 				onSessionExpired.invoke()
 			}
 			return null
@@ -49,7 +50,7 @@ class AuthRefreshInterceptor(
 			val originalRequest = response.request
 			val requestAccessToken = originalRequest.headers["Authorization"]
 				?.removePrefix("Bearer ")
-			val latestAccessToken = sessionSource.tokenProvider.store.get().accessToken
+			val latestAccessToken = handler.preferences.getLogin().accessToken
 			if(!latestAccessToken.isNullOrBlank() && latestAccessToken != requestAccessToken) {
 				return originalRequest.newBuilder()
 					.header("Authorization", "Bearer $latestAccessToken")
@@ -59,23 +60,18 @@ class AuthRefreshInterceptor(
 			// refresh and clears the session.
 			val refreshed: Login? = runCatching {
 				runBlocking {
-					ProfileSessionHandler.refreshLogin(tokenStore.provider, refreshToken)
+					handler.refreshProvider.value.create(StreamApi::class.java).refreshToken(refreshToken)
 				}
 			}.getOrNull()
 			val refreshedAccessToken = refreshed?.accessToken
 			if(refreshed == null || refreshedAccessToken.isNullOrBlank()) {
-				ActionDispatcher.dispatch(
-					SessionClearer(sessionSource.tokenProvider)
-				)
+				runBlocking { handler.preferences.deleteTokens() }
 				onSessionExpired.invoke()
 				return null
 			}
-			ActionDispatcher.dispatch(
-				ProfileSessionHandler(
-					sessionSource.tokenProvider,
-					refreshed.copy(refreshToken = refreshed.refreshToken ?: refreshToken)
-				)
-			)
+			runBlocking {
+				handler.preferences.saveTokens(refreshed.copy(refreshToken = refreshed.refreshToken ?: refreshToken))
+			}
 			return originalRequest.newBuilder()
 				.header("Authorization", "Bearer $refreshedAccessToken")
 				.build()

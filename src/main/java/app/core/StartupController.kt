@@ -5,7 +5,6 @@ import com.dorrorio.domain.model.signature.SignatureDecision
 import com.dorrorio.domain.model.startup.AndroidStartupFailure
 import com.dorrorio.domain.model.startup.AndroidStartupPlatform
 import com.dorrorio.domain.model.startup.AndroidStartupState
-import com.dorrorio.tv.StartupStateResolver
 import java.util.concurrent.CancellationException
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.Dispatchers
@@ -29,19 +28,20 @@ class StartupController(
     /**
      * Conflated, so several signals sent during one wait collapse into a single early wake-up.
      */
-    val stateChannel = Channel<AndroidStartupState>(capacity = Channel.CONFLATED)
+    val replayRequests = Channel<Unit>(capacity = Channel.CONFLATED)
 
     /**
-     * Checks the signature and loads settings, reporting progress through [stateResolver].
-     * Returns null when another startup is already running or the domain is rejected.
+     * Checks the signature and loads settings, reporting progress through [onState].
+     * Returns null when another startup is already running or the device id is rejected.
      */
     suspend fun runStartup(
-        domain: String?,
-        startupPlatform: AndroidStartupPlatform,
-        platformSettingsFallback: suspend () -> AppConfigData?,
-        onReady: suspend (AppConfigData) -> Unit,
-        stateResolver: StartupStateResolver,
+        protectedDeviceId: String?,
+        platform: AndroidStartupPlatform,
+        cachedSettings: suspend () -> AppConfigData?,
+        cacheSettings: suspend (AppConfigData) -> Unit,
+        onState: (AndroidStartupState) -> Unit,
     ): AppConfigData? {
+        val domain = protectedDeviceId
         // A second caller returns at once instead of waiting for the running startup to finish.
         if (!gate.tryLock()) {
             return null
@@ -49,12 +49,12 @@ class StartupController(
 
         try {
             // Drop signals left over from an earlier run.
-            while (stateChannel.tryReceive().isSuccess) {
+            while (replayRequests.tryReceive().isSuccess) {
             }
 
             // A missing or blank domain is rejected before the signature service is contacted.
             if (domain.isNullOrBlank()) {
-                stateResolver(AndroidStartupState.Rejected)
+                onState(AndroidStartupState.Rejected)
                 return null
             }
 
@@ -62,7 +62,7 @@ class StartupController(
             // across either kind.
             var attempt = 0
             while (true) {
-                stateResolver(AndroidStartupState.CheckingSignature(attempt))
+                onState(AndroidStartupState.CheckingSignature(attempt))
 
                 val signatureDecision = try {
                     withContext(Dispatchers.IO) {
@@ -76,7 +76,7 @@ class StartupController(
 
                 when (signatureDecision) {
                     SignatureDecision.REJECT -> {
-                        stateResolver(AndroidStartupState.Rejected)
+                        onState(AndroidStartupState.Rejected)
                         return null
                     }
 
@@ -84,7 +84,7 @@ class StartupController(
                         attempt = scheduleRetry(
                             failure = AndroidStartupFailure.SIGNATURE_SERVICE,
                             attempt = attempt,
-                            onState = stateResolver,
+                            onState = onState,
                         )
                         continue
                     }
@@ -92,22 +92,22 @@ class StartupController(
                     SignatureDecision.PASS -> Unit
                 }
 
-                stateResolver(AndroidStartupState.LoadingSettings)
-                val settings = fetchSettings(startupPlatform, platformSettingsFallback)
+                onState(AndroidStartupState.LoadingSettings)
+                val settings = fetchSettings(platform, cachedSettings)
 
                 if (settings == null) {
                     attempt = scheduleRetry(
                         failure = AndroidStartupFailure.SETTINGS_SERVICE,
                         attempt = attempt,
-                        onState = stateResolver,
+                        onState = onState,
                     )
                     // Restarts from the signature check, not just the settings fetch.
                     continue
                 }
 
                 // The callback finishes before Ready is reported.
-                onReady(settings)
-                stateResolver(AndroidStartupState.Ready(settings))
+                cacheSettings(settings)
+                onState(AndroidStartupState.Ready(settings))
                 return settings
             }
         } finally {
@@ -125,7 +125,7 @@ class StartupController(
                 AndroidStartupPlatform.TV -> withContext(Dispatchers.IO) {
                     settingsSource.fetchAppConfigTv()
                 }.data
-                AndroidStartupPlatform.MOBILE -> withContext(Dispatchers.IO) {
+                AndroidStartupPlatform.PHONE -> withContext(Dispatchers.IO) {
                     settingsSource.fetchAppConfigMobile()
                 }.data
             }
@@ -155,13 +155,13 @@ class StartupController(
         onState(
             AndroidStartupState.Retryable(
                 failure = failure,
-                delayMillis = delayMillis,
-                nextAttempt = attempt + 1,
+                retryInMillis = delayMillis,
+                attempt = attempt + 1,
             ),
         )
         // Waits out the delay unless a signal on the channel ends it early.
         withTimeoutOrNull(delayMillis.milliseconds) {
-            stateChannel.receive()
+            replayRequests.receive()
         }
         return attempt + 1
     }

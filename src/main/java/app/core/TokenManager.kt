@@ -4,9 +4,16 @@ import android.content.Context
 import android.util.Base64
 import android.util.Log
 
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+
 import com.dorrorio.domain.model.auth.Login
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 
 import java.security.MessageDigest
 import java.security.SecureRandom
@@ -18,15 +25,32 @@ import javax.crypto.spec.SecretKeySpec
 @Suppress("unused")
 class TokenManager(
     context: Context,
-    private val dataStore: DataStoreProvider,
+    private val dataStore: DataStore<Preferences>,
     private val cache: ViewerGrantStore
 ) {
-    private val saltManager = UserPreferencesFlow(dataStore.data, this)
+    /**
+     * True while a stored access token decrypts with the stored salt; a missing value or a failed
+     * decryption gives false. The decrypted token is discarded.
+     */
+    val isLoggedInFlow: Flow<Boolean> = dataStore.data.map { prefs ->
+        var loggedIn = false
+        try {
+            val token = prefs[ACCESS_TOKEN_KEY]
+            val salt = prefs[TOKEN_SALT_KEY]
+            if (token != null && salt != null) {
+                decrypt(token, salt)
+                loggedIn = true
+            }
+        } catch (e: Exception) {
+            Log.e("TokenManager", "Failed to decrypt access token for login check", e)
+        }
+        loggedIn
+    }
     
     companion object {
-        private val ACCESS_TOKEN_KEY = PreferenceKey<String>("ACCESS_TOKEN")
-        private val REFRESH_TOKEN_KEY = PreferenceKey<String>("REFRESH_TOKEN")
-        private val TOKEN_SALT_KEY = PreferenceKey<String>("TOKEN_SALT")
+        private val ACCESS_TOKEN_KEY = stringPreferencesKey("ACCESS_TOKEN")
+        private val REFRESH_TOKEN_KEY = stringPreferencesKey("REFRESH_TOKEN")
+        private val TOKEN_SALT_KEY = stringPreferencesKey("TOKEN_SALT")
         
         // SHA-256 gives 32 bytes. Only the first 16 are kept, so the key is AES-128.
         private fun deriveKey(salt: String): SecretKeySpec {

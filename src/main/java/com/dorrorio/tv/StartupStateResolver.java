@@ -2,13 +2,14 @@ package com.dorrorio.tv;
 
 import com.dorrorio.domain.model.startup.AndroidStartupState;
 
-import app.core.o32;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function object bound to one view model. It forwards each AndroidStartupState to
- * TvRootViewModel$resolve$1.onStartupState.
+ * TvRootViewModel.onStartupState.
  */
-public final class StartupStateResolver implements o32 {
+public final class StartupStateResolver implements Function1<AndroidStartupState, Unit> {
     public final TvRootViewModel viewModel;
 
     public StartupStateResolver(TvRootViewModel viewModel) {
@@ -16,8 +17,8 @@ public final class StartupStateResolver implements o32 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        // Any argument that is not an AndroidStartupState throws ClassCastException.
-        return TvRootViewModel$resolve$1.onStartupState(this.viewModel, (AndroidStartupState) obj);
+    public final Unit invoke(AndroidStartupState state) {
+        this.viewModel.onStartupState(state);
+        return Unit.INSTANCE;
     }
 }

@@ -49,14 +49,14 @@ class TvRootViewModel(
      * Reactive view of the cached auth security settings.
      */
     val authSecurity = 
-        appConfigManager.settingsFlow.map { it.authSecurity }.stateIn(
+        appConfigManager.configFlow.map { it.authSecurity }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000),
-        initialValue = appConfigManager.current().authSecurity,
+        initialValue = appConfigManager.config.authSecurity,
     )
     
     val isLoggedIn = 
-        userSession.isLoggedInFlow().stateIn(
+        userSession.isLoggedInFlow.stateIn(
         scope   = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000),
         initialValue = userSession.isLoggedInNow(),
@@ -82,7 +82,7 @@ class TvRootViewModel(
         // A second run would race the first to write the startup state, so while one is active the
         // controller is asked to replay instead.
         if (startupJob?.isActive == true) {
-            startupCoordinator.replayRequests.tryEmit(Unit)
+            startupCoordinator.replayRequests.trySend(Unit)
             return
         }
         _startup.value   = TvStartupState.Loading
@@ -96,30 +96,33 @@ class TvRootViewModel(
                 platform          = AndroidStartupPlatform.TV,
                 cachedSettings    = ::cachedSettings,
                 cacheSettings     = ::cacheSettings,
-                onState           = { state ->
-                    when (state) {
-                        is AndroidStartupState.CheckingSignature -> {
-                            _loadingStep.value = 0
-                            _startup.value   = TvStartupState.Loading
-                        }
-                        AndroidStartupState.LoadingSettings -> {
-                            _loadingStep.value = 1
-                            _startup.value   = TvStartupState.Loading
-                        }
-                        AndroidStartupState.Rejected ->
-                            _startup.value = TvStartupState.SignatureRejected
-                        is AndroidStartupState.Retryable ->
-                            _startup.value = TvStartupState.Retryable(state.failure)
-                        is AndroidStartupState.Ready -> {
-                            // Ready only advances the step; the screen state is set afterwards by
-                            // decide().
-                            _loadingStep.value = 2
-                        }
-                    }
-                },
+                onState           = StartupStateResolver(this),
             ) ?: return@launch
             lastSettings = data
             _startup.value = decide(data)
+        }
+    }
+
+    /** Progress of the startup run (called through [StartupStateResolver]). */
+    fun onStartupState(state: AndroidStartupState) {
+        when (state) {
+            is AndroidStartupState.CheckingSignature -> {
+                _loadingStep.value = 0
+                _startup.value   = TvStartupState.Loading
+            }
+            AndroidStartupState.LoadingSettings -> {
+                _loadingStep.value = 1
+                _startup.value   = TvStartupState.Loading
+            }
+            AndroidStartupState.Rejected ->
+                _startup.value = TvStartupState.SignatureRejected
+            is AndroidStartupState.Retryable ->
+                _startup.value = TvStartupState.Retryable(state.failure)
+            is AndroidStartupState.Ready -> {
+                // Ready only advances the step; the screen state is set afterwards by
+                // decide().
+                _loadingStep.value = 2
+            }
         }
     }
 
@@ -137,7 +140,7 @@ class TvRootViewModel(
     }
 
     /** Website URL from the cached settings. */
-    fun getWebsiteUrl(): String = appConfigManager.current().app.websiteUrl
+    fun getWebsiteUrl(): String = appConfigManager.config.app.websiteUrl.orEmpty()
 
     /** Signs out locally: clears the local tokens and the user session. */
     fun logoutLocally() {
@@ -223,7 +226,7 @@ class TvRootViewModel(
         appConfigManager.refresh()
         // A value equal to a default-constructed AppConfigData counts as no cache and yields null,
         // as does any exception.
-        appConfigManager.current().takeIf { it != AppConfigData() }
+        appConfigManager.config.takeIf { it != AppConfigData() }
     }.onFailure { ex ->
         Log.w(TAG, "Could not read the cached TV settings", ex)
     }.getOrNull()

@@ -7,24 +7,24 @@ import com.dorrorio.tv.session.TvUserSession;
 import app.core.AppConfigManager;
 import app.core.StartupController;
 import app.core.TokenManager;
-import app.core.au4;
+import javax.inject.Provider;
 
 /**
  * Builds TvRootViewModel from five providers. get() queries every provider anew, so sharing
  * depends on how each provider is scoped.
  */
-public final class TvRootViewModel_Factory implements au4 {
-    private final au4 appConfigManagerProvider;
-    private final au4 contextProvider;
-    private final au4 startupCoordinatorProvider;
-    private final au4 tokenManagerProvider;
-    private final au4 userSessionProvider;
+public final class TvRootViewModel_Factory implements Provider<TvRootViewModel> {
+    private final Provider<?> appConfigManagerProvider;
+    private final Provider<?> contextProvider;
+    private final Provider<?> startupCoordinatorProvider;
+    private final Provider<?> tokenManagerProvider;
+    private final Provider<?> userSessionProvider;
 
     /**
      * The order is token manager, config manager, session, startup controller, context. All five
      * share one type, so a swapped argument still compiles and only fails at the casts in get().
      */
-    private TvRootViewModel_Factory(au4 tokenManagerProvider, au4 appConfigManagerProvider, au4 userSessionProvider, au4 startupCoordinatorProvider, au4 contextProvider) {
+    private TvRootViewModel_Factory(Provider<?> tokenManagerProvider, Provider<?> appConfigManagerProvider, Provider<?> userSessionProvider, Provider<?> startupCoordinatorProvider, Provider<?> contextProvider) {
         this.tokenManagerProvider = tokenManagerProvider;
         this.appConfigManagerProvider = appConfigManagerProvider;
         this.userSessionProvider = userSessionProvider;
@@ -32,7 +32,7 @@ public final class TvRootViewModel_Factory implements au4 {
         this.contextProvider = contextProvider;
     }
 
-    public static TvRootViewModel_Factory create(au4 tokenManagerProvider, au4 appConfigManagerProvider, au4 userSessionProvider, au4 startupCoordinatorProvider, au4 contextProvider) {
+    public static TvRootViewModel_Factory create(Provider<?> tokenManagerProvider, Provider<?> appConfigManagerProvider, Provider<?> userSessionProvider, Provider<?> startupCoordinatorProvider, Provider<?> contextProvider) {
         return new TvRootViewModel_Factory(tokenManagerProvider, appConfigManagerProvider, userSessionProvider, startupCoordinatorProvider, contextProvider);
     }
 

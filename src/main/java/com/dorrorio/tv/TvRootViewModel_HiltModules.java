@@ -1,6 +1,6 @@
 package com.dorrorio.tv;
 
-import app.core.e47;
+import androidx.lifecycle.ViewModel;
 
 public final class TvRootViewModel_HiltModules {
 
@@ -11,7 +11,7 @@ public final class TvRootViewModel_HiltModules {
         private BindsModule() {
         }
 
-        public abstract e47 binds(TvRootViewModel vm);
+        public abstract ViewModel binds(TvRootViewModel vm);
     }
 
     private TvRootViewModel_HiltModules() {

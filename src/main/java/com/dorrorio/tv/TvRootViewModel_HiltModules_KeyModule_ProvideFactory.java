@@ -1,11 +1,11 @@
 package com.dorrorio.tv;
 
-import app.core.au4;
+import javax.inject.Provider;
 
 /**
  * Stateless, so every create() call returns the one shared instance.
  */
-public final class TvRootViewModel_HiltModules_KeyModule_ProvideFactory implements au4 {
+public final class TvRootViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
 
     public static final class InstanceHolder {
         /**

@@ -1,17 +1,17 @@
 package com.dorrorio.tv.di;
 
-import app.core.ComponentProvider;
-import app.core.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import app.core.SettingsRepository;
 import app.core.StartupController;
 
 /**
  * Supplies StartupController by delegating to TvNetworkModule.INSTANCE with a settings repository.
  */
-public final class TvNetworkModule_ProvideAndroidStartupCoordinatorFactory implements ComponentProvider {
-    private final ComponentProvider settingsRepositoryProvider;
+public final class TvNetworkModule_ProvideAndroidStartupCoordinatorFactory implements Provider<StartupController> {
+    private final Provider<?> settingsRepositoryProvider;
 
-    private TvNetworkModule_ProvideAndroidStartupCoordinatorFactory(ComponentProvider settingsRepositoryProvider) {
+    private TvNetworkModule_ProvideAndroidStartupCoordinatorFactory(Provider<?> settingsRepositoryProvider) {
         this.settingsRepositoryProvider = settingsRepositoryProvider;
     }
 
@@ -23,7 +23,7 @@ public final class TvNetworkModule_ProvideAndroidStartupCoordinatorFactory imple
     }
 
     public static TvNetworkModule_ProvideAndroidStartupCoordinatorFactory create(
-            ComponentProvider settingsRepositoryProvider) {
+            Provider<?> settingsRepositoryProvider) {
         return new TvNetworkModule_ProvideAndroidStartupCoordinatorFactory(settingsRepositoryProvider);
     }
 
@@ -31,7 +31,7 @@ public final class TvNetworkModule_ProvideAndroidStartupCoordinatorFactory imple
             SettingsRepository settingsRepository) {
         StartupController startupController = TvNetworkModule.INSTANCE.provideAndroidStartupCoordinator(settingsRepository);
         // Checks the module's result for null before it reaches anything that depends on it.
-        Preconditions.checkNotNull(startupController);
+        Preconditions.checkNotNullFromProvides(startupController);
         return startupController;
     }
 }

@@ -1,36 +1,36 @@
 package com.dorrorio.tv.di;
 
-import app.core.ComponentProvider;
-import app.core.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import app.core.ProfileSessionHandler;
-import app.core.SignatureService;
+import app.core.SignatureApi;
 
 /**
- * Supplies SignatureService through TvNetworkModule.INSTANCE from the same kind of
+ * Supplies SignatureApi through TvNetworkModule.INSTANCE from the same kind of
  * ProfileSessionHandler the API service uses.
  */
-public final class TvNetworkModule_ProvideSignatureApiFactory implements ComponentProvider {
-    private final ComponentProvider apiClientProvider;
+public final class TvNetworkModule_ProvideSignatureApiFactory implements Provider<SignatureApi> {
+    private final Provider<?> apiClientProvider;
 
-    private TvNetworkModule_ProvideSignatureApiFactory(ComponentProvider apiClientProvider) {
+    private TvNetworkModule_ProvideSignatureApiFactory(Provider<?> apiClientProvider) {
         this.apiClientProvider = apiClientProvider;
     }
 
     @Override
-    public SignatureService get() {
+    public SignatureApi get() {
         // The provider and the module are called anew on every get().
         return provideSignatureApi((ProfileSessionHandler) apiClientProvider.get());
     }
 
     public static TvNetworkModule_ProvideSignatureApiFactory create(
-            ComponentProvider apiClientProvider) {
+            Provider<?> apiClientProvider) {
         return new TvNetworkModule_ProvideSignatureApiFactory(apiClientProvider);
     }
 
-    public static SignatureService provideSignatureApi(ProfileSessionHandler apiClient) {
-        SignatureService signatureService = TvNetworkModule.INSTANCE.provideSignatureApi(apiClient);
+    public static SignatureApi provideSignatureApi(ProfileSessionHandler apiClient) {
+        SignatureApi signatureService = TvNetworkModule.INSTANCE.provideSignatureApi(apiClient);
         // Checks the module's result for null before returning it.
-        Preconditions.checkNotNull(signatureService);
+        Preconditions.checkNotNullFromProvides(signatureService);
         return signatureService;
     }
 }

@@ -2,9 +2,10 @@ package com.dorrorio.tv.di;
 
 import android.content.Context;
 
-import app.core.ComponentProvider;
-import app.core.DataStoreProvider;
-import app.core.Preconditions;
+import javax.inject.Provider;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+import dagger.internal.Preconditions;
 import app.core.TokenManager;
 import app.core.ViewerGrantStore;
 
@@ -12,16 +13,16 @@ import app.core.ViewerGrantStore;
  * Supplies TokenManager through TvNetworkModule.INSTANCE from a Context, a token DataStoreProvider
  * and a ViewerGrantStore.
  */
-public final class TvNetworkModule_ProvideTokenManagerFactory implements ComponentProvider {
-    private final ComponentProvider contextProvider;
+public final class TvNetworkModule_ProvideTokenManagerFactory implements Provider<TokenManager> {
+    private final Provider<?> contextProvider;
 
-    private final ComponentProvider tokenDataStoreProvider;
+    private final Provider<?> tokenDataStoreProvider;
 
-    private final ComponentProvider viewerSessionsProvider;
+    private final Provider<?> viewerSessionsProvider;
 
-    private TvNetworkModule_ProvideTokenManagerFactory(ComponentProvider contextProvider,
-            ComponentProvider tokenDataStoreProvider,
-            ComponentProvider viewerSessionsProvider) {
+    private TvNetworkModule_ProvideTokenManagerFactory(Provider<?> contextProvider,
+            Provider<?> tokenDataStoreProvider,
+            Provider<?> viewerSessionsProvider) {
         this.contextProvider = contextProvider;
         this.tokenDataStoreProvider = tokenDataStoreProvider;
         this.viewerSessionsProvider = viewerSessionsProvider;
@@ -31,20 +32,20 @@ public final class TvNetworkModule_ProvideTokenManagerFactory implements Compone
     public TokenManager get() {
         // All three providers and the module run on every get(); the cast order (context, data
         // store, grant store) must match provideTokenManager's parameters.
-        return provideTokenManager((Context) contextProvider.get(), (DataStoreProvider) tokenDataStoreProvider.get(), (ViewerGrantStore) viewerSessionsProvider.get());
+        return provideTokenManager((Context) contextProvider.get(), (DataStore<Preferences>) tokenDataStoreProvider.get(), (ViewerGrantStore) viewerSessionsProvider.get());
     }
 
     public static TvNetworkModule_ProvideTokenManagerFactory create(
-            ComponentProvider contextProvider, ComponentProvider tokenDataStoreProvider,
-            ComponentProvider viewerSessionsProvider) {
+            Provider<?> contextProvider, Provider<?> tokenDataStoreProvider,
+            Provider<?> viewerSessionsProvider) {
         return new TvNetworkModule_ProvideTokenManagerFactory(contextProvider, tokenDataStoreProvider, viewerSessionsProvider);
     }
 
-    public static TokenManager provideTokenManager(Context context, DataStoreProvider tokenDataStore,
+    public static TokenManager provideTokenManager(Context context, DataStore<Preferences> tokenDataStore,
             ViewerGrantStore viewerSessions) {
         TokenManager tokenManager = TvNetworkModule.INSTANCE.provideTokenManager(context, tokenDataStore, viewerSessions);
         // Checks the module's result for null before it is returned.
-        Preconditions.checkNotNull(tokenManager);
+        Preconditions.checkNotNullFromProvides(tokenManager);
         return tokenManager;
     }
 }
