@@ -33,7 +33,7 @@ class TvUserSession(
     /** Reads the current user, persists it and returns it; null if it could not be read. */
     suspend fun refresh(): User? {
         // Any fetch failure returns null before anything is persisted.
-        val user = runCatching { authRepository.fetchCurrentUser() }
+        val user = runCatching { authRepository.getCurrentUser() }
             .onFailure { Log.w(TAG, "Could not read /auth/info", it) }
             .getOrNull()
             ?: return null

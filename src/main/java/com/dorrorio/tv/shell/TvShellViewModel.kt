@@ -62,7 +62,7 @@ class TvShellViewModel(
                         null
                     } else {
                         // If loading the account fails, user stays null even while logged in.
-                        runCatching { authRepository.getAccount() }
+                        runCatching { authRepository.getCurrentUser() }
                             .onFailure { Log.w(TAG, "Failed to load the shell's account info", it) }
                             .getOrNull()
                     }

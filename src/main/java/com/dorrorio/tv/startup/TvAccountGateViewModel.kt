@@ -89,7 +89,7 @@ class TvAccountGateViewModel(
             // Clears any earlier "still unverified" result so it is not shown while the new check
             // runs.
             _emailState.update { it.copy(isChecking = true, needsVerification = false) }
-            val user = runCatching { authRepository.getAuthInfo() }
+            val user = runCatching { authRepository.getCurrentUser() }
                 .onFailure { Log.w(TAG, "Re-check /auth/info failed", it) }
                 .getOrNull()
             // A failed fetch gives a null user, which leaves needsVerification false, so only a
