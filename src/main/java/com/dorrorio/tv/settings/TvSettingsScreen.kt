@@ -321,17 +321,17 @@ private fun SettingsDialogs(
         // closes the dialog. Only the back path leaves the value unchanged.
         TvSettingsDialog.DIRECT_PLAY -> TvOptionDialog(
             title = stringResource(R.string.setting_direct_play_title),
-            list = DIRECT_PLAY_OPTIONS,
+            options = DIRECT_PLAY_OPTIONS,
             selected = state.directPlayOverride,
-            label = { stringResource(directPlayLabel(it)) },
+            labelOf = { stringResource(directPlayLabel(it)) },
             onSelected = { model.setDirectPlayOverride(it); onDismiss() },
             onDismiss = onDismiss,
         )
         TvSettingsDialog.EPISODES_ORDER -> TvOptionDialog(
             title = stringResource(TvR.string.tv_settings_episodes_order_title),
-            list = EpisodesSortBy.entries,
+            options = EpisodesSortBy.entries,
             selected = state.episodesSortBy,
-            label = { stringResource(episodesOrderLabel(it)) },
+            labelOf = { stringResource(episodesOrderLabel(it)) },
             onSelected = { model.setEpisodesSortBy(it); onDismiss() },
             onDismiss = onDismiss,
         )
@@ -344,25 +344,25 @@ private fun SettingsDialogs(
         )
         TvSettingsDialog.ASPECT_RATIO -> TvOptionDialog(
             title = stringResource(R.string.setting_aspect_ratio),
-            list = VideoAspect.entries,
+            options = VideoAspect.entries,
             selected = state.videoAspect,
-            label = { stringResource(aspectLabel(it)) },
+            labelOf = { stringResource(aspectLabel(it)) },
             onSelected = { model.setVideoAspect(it); onDismiss() },
             onDismiss = onDismiss,
         )
         TvSettingsDialog.DEFAULT_SPEED -> TvOptionDialog(
             title = stringResource(R.string.setting_default_speed),
-            list = SPEED_OPTIONS,
+            options = SPEED_OPTIONS,
             selected = state.defaultSpeed,
-            label = { stringResource(R.string.player_speed, it) },
+            labelOf = { stringResource(R.string.player_speed, it) },
             onSelected = { model.setDefaultSpeed(it); onDismiss() },
             onDismiss = onDismiss,
         )
         TvSettingsDialog.DECODER_PRIORITY -> TvOptionDialog(
             title = stringResource(R.string.decoder_priority),
-            list = DecoderPriority.entries,
+            options = DecoderPriority.entries,
             selected = state.decoderPriority,
-            label = { stringResource(decoderLabel(it)) },
+            labelOf = { stringResource(decoderLabel(it)) },
             onSelected = { model.setDecoderPriority(it); onDismiss() },
             onDismiss = onDismiss,
         )
