@@ -54,6 +54,7 @@ import com.dorrorio.tv.ui.focus.tvScrollToTopOnFocus
 @Composable
 fun TvSettingsScreen(
     onBack: () -> Unit,
+    onOpenDevices: () -> Unit,
     modifier: Modifier = Modifier,
     model: TvSettingsViewModel = hiltViewModel(),
 ) {
@@ -178,7 +179,7 @@ fun TvSettingsScreen(
                         TvSettingsRow(
                             title = stringResource(R.string.devices_settings_title),
                             value = null,
-                            onClick = onBack,
+                            onClick = onOpenDevices,
                             description = stringResource(R.string.devices_settings_summary),
                         )
                     }
@@ -311,9 +312,9 @@ private fun SettingsDialogs(
         // No dialog open; nothing is composed.
         null -> Unit
         TvSettingsDialog.THEME -> TvThemePickerDialog(
-            appTheme = state.appTheme,
-            amoled = state.amoled,
-            onAppThemeSelected = { model.setAppTheme(it) },
+            theme = state.appTheme,
+            isDark = state.amoled,
+            onThemeSelected = { model.setAppTheme(it) },
             onDismiss = onDismiss,
         )
         // Every option dialog stores the choice and then calls onDismiss, so picking a value
@@ -412,7 +413,7 @@ private fun SettingsDialogs(
         TvSettingsDialog.PRIVACY_POLICY -> state.privacyPolicyUrl?.let { url ->
             TvLinkQrDialog(
                 title = stringResource(R.string.setting_privacy_policy_title),
-                message = stringResource(TvR.string.tv_link_scan_message),
+                subtitle = stringResource(TvR.string.tv_link_scan_message),
                 url = url,
                 onDismiss = onDismiss,
             )
@@ -421,7 +422,7 @@ private fun SettingsDialogs(
         TvSettingsDialog.SUPPORT -> state.supportUrl?.let { url ->
             TvLinkQrDialog(
                 title = stringResource(R.string.about_section_support),
-                message = stringResource(TvR.string.tv_link_scan_message),
+                subtitle = stringResource(TvR.string.tv_link_scan_message),
                 url = url,
                 onDismiss = onDismiss,
             )
