@@ -155,8 +155,7 @@ class TvDirectPlayViewModel @Inject constructor(
         }.getOrNull()?.behavior?.preferredServerLanguage
 
         // No stream this user may auto-select: ask for premium.
-        val selectedIndex = autoSelectedIndex(
-            source.videos,
+        val selectedIndex = source.videos.autoSelectedIndex(
             isPremium(),
             source.requiresPremium,
             preferredLanguage,
@@ -212,7 +211,7 @@ class TvDirectPlayViewModel @Inject constructor(
             return
         }
 
-        val extracted = resolveStreams(linkExtractor, chosen)
+        val extracted = linkExtractor.resolveStreams(chosen)
         // Entries with an empty URL are dropped, so an extraction yielding only empty URLs ends in
         // "no stream available".
         val videos = extracted?.videos?.filter { it.url.isNotEmpty() }.orEmpty()
@@ -221,7 +220,7 @@ class TvDirectPlayViewModel @Inject constructor(
             playerPreferencesRepository.data.first()
         }.getOrNull()?.preferHighQuality ?: true
 
-        val video = videos.pickPreferredQuality(preferHighQuality)
+        val video = pickPreferredQuality(videos, preferHighQuality)
         // The index is clamped to 0 so a lookup miss can't give the screen -1.
         if (video != null) {
             _events.send(
@@ -246,14 +245,14 @@ class TvDirectPlayViewModel @Inject constructor(
         loaded?.let { if (it.episodeId == episodeId) return it }
 
         val source: LoadedSource = if (episodeId == null) {
-            val r = serversRepository.fetchRemoteVideos(mediaId)
+            val r = serversRepository.fetch(mediaId)
             LoadedSource(
                 episodeId = null,
                 episode = null,
-                title = r.title.orEmpty(),
-                coverUrl = r.coverUrl,
+                title = r.mediaName.orEmpty(),
+                coverUrl = r.backdropPath,
                 videos = r.videos.orEmpty(),
-                requiresPremium = r.premium == true || r.isPremium == true || r.requiresPremium == true,
+                requiresPremium = r.premium || r.isPremium || r.requiresPremium,
             )
         } else {
             // An episode's videos and premium flags come from this lookup rather than from the
@@ -265,15 +264,15 @@ class TvDirectPlayViewModel @Inject constructor(
                 title = episode.mediaName.orEmpty(),
                 coverUrl = episode.stillPathTv ?: episode.stillPath,
                 videos = episode.videos.orEmpty(),
-                requiresPremium = episode.premium == true || episode.isPremium() ||
-                    episode.requiresPremium == true,
+                requiresPremium = episode.premium || episode.isPremium ||
+                    episode.requiresPremium,
             )
         }
         loaded = source
         return source
     }
 
-    fun isPremium(): Boolean = authManager.isPremium
+    fun isPremium(): Boolean = authManager.isPremium()
 
     private companion object {
         const val TAG = "TvDirectPlayVM"

@@ -5,8 +5,8 @@ import app.core.PlayerPreferencesRepository;
 import app.core.PreferencesRepository;
 import app.core.ServersRepository;
 import app.core.UserSessionManager;
-import app.core.au4;
-import app.core.sb5;
+import javax.inject.Provider;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.dorrorio.bundle.api.LinkExtractor;
 
@@ -14,26 +14,26 @@ import com.dorrorio.bundle.api.LinkExtractor;
  * Builds a new TvDirectPlayViewModel from seven providers, which are stored and only resolved when
  * get() runs.
  */
-public final class TvDirectPlayViewModel_Factory implements au4 {
-  private final au4 serversRepositoryProvider;
+public final class TvDirectPlayViewModel_Factory implements Provider {
+  private final Provider serversRepositoryProvider;
 
-  private final au4 linkExtractorProvider;
+  private final Provider linkExtractorProvider;
 
-  private final au4 authManagerProvider;
+  private final Provider authManagerProvider;
 
-  private final au4 appConfigManagerProvider;
+  private final Provider appConfigManagerProvider;
 
-  private final au4 preferencesRepositoryProvider;
+  private final Provider preferencesRepositoryProvider;
 
-  private final au4 playerPreferencesRepositoryProvider;
+  private final Provider playerPreferencesRepositoryProvider;
 
-  private final au4 savedStateHandleProvider;
+  private final Provider savedStateHandleProvider;
 
-  private TvDirectPlayViewModel_Factory(au4 serversRepositoryProvider,
-      au4 linkExtractorProvider, au4 authManagerProvider,
-      au4 appConfigManagerProvider, au4 preferencesRepositoryProvider,
-      au4 playerPreferencesRepositoryProvider,
-      au4 savedStateHandleProvider) {
+  private TvDirectPlayViewModel_Factory(Provider serversRepositoryProvider,
+      Provider linkExtractorProvider, Provider authManagerProvider,
+      Provider appConfigManagerProvider, Provider preferencesRepositoryProvider,
+      Provider playerPreferencesRepositoryProvider,
+      Provider savedStateHandleProvider) {
     this.serversRepositoryProvider = serversRepositoryProvider;
     this.linkExtractorProvider = linkExtractorProvider;
     this.authManagerProvider = authManagerProvider;
@@ -49,11 +49,11 @@ public final class TvDirectPlayViewModel_Factory implements au4 {
    * UserSessionManager parameter.
    */
   public static TvDirectPlayViewModel_Factory create(
-      au4 serversRepositoryProvider, au4 linkExtractorProvider,
-      au4 authManagerProvider, au4 appConfigManagerProvider,
-      au4 preferencesRepositoryProvider,
-      au4 playerPreferencesRepositoryProvider,
-      au4 savedStateHandleProvider) {
+      Provider serversRepositoryProvider, Provider linkExtractorProvider,
+      Provider authManagerProvider, Provider appConfigManagerProvider,
+      Provider preferencesRepositoryProvider,
+      Provider playerPreferencesRepositoryProvider,
+      Provider savedStateHandleProvider) {
     return new TvDirectPlayViewModel_Factory(serversRepositoryProvider, linkExtractorProvider, authManagerProvider, appConfigManagerProvider, preferencesRepositoryProvider, playerPreferencesRepositoryProvider, savedStateHandleProvider);
   }
 
@@ -61,7 +61,7 @@ public final class TvDirectPlayViewModel_Factory implements au4 {
       LinkExtractor linkExtractorProvider, UserSessionManager authManagerProvider,
       AppConfigManager appConfigManagerProvider, PreferencesRepository preferencesRepositoryProvider,
       PlayerPreferencesRepository playerPreferencesRepositoryProvider,
-      sb5 savedStateHandle) {
+      SavedStateHandle savedStateHandle) {
     // Argument order must match the view model constructor exactly; the constructor takes several
     // repository types that differ only by position.
     return new TvDirectPlayViewModel(serversRepositoryProvider, linkExtractorProvider, authManagerProvider, appConfigManagerProvider, preferencesRepositoryProvider, playerPreferencesRepositoryProvider, savedStateHandle);
@@ -71,6 +71,6 @@ public final class TvDirectPlayViewModel_Factory implements au4 {
   public TvDirectPlayViewModel get() {
     // Resolves all seven providers on every call and builds a fresh view model. A provider passed
     // in the wrong slot surfaces here as ClassCastException, not at create().
-    return newInstance((ServersRepository)serversRepositoryProvider.get(), (LinkExtractor)linkExtractorProvider.get(), (UserSessionManager)authManagerProvider.get(), (AppConfigManager)appConfigManagerProvider.get(), (PreferencesRepository)preferencesRepositoryProvider.get(), (PlayerPreferencesRepository)playerPreferencesRepositoryProvider.get(), (sb5)savedStateHandleProvider.get());
+    return newInstance((ServersRepository)serversRepositoryProvider.get(), (LinkExtractor)linkExtractorProvider.get(), (UserSessionManager)authManagerProvider.get(), (AppConfigManager)appConfigManagerProvider.get(), (PreferencesRepository)preferencesRepositoryProvider.get(), (PlayerPreferencesRepository)playerPreferencesRepositoryProvider.get(), (SavedStateHandle)savedStateHandleProvider.get());
   }
 }

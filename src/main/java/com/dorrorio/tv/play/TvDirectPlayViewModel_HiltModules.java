@@ -1,6 +1,6 @@
 package com.dorrorio.tv.play;
 
-import app.core.e47;
+import androidx.lifecycle.ViewModel;
 
 public final class TvDirectPlayViewModel_HiltModules {
   private TvDirectPlayViewModel_HiltModules() {
@@ -23,6 +23,6 @@ public final class TvDirectPlayViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract e47 binds(TvDirectPlayViewModel vm);
+    public abstract ViewModel binds(TvDirectPlayViewModel vm);
   }
 }

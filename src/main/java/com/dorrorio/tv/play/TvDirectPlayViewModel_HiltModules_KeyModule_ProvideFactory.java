@@ -1,8 +1,8 @@
 package com.dorrorio.tv.play;
 
-import app.core.au4;
+import javax.inject.Provider;
 
-public final class TvDirectPlayViewModel_HiltModules_KeyModule_ProvideFactory implements au4 {
+public final class TvDirectPlayViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
     @Override
     public Boolean get() {
         return provide();

@@ -8,11 +8,11 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import app.core.h44;
-import app.core.hj0;
-import app.core.i47;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class Hilt_TvPlayerActivity extends hj0 implements GeneratedComponentManagerHolder {
+public abstract class Hilt_TvPlayerActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so the double-checked read in componentManager() sees a fully constructed manager
    * from any thread.
@@ -39,7 +39,7 @@ public abstract class Hilt_TvPlayerActivity extends hj0 implements GeneratedComp
   }
 
   private void _initHiltInternal() {
-    this.addOnContextAvailableListener(new h44() {
+    this.addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -74,7 +74,7 @@ public abstract class Hilt_TvPlayerActivity extends hj0 implements GeneratedComp
   }
 
   @Override
-  public i47 getDefaultViewModelProviderFactory() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 

@@ -1,31 +1,31 @@
 package com.dorrorio.tv.player;
 
-import app.core.SourceRef;
-import app.core.au4;
+import app.core.ViewerProfileRepository;
+import javax.inject.Provider;
 
-import app.core.qn3;
+import dagger.MembersInjector;
 
-public final class TvPlayerActivity_MembersInjector implements qn3 {
-  private final au4 viewerProfilesProvider;
+public final class TvPlayerActivity_MembersInjector implements MembersInjector {
+  private final Provider viewerProfilesProvider;
 
-  private TvPlayerActivity_MembersInjector(au4 viewerProfilesProvider) {
+  private TvPlayerActivity_MembersInjector(Provider viewerProfilesProvider) {
     this.viewerProfilesProvider = viewerProfilesProvider;
   }
 
-  public static qn3 create(
-      au4 viewerProfilesProvider) {
+  public static MembersInjector create(
+      Provider viewerProfilesProvider) {
     return new TvPlayerActivity_MembersInjector(viewerProfilesProvider);
   }
 
-  public static void injectViewerProfiles(TvPlayerActivity instance, SourceRef viewerProfiles) {
+  public static void injectViewerProfiles(TvPlayerActivity instance, ViewerProfileRepository viewerProfiles) {
     // Assigns the field directly, so viewerProfiles must stay visible to this package.
     instance.viewerProfiles = viewerProfiles;
   }
 
   public void injectMembers(TvPlayerActivity instance) {
-    // Resolves the provider on each injection, so two activities may receive different SourceRef
+    // Resolves the provider on each injection, so two activities may receive different ViewerProfileRepository
     // instances.
-    injectViewerProfiles(instance, (SourceRef) viewerProfilesProvider.get());
+    injectViewerProfiles(instance, (ViewerProfileRepository) viewerProfilesProvider.get());
   }
 
   public void injectMembers(Object instance) {

@@ -183,6 +183,8 @@ class TvPlayerViewModel(
     private val _hideOverview = MutableStateFlow(false)
     val hideOverview: StateFlow<Boolean> = _hideOverview.asStateFlow()
     val mediaBackdrop: String? = args?.mediaBackdrop
+    val title: String = args?.title.orEmpty()
+    val subtitle: String? = args?.subtitle
 
     private val _autoplayEnabled = MutableStateFlow(true)
     val autoplayEnabled: StateFlow<Boolean> = _autoplayEnabled.asStateFlow()

@@ -3,13 +3,13 @@ package com.dorrorio.tv.player;
 import android.content.Context;
 
 import app.core.HistoryRepository;
-import app.core.PlaybackRepository2;
+import app.core.CloudPlaybackStore;
 import app.core.PlayerPreferencesRepository;
 import app.core.PreferencesRepository;
 import app.core.ServersRepository;
 import app.core.UserSessionManager;
-import app.core.au4;
-import app.core.sb5;
+import javax.inject.Provider;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.dorrorio.bundle.api.LinkExtractor;
 
@@ -17,32 +17,32 @@ import com.dorrorio.bundle.api.LinkExtractor;
  * Builds a new TvPlayerViewModel from nine providers, which are stored and only resolved when
  * get() runs.
  */
-public final class TvPlayerViewModel_Factory implements au4 {
-  private final au4 contextProvider;
+public final class TvPlayerViewModel_Factory implements Provider {
+  private final Provider contextProvider;
 
-  private final au4 serversRepositoryProvider;
+  private final Provider serversRepositoryProvider;
 
-  private final au4 historyRepositoryProvider;
+  private final Provider historyRepositoryProvider;
 
-  private final au4 cloudPlaybackProvider;
+  private final Provider cloudPlaybackProvider;
 
-  private final au4 linkExtractorProvider;
+  private final Provider linkExtractorProvider;
 
-  private final au4 authManagerProvider;
+  private final Provider authManagerProvider;
 
-  private final au4 playerPreferencesRepositoryProvider;
+  private final Provider playerPreferencesRepositoryProvider;
 
-  private final au4 preferencesRepositoryProvider;
+  private final Provider preferencesRepositoryProvider;
 
-  private final au4 savedStateHandleProvider;
+  private final Provider savedStateHandleProvider;
 
-  private TvPlayerViewModel_Factory(au4 contextProvider,
-      au4 serversRepositoryProvider, au4 historyRepositoryProvider,
-      au4 cloudPlaybackProvider, au4 linkExtractorProvider,
-      au4 authManagerProvider,
-      au4 playerPreferencesRepositoryProvider,
-      au4 preferencesRepositoryProvider,
-      au4 savedStateHandleProvider) {
+  private TvPlayerViewModel_Factory(Provider contextProvider,
+      Provider serversRepositoryProvider, Provider historyRepositoryProvider,
+      Provider cloudPlaybackProvider, Provider linkExtractorProvider,
+      Provider authManagerProvider,
+      Provider playerPreferencesRepositoryProvider,
+      Provider preferencesRepositoryProvider,
+      Provider savedStateHandleProvider) {
     this.contextProvider = contextProvider;
     this.serversRepositoryProvider = serversRepositoryProvider;
     this.historyRepositoryProvider = historyRepositoryProvider;
@@ -56,26 +56,26 @@ public final class TvPlayerViewModel_Factory implements au4 {
 
   /**
    * All nine parameters share the untyped provider type, so the compiler cannot catch a wrong
-   * order. cloudPlaybackProvider must yield a PlaybackRepository2, authManagerProvider a
+   * order. cloudPlaybackProvider must yield a CloudPlaybackStore, authManagerProvider a
    * UserSessionManager, and contextProvider a Context.
    */
-  public static TvPlayerViewModel_Factory create(au4 contextProvider,
-      au4 serversRepositoryProvider, au4 historyRepositoryProvider,
-      au4 cloudPlaybackProvider, au4 linkExtractorProvider,
-      au4 authManagerProvider,
-      au4 playerPreferencesRepositoryProvider,
-      au4 preferencesRepositoryProvider,
-      au4 savedStateHandleProvider) {
+  public static TvPlayerViewModel_Factory create(Provider contextProvider,
+      Provider serversRepositoryProvider, Provider historyRepositoryProvider,
+      Provider cloudPlaybackProvider, Provider linkExtractorProvider,
+      Provider authManagerProvider,
+      Provider playerPreferencesRepositoryProvider,
+      Provider preferencesRepositoryProvider,
+      Provider savedStateHandleProvider) {
     return new TvPlayerViewModel_Factory(contextProvider, serversRepositoryProvider, historyRepositoryProvider, cloudPlaybackProvider, linkExtractorProvider, authManagerProvider, playerPreferencesRepositoryProvider, preferencesRepositoryProvider, savedStateHandleProvider);
   }
 
   public static TvPlayerViewModel newInstance(Context contextProvider,
       ServersRepository serversRepositoryProvider, HistoryRepository historyRepositoryProvider,
-      PlaybackRepository2 cloudPlaybackProvider, LinkExtractor linkExtractorProvider,
+      CloudPlaybackStore cloudPlaybackProvider, LinkExtractor linkExtractorProvider,
       UserSessionManager authManagerProvider,
       PlayerPreferencesRepository playerPreferencesRepositoryProvider,
       PreferencesRepository preferencesRepositoryProvider,
-      sb5 savedStateHandle) {
+      SavedStateHandle savedStateHandle) {
     // Argument order must match the view model constructor exactly; the two preference
     // repositories come in player-then-general order, which is easy to swap.
     return new TvPlayerViewModel(contextProvider, serversRepositoryProvider, historyRepositoryProvider, cloudPlaybackProvider, linkExtractorProvider, authManagerProvider, playerPreferencesRepositoryProvider, preferencesRepositoryProvider, savedStateHandle);
@@ -85,6 +85,6 @@ public final class TvPlayerViewModel_Factory implements au4 {
   public TvPlayerViewModel get() {
     // Resolves all nine providers on every call and builds a fresh view model. A provider passed
     // in the wrong slot only fails here, with ClassCastException, not when create() is called.
-    return newInstance((Context)contextProvider.get(), (ServersRepository)serversRepositoryProvider.get(), (HistoryRepository)historyRepositoryProvider.get(), (PlaybackRepository2)cloudPlaybackProvider.get(), (LinkExtractor)linkExtractorProvider.get(), (UserSessionManager)authManagerProvider.get(), (PlayerPreferencesRepository)playerPreferencesRepositoryProvider.get(), (PreferencesRepository)preferencesRepositoryProvider.get(), (sb5)savedStateHandleProvider.get());
+    return newInstance((Context)contextProvider.get(), (ServersRepository)serversRepositoryProvider.get(), (HistoryRepository)historyRepositoryProvider.get(), (CloudPlaybackStore)cloudPlaybackProvider.get(), (LinkExtractor)linkExtractorProvider.get(), (UserSessionManager)authManagerProvider.get(), (PlayerPreferencesRepository)playerPreferencesRepositoryProvider.get(), (PreferencesRepository)preferencesRepositoryProvider.get(), (SavedStateHandle)savedStateHandleProvider.get());
   }
 }

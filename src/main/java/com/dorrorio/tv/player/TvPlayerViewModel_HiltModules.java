@@ -1,6 +1,6 @@
 package com.dorrorio.tv.player;
 
-import app.core.e47;
+import androidx.lifecycle.ViewModel;
 
 public final class TvPlayerViewModel_HiltModules {
   private TvPlayerViewModel_HiltModules() {
@@ -23,6 +23,6 @@ public final class TvPlayerViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract e47 binds(TvPlayerViewModel vm);
+    public abstract ViewModel binds(TvPlayerViewModel vm);
   }
 }

@@ -1,6 +1,6 @@
 package com.dorrorio.tv.servers;
 
-import app.core.e47;
+import androidx.lifecycle.ViewModel;
 
 public final class TvServersViewModel_HiltModules {
   private TvServersViewModel_HiltModules() {}
@@ -9,9 +9,9 @@ public final class TvServersViewModel_HiltModules {
     private BindsModule() {}
 
     /**
-     * Exposes TvServersViewModel as e47; abstract, with no body to call.
+     * Exposes TvServersViewModel as ViewModel; abstract, with no body to call.
      */
-    public abstract e47 binds(TvServersViewModel vm);
+    public abstract ViewModel binds(TvServersViewModel vm);
   }
 
   public static final class KeyModule {

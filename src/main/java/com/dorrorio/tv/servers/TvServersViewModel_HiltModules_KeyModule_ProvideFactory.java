@@ -1,11 +1,11 @@
 package com.dorrorio.tv.servers;
 
-import app.core.au4;
+import javax.inject.Provider;
 
 /**
  * Stateless, so one shared instance serves every caller.
  */
-public final class TvServersViewModel_HiltModules_KeyModule_ProvideFactory implements au4 {
+public final class TvServersViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   public static TvServersViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // InstanceHolder creates that instance lazily on first use, and class initialization makes it
     // thread-safe.

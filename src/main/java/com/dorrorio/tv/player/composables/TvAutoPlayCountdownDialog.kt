@@ -29,10 +29,10 @@ import com.playcine.smart.R
 import com.dorrorio.tv.ui.components.TvDialogSurface
 import com.dorrorio.tv.ui.focus.rememberTvInitialFocus
 
-import app.core.o02
-import app.core.qg0
-import app.core.qu6
-import app.core.zpb
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.ui.text.font.FontWeight
+import androidx.tv.material3.MaterialTheme
 
 /**
  * End-of-episode countdown dialog with a "Play now" and a "Cancel" action.
@@ -71,17 +71,17 @@ fun TvAutoPlayCountdownDialog(
             ) {
                 Text(
                     text = stringResource(R.string.autoplay_next_episode_starts),
-                    fontWeight = o02.L,
-                    style = qu6.a.current.h,
+                    fontWeight = FontWeight.SemiBold,
+                    style = MaterialTheme.typography.titleMedium,
                 )
                 // A blank label is treated like null, so no empty line is shown.
                 nextEpisodeLabel?.takeIf { !it.isBlank() }?.let { label ->
                     Text(
                         text = label,
-                        color = qg0.a.current.j(),
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = qu6.a.current.k,
+                        style = MaterialTheme.typography.bodyMedium,
                     )
                 }
                 // Equal weights split the row evenly: (408 - 10) / 2 = 199dp per button.
@@ -95,11 +95,11 @@ fun TvAutoPlayCountdownDialog(
                         modifier = Modifier.weight(1f).focusRequester(playFocus),
                     ) {
                         // No description, since the text beside the icon names the action.
-                        Icon(zpb.x(), contentDescription = null, modifier = Modifier.size(18.dp))
+                        Icon(Icons.Filled.PlayArrow, contentDescription = null, modifier = Modifier.size(18.dp))
                         Text(
                             text = stringResource(R.string.autoplay_play_now),
                             modifier = Modifier.padding(start = 6.dp),
-                            style = qu6.a.current.n,
+                            style = MaterialTheme.typography.labelMedium,
                         )
                     }
                     OutlinedButton(
@@ -108,7 +108,7 @@ fun TvAutoPlayCountdownDialog(
                     ) {
                         Text(
                             text = stringResource(R.string.cancel),
-                            style = qu6.a.current.n,
+                            style = MaterialTheme.typography.labelMedium,
                         )
                     }
                 }
@@ -137,7 +137,7 @@ private fun CountdownRing(currentSeconds: Int, totalSeconds: Int) {
         CircularProgressIndicator(
             progress = { 1f },
             modifier = Modifier.fillMaxSize(),
-            color = qg0.a.current.o(),
+            color = MaterialTheme.colorScheme.surfaceVariant,
             strokeWidth = RING_STROKE,
             trackColor = Color.Transparent,
             strokeCap = StrokeCap.Butt,
@@ -147,7 +147,7 @@ private fun CountdownRing(currentSeconds: Int, totalSeconds: Int) {
         CircularProgressIndicator(
             progress = { progress },
             modifier = Modifier.fillMaxSize(),
-            color = qg0.a.current.l(),
+            color = MaterialTheme.colorScheme.primary,
             strokeWidth = RING_STROKE,
             trackColor = Color.Transparent,
             strokeCap = StrokeCap.Butt,
@@ -157,9 +157,9 @@ private fun CountdownRing(currentSeconds: Int, totalSeconds: Int) {
         // it.
         Text(
             text = currentSeconds.toString(),
-            color = qg0.a.current.l(),
-            fontWeight = o02.L,
-            style = qu6.a.current.e,
+            color = MaterialTheme.colorScheme.primary,
+            fontWeight = FontWeight.SemiBold,
+            style = MaterialTheme.typography.headlineMedium,
         )
     }
 }

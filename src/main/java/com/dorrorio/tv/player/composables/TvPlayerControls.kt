@@ -732,3 +732,12 @@ fun TvSkipSegmentButton(
         showLabel = true,
     )
 }
+
+/** "m:ss", or "h:mm:ss" from one hour on; a negative time shows as 0:00. */
+internal fun formatTimestamp(ms: Long): String {
+    val total = ms.coerceAtLeast(0L) / 1000
+    val hours = total / 3600
+    val minutes = total % 3600 / 60
+    val seconds = total % 60
+    return if (hours > 0) "%d:%02d:%02d".format(hours, minutes, seconds) else "%d:%02d".format(minutes, seconds)
+}

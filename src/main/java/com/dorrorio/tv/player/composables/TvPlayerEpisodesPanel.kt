@@ -236,7 +236,7 @@ fun TvPlayerEpisodesPanel(
         episodes
             .indexOfFirst { it.id == currentEpisodeId }
             .coerceAtLeast(0)
-    TvPlayerPanelSurface(title = title, panelWidth = PANEL_WIDE_WIDTH) {
+    TvPlayerPanelSurface(title = title, panelWidthDp = PANEL_WIDE_WIDTH) {
         TvVerticalListPivotOverride {
             LazyColumn(
                 state = listState,

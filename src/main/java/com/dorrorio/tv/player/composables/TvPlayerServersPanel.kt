@@ -151,7 +151,7 @@ fun TvPlayerServersPanel(
     // qualities. It is an effect key, so focus still moves when qualities arrive after a server
     // was already expanded.
     val expandedQualities = expandedIndex
-        ?.let { servers.getOrNull(it)?.qualities?.size }
+        ?.let { servers.getOrNull(it)?.videos?.size }
         ?: 0
 
     // Move focus onto the first quality chip once a server's qualities are shown,
@@ -168,7 +168,7 @@ fun TvPlayerServersPanel(
         }
     }
 
-    TvPlayerPanelSurface(title = title, width = PANEL_SERVERS_WIDTH) {
+    TvPlayerPanelSurface(title = title, panelWidthDp = PANEL_SERVERS_WIDTH) {
         TvVerticalListPivotOverride {
             LazyColumn(
                 modifier = Modifier.fillMaxWidth().tvFocusRestorer().focusGroup(),
@@ -200,7 +200,7 @@ fun TvPlayerServersPanel(
                                 ) {
                                     // Only the first chip carries firstQualityFocus, which is the
                                     // target of the expansion effect above.
-                                    server.qualities.orEmpty().forEachIndexed { qualityIdx, video ->
+                                    server.videos.orEmpty().forEachIndexed { qualityIdx, video ->
                                         PlayerQualityChip(
                                             video = video,
                                             onClick = { onQualitySelected(idx, video) },
