@@ -32,14 +32,14 @@ class TvHomeViewModel(
     val uiState: StateFlow<TvHomeUiState> = _uiState.asStateFlow()
 
     // Mirrors the config's schedule flag, seeded from the currently loaded config.
-    val scheduleEnabled: StateFlow<Boolean> = appConfigManager.appConfigFlow
+    val scheduleEnabled: StateFlow<Boolean> = appConfigManager.configFlow
         .map { it.content.scheduleEnabled }
-        .stateIn(viewModelScope, SharingStarted.Eagerly, appConfigManager.currentConfig().content.scheduleEnabled)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, appConfigManager.config.content.scheduleEnabled)
 
     val featuredStateHolder: FeaturedStateHolder = FeaturedStateHolder()
 
     // Follows the token manager's login state.
-    val isLoggedIn: StateFlow<Boolean> = tokenManager.saltManager
+    val isLoggedIn: StateFlow<Boolean> = tokenManager.isLoggedInFlow
         .stateIn(viewModelScope, SharingStarted.Eagerly, tokenManager.isLoggedIn())
 
     val history: StateFlow<List<History>> = historyRepository.getHistoryFlow()
@@ -75,7 +75,7 @@ class TvHomeViewModel(
     // Collects config updates so later refreshes re-apply the header and slider settings.
     private fun observeTvSettings() {
         viewModelScope.launch {
-            appConfigManager.appConfigFlow.collect { config ->
+            appConfigManager.configFlow.collect { config ->
                 val manager = config.ui
                 _isSafeMode.value = config.authSecurity.safeModeEnabled
                 val bannerUrl = manager.customBannerImage

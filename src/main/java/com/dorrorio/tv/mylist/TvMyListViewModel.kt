@@ -56,7 +56,7 @@ class TvMyListViewModel(
      * this list.
      */
     val filters: List<TvMyListFilter> = TvMyListFilter.entries.filter {
-        it != TvMyListFilter.ANIMES || appConfigManager.getConfig().content.animeEnabled
+        it != TvMyListFilter.ANIMES || appConfigManager.config.content.animeEnabled
     }
 
     private val _selectedTab = MutableStateFlow(TvMyListTab.FAVORITES)
@@ -78,7 +78,7 @@ class TvMyListViewModel(
     private val _removedIds = MutableStateFlow<Set<Int>>(emptySet())
 
     /** Login state, shared while subscribed. */
-    val isLoggedIn: StateFlow<Boolean> = tokenManager.saltManager
+    val isLoggedIn: StateFlow<Boolean> = tokenManager.isLoggedInFlow
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5_000),

@@ -33,10 +33,10 @@ class TvShellViewModel(
      * collection.
      */
     val isLoggedIn: StateFlow<Boolean> =
-        tokenManager.loggedInFlow.stateIn(viewModelScope, SharingStarted.Eagerly, tokenManager.isLoggedIn())
+        tokenManager.isLoggedInFlow.stateIn(viewModelScope, SharingStarted.Eagerly, tokenManager.isLoggedIn())
     val scheduleEnabled: StateFlow<Boolean> = appConfigManager.configFlow
         .map { config -> config.content.scheduleEnabled }
-        .stateIn(viewModelScope, SharingStarted.Eagerly, appConfigManager.getConfig().content.scheduleEnabled)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, appConfigManager.config.content.scheduleEnabled)
     /**
      * Blank URLs become null, so null is the only "no logo" value.
      */
@@ -45,7 +45,7 @@ class TvShellViewModel(
         .stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
-            appConfigManager.getConfig().branding.appLogoUrl.takeUnless { it.isNullOrBlank() },
+            appConfigManager.config.branding.appLogoUrl.takeUnless { it.isNullOrBlank() },
         )
     private val _isLoggingOut = MutableStateFlow(false)
     val isLoggingOut: StateFlow<Boolean> = _isLoggingOut.asStateFlow()
@@ -56,7 +56,7 @@ class TvShellViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, viewerSessionStore.getSession()?.profile)
     init {
         viewModelScope.launch {
-            tokenManager.loggedInFlow.collect { loggedIn ->
+            tokenManager.isLoggedInFlow.collect { loggedIn ->
                 _user.value =
                     if (!loggedIn) {
                         null
