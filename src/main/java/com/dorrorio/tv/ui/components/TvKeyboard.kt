@@ -124,7 +124,7 @@ fun TvKeyboard(
                 modifier = Modifier.weight(BACKSPACE_WEIGHT, fill = true).reentryKey(keyCount),
                 onLongClick = onBackspaceLongClick,
             ) {
-                KeyIcon(Icons.AutoMirrored.Filled.Backspace, null)
+                KeyIcon(Icons.AutoMirrored.Filled.Backspace, stringResource(R.string.tv_keyboard_backspace))
             }
             KeyboardKey(
                 onClick = { onAppend(' ') },
@@ -134,7 +134,7 @@ fun TvKeyboard(
                 ).reentryKey(keyCount + 1),
                 endFocus = if (!TvKeyboardLayouts.CAN_SWITCH) endFocusRequester else null,
             ) {
-                KeyIcon(Icons.Filled.SpaceBar, null)
+                KeyIcon(Icons.Filled.SpaceBar, stringResource(R.string.tv_keyboard_space))
             }
             if (TvKeyboardLayouts.CAN_SWITCH) {
                 // The key shows and selects the layout that follows the current one, not the

@@ -100,7 +100,7 @@ fun TvLinkQrDialog(
                 onClick = onDismiss,
                 modifier = Modifier.focusRequester(closeFocusRequester)
             ) {
-                Text(text = stringResource(R.string.slideshow_dialog_close))
+                Text(text = stringResource(com.playcine.smart.R.string.close), style = MaterialTheme.typography.labelLarge)
             }
         }
     }

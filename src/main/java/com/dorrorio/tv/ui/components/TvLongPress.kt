@@ -1,39 +1,38 @@
 package com.dorrorio.tv.ui.components
 
 import android.view.KeyEvent
-import app.core.aq3
-import app.core.dw2
-import app.core.mx0
-import app.core.os6
-import app.core.ux2
-import app.core.wx2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
 
 private const val LONG_PRESS_MS = 600L
 
 private val CLICK_KEYS = setOf(
-    ux2.i,
-    ux2.s,
-    ux2.G,
+    Key.DirectionCenter,
+    Key.Enter,
+    Key.NumPadEnter,
 )
 
 // Event type 1 is key up (held long enough), 2 is key down (native long-press flag).
-private fun isLongPress(event: KeyEvent): Boolean = when (mx0.z(event)) {
+private fun isLongPress(event: KeyEvent): Boolean = when (androidx.compose.ui.input.key.KeyEvent(event).type) {
     // Key down at 1000 ms and up at 1650 ms gives 650, which meets the 600 ms threshold.
-    1 -> (event.eventTime - event.downTime) >= LONG_PRESS_MS
-    2 -> event.isLongPress
+    KeyEventType.KeyUp -> (event.eventTime - event.downTime) >= LONG_PRESS_MS
+    KeyEventType.KeyDown -> event.isLongPress
     else -> false
 }
 
-fun aq3.tvLongPress(onLongPress: (() -> Unit)?): aq3 = if (onLongPress == null) this else os6.J(this) { ev: wx2 ->
-    val e = ev.a
+fun Modifier.tvLongPress(onLongPress: (() -> Unit)?): Modifier = if (onLongPress == null) this else onPreviewKeyEvent { ev ->
+    val e = ev.nativeKeyEvent
     when {
-        dw2.c(e.keyCode) in CLICK_KEYS && isLongPress(e) -> {
+        Key(e.keyCode) in CLICK_KEYS && isLongPress(e) -> {
             // Returning false leaves the event unconsumed, so other handlers still see it.
             onLongPress(); false
         }
         // This key always counts as a long press and is consumed.
-        dw2.c(e.keyCode) == ux2.D -> {
-            if (mx0.z(e) == 2) onLongPress()
+        Key(e.keyCode) == Key.Menu -> {
+            if (ev.type == KeyEventType.KeyDown) onLongPress()
             true
         }
         else -> false
