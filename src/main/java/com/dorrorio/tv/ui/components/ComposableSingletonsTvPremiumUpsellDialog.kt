@@ -1,72 +1,45 @@
 package com.dorrorio.tv.ui.components
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.tv.material3.Button
+import androidx.tv.material3.MaterialTheme
+import androidx.tv.material3.OutlinedButton
+import androidx.tv.material3.Text
+import com.dorrorio.tv.ui.focus.rememberTvInitialFocus
 import com.playcine.smart.R
-import app.core.a42
-import app.core.bx6
-import app.core.dk0
-import app.core.fl0
-import app.core.g66
-import app.core.i75
-import app.core.n52
-import app.core.os6
-import app.core.ou6
-import app.core.qu6
-import app.core.w26
-import app.core.zj0
 
-/**
- * Holder for the premium upsell dialog's button label lambdas.
- */
-internal object ComposableSingletonsTvPremiumUpsellDialogKt {
-
-    /**
-     * Both labels are built once and shared by every upsell dialog.
-     */
-    internal val subscribeLabelContent: a42 = zj0(1131492022, false, dk0(2.toByte()))
-
-    internal val notNowLabelContent: a42 = zj0(-84359880, false, dk0(3.toByte()))
-
-    @JvmStatic
-    fun subscribeLabel(scope: i75, composer: fl0, changed: Int): bx6 {
-        return subscribeLabelBody(scope, composer, changed)
-    }
-
-    @JvmStatic
-    fun notNowLabel(scope: i75, composer: fl0, changed: Int): bx6 {
-        return notNowLabelBody(scope, composer, changed)
-    }
-
-    @JvmStatic
-    private fun subscribeLabelBody(scope: i75, composer: fl0, changed: Int): bx6 {
-        // shouldCompose is false only when bits 0 and 4 of changed read exactly 16, meaning bit 4
-        // is set and bit 0 is clear.
-        val shouldCompose = (changed and 0x11) != 16
-        val forceFlag = changed and 1
-        val composerImpl = composer as n52
-        if (composerImpl.P(forceFlag, shouldCompose)) {
-            // The two labels differ only in their string resource. Both pass w26(3) and the theme
-            // style n, so change them together.
-            val text = os6.Q(composerImpl, R.string.subscribe_now)
-            val style = (composerImpl.j(qu6.a) as ou6).n
-            g66.b(text, null, 0L, 0L, null, 0L, null, w26(3), 0L, 0, false, 0, 0, null, style, composerImpl, 0, 0, 65022)
-        } else {
-            composerImpl.S()
+/** Offers the subscription for premium-only content: "Subscribe now" or "Not now". */
+@Composable
+fun TvPremiumUpsellDialog(onSubscribe: () -> Unit, onDismiss: () -> Unit) {
+    val subscribeFocus = rememberTvInitialFocus()
+    TvDialogSurface(onDismiss, Modifier.width(460.dp)) {
+        Column(
+            Modifier.padding(28.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Text(stringResource(R.string.premium_upsell_title), fontWeight = FontWeight.SemiBold, textAlign = TextAlign.Center, style = MaterialTheme.typography.titleLarge)
+            Text(stringResource(R.string.premium_upsell_message), color = MaterialTheme.colorScheme.onSurfaceVariant, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyMedium)
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                Button(onClick = onSubscribe, modifier = Modifier.focusRequester(subscribeFocus)) {
+                    Text(stringResource(R.string.subscribe_now), textAlign = TextAlign.Center, style = MaterialTheme.typography.labelLarge)
+                }
+                OutlinedButton(onClick = onDismiss) {
+                    Text(stringResource(R.string.premium_upsell_not_now), textAlign = TextAlign.Center, style = MaterialTheme.typography.labelLarge)
+                }
+            }
         }
-        return bx6.a
-    }
-
-    @JvmStatic
-    private fun notNowLabelBody(scope: i75, composer: fl0, changed: Int): bx6 {
-        val shouldCompose = (changed and 0x11) != 16
-        val forceFlag = changed and 1
-        val composerImpl = composer as n52
-        if (composerImpl.P(forceFlag, shouldCompose)) {
-            val text = os6.Q(composerImpl, R.string.premium_upsell_not_now)
-            val style = (composerImpl.j(qu6.a) as ou6).n
-            g66.b(text, null, 0L, 0L, null, 0L, null, w26(3), 0L, 0, false, 0, 0, null, style, composerImpl, 0, 0, 65022)
-        } else {
-            composerImpl.S()
-        }
-        return bx6.a
     }
 }

@@ -1,46 +1,40 @@
 package com.dorrorio.tv.ui.components
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.tv.material3.Button
+import androidx.tv.material3.MaterialTheme
+import androidx.tv.material3.Text
+import com.dorrorio.tv.ui.focus.rememberTvInitialFocus
 import com.playcine.smart.R
-import app.core.a42
-import app.core.bx6
-import app.core.dk0
-import app.core.fl0
-import app.core.g66
-import app.core.i75
-import app.core.n52
-import app.core.os6
-import app.core.zj0
 
-/**
- * Holder for the content lambda of the read-more dialog's close button.
- */
-internal object ComposableSingletonsTvReadMoreDialogKt {
-
-    /**
-     * Built once and shared by every read-more dialog.
-     */
-    internal val closeLabelContent: a42 = zj0(165023976, false, dk0(22.toByte()))
-
-    @JvmStatic
-    fun closeLabel(scope: i75, composer: fl0, changed: Int): bx6 {
-        return closeLabelBody(scope, composer, changed)
-    }
-
-    @JvmStatic
-    private fun closeLabelBody(scope: i75, composer: fl0, changed: Int): bx6 {
-        val shouldCompose = (changed and 0x11) != 16
-        val forceFlag = changed and 1
-        val composerImpl = composer as n52
-        if (composerImpl.P(forceFlag, shouldCompose)) {
-            // The style slot is null, the same as the retry label. This differs from the QR
-            // dialog's close label.
-            g66.b(
-                os6.Q(composerImpl, R.string.close), null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                composerImpl, 0, 0, 131070
+/** The whole of a long text, scrollable, with a Close button. */
+@Composable
+fun TvReadMoreDialog(title: String, body: String, onDismiss: () -> Unit) {
+    val closeFocus = rememberTvInitialFocus()
+    TvDialogSurface(onDismiss, Modifier.width(640.dp)) {
+        Column(Modifier.padding(28.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+            Text(title, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleLarge)
+            Text(
+                body,
+                modifier = Modifier.heightIn(max = 360.dp).verticalScroll(rememberScrollState()),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodyMedium,
             )
-        } else {
-            composerImpl.S()
+            Button(onClick = onDismiss, modifier = Modifier.focusRequester(closeFocus)) {
+                Text(stringResource(R.string.close))
+            }
         }
-        return bx6.a
     }
 }
