@@ -63,7 +63,7 @@ import com.dorrorio.tv.ui.components.TvLinkQrDialog
 import com.dorrorio.tv.ui.components.TvPosterCard
 import com.dorrorio.tv.ui.components.toTvPosterCard
 import com.dorrorio.tv.ui.components.tvCardBorder
-import com.dorrorio.tv.ui.components.tvCardShape
+import com.dorrorio.tv.ui.components.TvCardShape
 import com.dorrorio.tv.ui.focus.TvVerticalListPivotOverride
 import com.dorrorio.tv.ui.focus.tvFocusEntryPoint
 import com.dorrorio.tv.ui.focus.tvFocusRestorer
@@ -385,8 +385,8 @@ private fun WeeklyScheduleCard(onClick: () -> Unit, modifier: Modifier = Modifie
     Surface(
         onClick = onClick,
         modifier = modifier.padding(horizontal = 48.dp).width(360.dp),
-        shape = ClickableSurfaceDefaults.shape(shape = tvCardShape),
-        border = tvCardBorder(tvCardShape),
+        shape = ClickableSurfaceDefaults.shape(shape = TvCardShape),
+        border = tvCardBorder(TvCardShape),
     ) {
         Column { weeklyScheduleHeader() }
     }

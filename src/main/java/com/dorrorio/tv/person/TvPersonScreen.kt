@@ -224,7 +224,7 @@ private fun PersonHeader(person: Person, modifier: Modifier = Modifier) {
                 // Remembered inside the bio branch, so the open state resets if the biography
                 // disappears.
                 var bioOpen by remember { mutableStateOf(false) }
-                TvReadMoreText(text = bio, maxLines = 6, onToggle = { bioOpen = true })
+                TvReadMoreText(text = bio, maxLines = 6, onReadMore = { bioOpen = true })
                 if (bioOpen) {
                     TvReadMoreDialog(
                         title = stringResource(R.string.biography),

@@ -50,11 +50,11 @@ import com.dorrorio.domain.model.history.History
 import com.dorrorio.domain.model.media.MediaType
 import com.dorrorio.tv.ui.components.TvClickLatch
 import com.dorrorio.tv.ui.components.tvCardBorder
-import com.dorrorio.tv.ui.components.tvCardShape
+import com.dorrorio.tv.ui.components.TvCardShape
 import com.dorrorio.tv.ui.components.tvLongPress
 import com.dorrorio.tv.ui.components.rememberTvPlaceholder
 import com.dorrorio.tv.ui.focus.tvFocusRestorer
-import app.core.PlaceholderKind
+import app.core.TvPlaceholderKind
 import app.core.formatDuration
 import java.text.DecimalFormat
 
@@ -122,12 +122,12 @@ fun TvContinueWatchingCard(
             // the long press is released is ignored.
             clickLatch.armed = true
             onSecondaryClick()
-        }, shape = CardDefaults.shape(shape = tvCardShape), border = tvCardBorder(tvCardShape), interactionSource = interactionSource) {
+        }, shape = CardDefaults.shape(shape = TvCardShape), border = tvCardBorder(TvCardShape), interactionSource = interactionSource) {
         Column {
             // The 16:9 box fixes the image area's height whether or not the image has loaded.
             Box(modifier = Modifier.fillMaxWidth().aspectRatio(16f / 9f)) {
                 // The same placeholder covers loading, a failed load and a null URL.
-                val placeholder = rememberTvPlaceholder(PlaceholderKind.Backdrop)
+                val placeholder = rememberTvPlaceholder(TvPlaceholderKind.Backdrop)
                 AsyncImage(
                     model = history.coverUrl,
                     contentDescription = history.mediaName,
@@ -184,7 +184,7 @@ fun TvContinueWatchingCard(
 
 @Composable
 private fun TvShowAllCard(onShowAllClick: () -> Unit) {
-    Card(onClick = onShowAllClick, modifier = Modifier.width(CARD_WIDTH).height(CARD_HEIGHT), shape = CardDefaults.shape(shape = tvCardShape), border = tvCardBorder(tvCardShape)) {
+    Card(onClick = onShowAllClick, modifier = Modifier.width(CARD_WIDTH).height(CARD_HEIGHT), shape = CardDefaults.shape(shape = TvCardShape), border = tvCardBorder(TvCardShape)) {
         Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
             Icon(painter = painterResource(R.drawable.ic_more_horizontal_24), contentDescription = null, tint = Color.White, modifier = Modifier.size(36.dp))
             Text(text = stringResource(R.string.home_view_all))

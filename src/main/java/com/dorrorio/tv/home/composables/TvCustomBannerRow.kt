@@ -19,7 +19,7 @@ import coil3.compose.AsyncImage
 import coil3.gif.AnimatedImageDecoder
 import coil3.gif.GifDecoder
 import com.dorrorio.tv.ui.components.tvCardBorder
-import com.dorrorio.tv.ui.components.tvCardShape
+import com.dorrorio.tv.ui.components.TvCardShape
 
 /**
  * QR links can only be opened for `http://` or `https://` targets.
@@ -48,7 +48,7 @@ fun TvCustomBannerRow(
                 .fillMaxWidth()
                 .padding(horizontal = 48.dp)
                 .height(BANNER_HEIGHT)
-                .clip(tvCardShape),
+                .clip(TvCardShape),
         )
         return
     }
@@ -62,8 +62,8 @@ fun TvCustomBannerRow(
             .fillMaxWidth()
             .padding(horizontal = 48.dp)
             .height(BANNER_HEIGHT),
-        shape = ClickableSurfaceDefaults.shape(shape = tvCardShape),
-        border = tvCardBorder(tvCardShape),
+        shape = ClickableSurfaceDefaults.shape(shape = TvCardShape),
+        border = tvCardBorder(TvCardShape),
     ) {
         BannerArtwork(imageUrl, Modifier.fillMaxSize())
     }

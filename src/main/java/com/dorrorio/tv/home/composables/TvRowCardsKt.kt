@@ -39,15 +39,18 @@ import com.dorrorio.domain.model.people.Person
 import com.dorrorio.tv.ui.components.MetaChip
 import com.dorrorio.tv.ui.components.RatingChip
 import com.dorrorio.tv.ui.components.TvSmallChip
-import com.dorrorio.tv.ui.components.getTvCardShape
+import com.dorrorio.tv.ui.components.TvCardShape
 import com.dorrorio.tv.ui.components.rememberTvPlaceholder
 import com.dorrorio.tv.ui.components.tvCardBorder
-import app.core.CoroutineUtils
 import app.core.PluralUtils
-import app.core.TvPlaceholderType
+import app.core.TvPlaceholderKind
 import java.text.DecimalFormat
 import java.util.Calendar
 import java.util.TimeZone
+import java.text.SimpleDateFormat
+import java.time.OffsetDateTime
+import java.util.Date
+import java.util.Locale
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -124,14 +127,14 @@ private fun EpisodePoster(
     episode: LatestEpisode,
 ) {
     Box(modifier = Modifier.size(width = EPISODE_POSTER_WIDTH, height = EPISODE_POSTER_HEIGHT)) {
-        val footerPlaceholderPainter = rememberTvPlaceholder(TvPlaceholderType.Poster)
+        val footerPlaceholderPainter = rememberTvPlaceholder(TvPlaceholderKind.Poster)
         // The sources are tried in order: poster, then TV still, then still. If all are null, the
         // fallback painter is shown.
         val thumbUrl = episode.posterPath ?: episode.stillPathTv ?: episode.stillPath
         AsyncImage(
             model = thumbUrl,
             contentDescription = episode.name,
-            modifier = Modifier.fillMaxSize().clip(getTvCardShape()),
+            modifier = Modifier.fillMaxSize().clip(TvCardShape),
             placeholder = footerPlaceholderPainter,
             error = footerPlaceholderPainter,
             fallback = footerPlaceholderPainter,
@@ -181,8 +184,8 @@ fun TvEpisodeCard(
     Card(
         onClick = onClick,
         modifier = modifier.width(EPISODE_WIDTH),
-        shape = CardDefaults.shape(shape = getTvCardShape()),
-        border = tvCardBorder(getTvCardShape()),
+        shape = CardDefaults.shape(shape = TvCardShape),
+        border = tvCardBorder(TvCardShape),
     ) {
         Row(
             modifier = Modifier
@@ -215,13 +218,13 @@ fun TvEpisodeCard(
                 // Future dates and dates that fail to parse give no label. A date that is not in
                 // the future is parsed again below against a fresh clock reading.
                 val timeAgo = if (createdAt != null && !createdAt.isBlank() &&
-                    CoroutineUtils.parseDate(createdAt)?.let { it.time <= System.currentTimeMillis() } == true
+                    parseDate(createdAt)?.let { it.time <= System.currentTimeMillis() } == true
                 ) {
                     var text = ""
                     if (createdAt.isNotEmpty()) {
                         val current = Calendar.getInstance(TimeZone.getDefault()).time
                         try {
-                            val past = CoroutineUtils.parseDate(createdAt)
+                            val past = parseDate(createdAt)
                             if (past != null) {
                                 // Months count as 30 days and years as 365. For example, 2,000,000
                                 // seconds is about 23 days, which falls in the week bucket and
@@ -353,7 +356,7 @@ fun TvPersonCard(
             shape = CardDefaults.shape(shape = CircleShape),
             border = tvCardBorder(CircleShape),
         ) {
-            val footerPlaceholderPainter = rememberTvPlaceholder(TvPlaceholderType.Person)
+            val footerPlaceholderPainter = rememberTvPlaceholder(TvPlaceholderKind.Person)
             AsyncImage(
                 model = person.profilePath,
                 contentDescription = person.name,
@@ -390,3 +393,8 @@ private val EPISODE_POSTER_WIDTH = 104.dp
  */
 private val EPISODE_POSTER_HEIGHT = 156.dp
 private val PERSON_SIZE = 120.dp
+
+/** An API timestamp (ISO 8601 with offset, or "yyyy-MM-dd HH:mm:ss"), or null when it does not parse. */
+private fun parseDate(value: String): Date? =
+    runCatching { Date.from(OffsetDateTime.parse(value).toInstant()) }.getOrNull()
+        ?: runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(value) }.getOrNull()
