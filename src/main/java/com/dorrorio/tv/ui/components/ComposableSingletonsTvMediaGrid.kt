@@ -1,71 +1,116 @@
 package com.dorrorio.tv.ui.components
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
+import androidx.paging.compose.itemKey
+import androidx.tv.material3.Button
+import androidx.tv.material3.Text
+import app.core.Media
+import com.dorrorio.tv.ui.focus.tvFocusRestorer
 import com.playcine.smart.R
-import app.core.a42
-import app.core.aq4
-import app.core.b4
-import app.core.bx6
-import app.core.fl0
-import app.core.g66
-import app.core.i75
-import app.core.n52
-import app.core.os6
-import app.core.xe
-import app.core.z32
-import app.core.zj0
 
 /**
- * Holder for the media grid's loading and retry content lambdas.
+ * Poster grid over a list of [count] items read through [itemAt]. The first row goes up to
+ * [upFocus]; [firstItemFocus] sits on the first card.
  */
-internal object ComposableSingletonsTvMediaGridKt {
-
-    /**
-     * Both lambdas are built once and shared by every grid.
-     */
-    internal val loadingContent: z32 = zj0(1392062869, false, xe(24.toByte()))
-
-    internal val retryLabelContent: a42 = zj0(-450996292, false, b4(28.toByte()))
-
-    @JvmStatic
-    fun loading(composer: fl0, changed: Int): bx6 {
-        return loadingBody(composer, changed)
-    }
-
-    @JvmStatic
-    fun retryLabel(scope: i75, composer: fl0, changed: Int): bx6 {
-        return retryLabelBody(scope, composer, changed)
-    }
-
-    @JvmStatic
-    private fun loadingBody(composer: fl0, changed: Int): bx6 {
-        // This uses a two-bit mask because the lambda takes no scope. The retry label below masks
-        // with 0x11.
-        val shouldCompose = (changed and 3) != 2
-        val forceFlag = changed and 1
-        val composerImpl = composer as n52
-        if (composerImpl.P(forceFlag, shouldCompose)) {
-            // Passes no modifier, so aq4.a alone sets the spinner's size.
-            aq4.a(null, 0L, 0.0f, 0L, 0, 0.0f, composerImpl, 0, 63)
-        } else {
-            composerImpl.S()
-        }
-        return bx6.a
-    }
-
-    @JvmStatic
-    private fun retryLabelBody(scope: i75, composer: fl0, changed: Int): bx6 {
-        val shouldCompose = (changed and 0x11) != 16
-        val forceFlag = changed and 1
-        val composerImpl = composer as n52
-        if (composerImpl.P(forceFlag, shouldCompose)) {
-            // The style slot is null here, while the QR dialog's close label passes a theme style.
-            g66.b(
-                os6.Q(composerImpl, R.string.retry), null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                composerImpl, 0, 0, 131070
+@Composable
+fun TvMediaGrid(
+    count: Int,
+    itemAt: (Int) -> Media?,
+    onMediaClick: (Int, String) -> Unit,
+    modifier: Modifier,
+    columns: Int,
+    gridState: LazyGridState,
+    contentPadding: PaddingValues,
+    upFocus: FocusRequester?,
+    firstItemFocus: FocusRequester?,
+    key: (Int) -> Any,
+) {
+    LazyVerticalGrid(
+        columns = GridCells.Fixed(columns),
+        modifier = modifier.tvFocusRestorer(),
+        state = gridState,
+        contentPadding = contentPadding,
+        verticalArrangement = Arrangement.spacedBy(20.dp),
+        horizontalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        items(count, key = key) { index ->
+            val media = itemAt(index) ?: return@items
+            PosterCard(
+                media.toTvPosterCard(),
+                onClick = { onMediaClick(media.id, media.type) },
+                modifier = Modifier
+                    .then(if (index == 0 && firstItemFocus != null) Modifier.focusRequester(firstItemFocus) else Modifier)
+                    .then(if (index < columns && upFocus != null) Modifier.focusProperties { up = upFocus } else Modifier),
             )
-        } else {
-            composerImpl.S()
         }
-        return bx6.a
     }
+}
+
+/**
+ * Paged poster grid under a [TvTopStrip]: a spinner while the first page loads, a retry button
+ * if it fails, [emptyContent] when there is nothing, else the cards (first row up to the strip).
+ * A failed later page shows a retry button under the cards.
+ */
+@Composable
+fun TvPagedMediaGrid(
+    items: LazyPagingItems<Media>,
+    onItemClick: (Int, String) -> Unit,
+    columns: Int,
+    state: LazyGridState,
+    contentPadding: PaddingValues,
+    stripFocusRequester: FocusRequester,
+    emptyContent: @Composable () -> Unit,
+    onItemLongClick: (Media) -> Unit,
+    gridFocusRequester: FocusRequester,
+    visibility: TvStripVisibility,
+) {
+    val refresh = items.loadState.refresh
+    when {
+        items.itemCount == 0 && refresh is LoadState.Loading -> TvGridCenterBox { CircularProgressIndicator() }
+        items.itemCount == 0 && refresh is LoadState.Error -> TvGridCenterBox { RetryButton(items::retry) }
+        items.itemCount == 0 -> emptyContent()
+        else -> LazyVerticalGrid(
+            columns = GridCells.Fixed(columns),
+            modifier = Modifier.focusRequester(gridFocusRequester).tvFocusRestorer(),
+            state = state,
+            contentPadding = contentPadding,
+            verticalArrangement = Arrangement.spacedBy(20.dp),
+            horizontalArrangement = Arrangement.spacedBy(16.dp),
+        ) {
+            items(items.itemCount, key = items.itemKey { "${it.type}-${it.id}" }) { index ->
+                val media = items[index] ?: return@items
+                PosterCard(
+                    media.toTvPosterCard(),
+                    onClick = { onItemClick(media.id, media.type) },
+                    modifier = Modifier
+                        .tvStripCell(visibility, index / columns)
+                        .then(if (index < columns) Modifier.focusProperties { up = stripFocusRequester } else Modifier),
+                    onLongClick = { onItemLongClick(media) },
+                )
+            }
+            if (items.loadState.append is LoadState.Error) {
+                item(span = { GridItemSpan(maxLineSpan) }) { TvGridCenterBox { RetryButton(items::retry) } }
+            }
+        }
+    }
+}
+
+@Composable
+private fun RetryButton(onRetry: () -> Unit) {
+    Button(onClick = onRetry) { Text(stringResource(R.string.retry)) }
 }
