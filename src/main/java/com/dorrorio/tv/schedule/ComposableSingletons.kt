@@ -1,7 +1,6 @@
 package com.dorrorio.tv.schedule
 
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
@@ -12,10 +11,8 @@ internal fun LoadingContent() {
     CircularProgressIndicator()
 }
 
+/** Label of the retry button. */
 @Composable
-internal fun RetryContent(onRetry: () -> Unit) {
-    // Only forwards clicks to onRetry; the caller decides what a retry reloads.
-    OutlinedButton(onClick = onRetry) {
-        Text(stringResource(R.string.retry))
-    }
+internal fun RetryContent() {
+    Text(stringResource(R.string.retry))
 }

@@ -3,7 +3,9 @@ package com.dorrorio.tv.schedule
 import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
@@ -55,7 +57,7 @@ import java.util.Locale
 
 @Composable
 fun TvWeeklyScheduleScreen(
-    onNavigate: (contentId: String, type: String) -> Unit,
+    onNavigate: (contentId: Int, type: String) -> Unit,
     modifier: Modifier = Modifier,
     onBack: () -> Unit = {},
     viewModel: TvWeeklyScheduleViewModel = hiltViewModel(),
@@ -86,7 +88,7 @@ fun TvWeeklyScheduleScreen(
 @Composable
 private fun ScheduleContent(
     state: TvWeeklyScheduleUiState.Success,
-    onNavigate: (contentId: String, type: String) -> Unit,
+    onNavigate: (contentId: Int, type: String) -> Unit,
 ) {
     val today = state.todayIndex
     // rememberSaveable keeps the chosen day across recreation. It starts at today only on first
@@ -178,7 +180,7 @@ private fun DayGrid(
     tabsFocus: FocusRequester,
     contentFocus: FocusRequester,
     visibility: TvStripVisibility,
-    onNavigate: (contentId: String, type: String) -> Unit,
+    onNavigate: (contentId: Int, type: String) -> Unit,
 ) {
     TvVerticalListPivotOverride {
         LazyVerticalGrid(
@@ -210,7 +212,7 @@ private fun DayGrid(
                     cellModifier = cellModifier.focusProperties { up = tabsFocus }
                 }
                 PosterCard(
-                    item = item.toTvPosterCard(),
+                    card = item.toTvPosterCard(),
                     onClick = { onNavigate(item.schedulableId, item.type) },
                     modifier = cellModifier.tvStripCell(visibility, index / SCHEDULE_COLUMNS),
                 )
@@ -279,3 +281,9 @@ private fun ScheduleItem.typeLabel(): String =
  * must stay a single shared value.
  */
 private const val SCHEDULE_COLUMNS = 6
+
+/** Screen background: the theme's background colour behind [content]. */
+@Composable
+private fun BackgroundTV(modifier: Modifier = Modifier, content: @Composable BoxScope.() -> Unit) {
+    Box(modifier = modifier.background(MaterialTheme.colorScheme.background), content = content)
+}
