@@ -157,7 +157,6 @@ fun TvHomeShell(
 
     if (drawerOpen) {
         TvAccountDrawer(
-            scheduleEnabled,
             isLoggedIn,
             user,
             selectedProfile,
