@@ -137,7 +137,7 @@ class Backend(val dataDir: File = File(System.getProperty("backend.data") ?: "st
                 var params: Map<String, String>? = null
                 val hit = routes.firstOrNull { r ->
                     r.method == ex.requestMethod && match(r.parts, segments)?.also { params = it } != null
-                } ?: throw Fail(if (routes.any { match(it.parts, segments) != null }) 405 else 404, "Not found")
+                } ?: throw if (routes.any { match(it.parts, segments) != null }) Fail(405, "Method not allowed") else Fail(404, "Not found")
                 when (val out = hit.handler(Call(ex, params!!, parseQuery(ex.requestURI.rawQuery), this))) {
                     is Reply -> out
                     else -> Reply(200, out)

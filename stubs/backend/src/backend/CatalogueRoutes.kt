@@ -26,8 +26,8 @@ private fun Backend.viewer(c: Call): Profile? = if (c.header("Authorization") !=
 private fun Backend.rating(key: String, base: JsonObject?): Map<String, Any> {
     val votes = evaluations[key].orEmpty().values
     val count = (base?.get("count")?.asInt ?: 0) + votes.size
-    val sum = (base?.get("average")?.asFloat ?: 0f) * (base?.get("count")?.asInt ?: 0) + votes.sum()
-    return mapOf("count" to count, "average" to if (count == 0) 0f else sum / count)
+    val sum = (base?.get("average")?.asDouble ?: 0.0) * (base?.get("count")?.asInt ?: 0) + votes.sumOf { it.toDouble() }
+    return mapOf("count" to count, "average" to if (count == 0) 0.0 else Math.round(sum / count * 100) / 100.0)
 }
 
 private val LEVELS = listOf("none", "light", "moderate", "severe")
@@ -399,7 +399,7 @@ fun Backend.catalogueRoutes() {
         val m = mediaById(id)?.takeIf { it.s("type") == type } ?: throw Fail(404, "Media not found")
         val levels = CATEGORIES.associateWith { LEVELS.indexOf(c.str(it)).takeIf { i -> i >= 0 } ?: invalid422(it) }
         classifications.getOrPut("$type:${m.int("id")}") { HashMap() }[u.id] = levels
-        mapOf("classification" to mapOf("id" to u.id, "classable_id" to id, "user_id" to u.id) + levels)
+        mapOf("classification" to mapOf("id" to nextId(), "classable_id" to id, "user_id" to u.id) + levels)
     }
     route("POST", "reports/add") { c ->
         val u = user(c)
