@@ -145,6 +145,8 @@ class Backend(val dataDir: File = File(System.getProperty("backend.data") ?: "st
             }
         } catch (f: Fail) {
             Reply(f.status, mapOf("success" to false, "message" to f.message, "code" to f.code, "error_code" to f.code) + f.extra)
+        } catch (e: RuntimeException) {
+            Reply(400, mapOf("success" to false, "message" to "Malformed request: ${e.message}"))
         }
         val bytes = when (val b = reply.body) {
             is ByteArray -> b
