@@ -192,7 +192,7 @@ fun Backend.accountRoutes() {
     }
     route("POST", "forgot-password") { c ->
         val u = findUser(c.str("email")) ?: invalid("email", "We can't find a user with that email address.")
-        val code = (100000..999999).random().toString()
+        val code = (100000 + rng.nextInt(900000)).toString()
         resetCodes[u.email] = code to now() + 15 * 60_000
         println("[backend stand-in] password reset code for ${u.email}: $code")
         mapOf("success" to true, "message" to "We have emailed your password reset code.", "data" to null)
@@ -240,7 +240,7 @@ fun Backend.accountRoutes() {
     // ── TV sign-in by device code ──
     route("POST", "tv/login/request") { c ->
         val ttl = 300
-        val userCode = (1..8).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("").chunked(4).joinToString("-")
+        val userCode = (1..8).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"[rng.nextInt(32)] }.joinToString("").chunked(4).joinToString("-")
         val d = DeviceCode(token(), userCode, now() + ttl * 1000L, c.header("X-Device-ID") ?: c.header("X-Device-Name") ?: "unknown-device",
             c.header("X-Device-Name"), c.header("X-Device-Type"))
         deviceCodes[d.deviceCode] = d

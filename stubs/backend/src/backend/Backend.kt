@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.SecureRandom
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.UUID
@@ -86,6 +87,8 @@ class DeviceCode(val deviceCode: String, val userCode: String, val expiresAt: Lo
 class Backend(val dataDir: File = File(System.getProperty("backend.data") ?: "stubs/backend/data"), private val port: Int = 0) {
     var clock: () -> Long = System::currentTimeMillis
     val gson = Gson()
+    // java.security, not kotlin.random: Kotlin's Random probes android.os.Build on this class path, which breaks Robolectric.
+    val rng = SecureRandom()
     val catalogue: JsonObject = read("catalogue.json")
     val settings: JsonObject = read("settings.json")
     val billing: JsonObject = read("plans.json")
