@@ -135,10 +135,10 @@ private fun Backend.paymentOut(s: Subscription): Map<String, Any?> {
     val expires = s.createdAt + 30 * 60_000
     val amount = s.plan.get("checkout_price")?.takeIf { !it.isJsonNull } ?: s.plan.get("price")
     val currency = s.plan.get("currency")?.asString
-    val pay = mutableMapOf<String, Any?>("status" to status, "gateway" to s.gateway, "amount" to amount, "currency" to currency, "expires_at" to iso(expires))
-    if (s.gateway == "pix") pay["pix"] = mapOf("copy_paste" to "STANDIN-PIX-${s.id}-${s.createdAt}", "qr_image" to null, "amount" to amount?.asString,
-        "currency" to currency, "expires_at" to iso(expires), "expires_in_seconds" to ((expires - now()) / 1000).coerceAtLeast(0), "txid" to "standin${s.id}")
-    else pay["paypal"] = mapOf("order_id" to "standin-${s.id}", "approve_url" to "${baseUrl}checkout/${s.id}", "mode" to "sandbox")
+    val pay = mutableMapOf<String, Any?>("status" to status, "gateway" to s.gateway, "amount" to amount?.asString, "currency" to currency, "expires_at" to iso(expires))
+    if (s.gateway == "pix") pay += mapOf("copy_paste" to "STANDIN-PIX-${s.id}-${s.createdAt}", "qr_image" to null,
+        "expires_in_seconds" to ((expires - now()) / 1000).coerceAtLeast(0), "txid" to "standin${s.id}")
+    else pay += mapOf("order_id" to "standin-${s.id}", "approve_url" to "${baseUrl}checkout/${s.id}", "mode" to "sandbox")
     return pay
 }
 

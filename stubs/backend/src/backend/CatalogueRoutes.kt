@@ -231,7 +231,7 @@ fun Backend.catalogueRoutes() {
         val m = mediaById(c.id("movieId"))?.takeIf { it.s("type") == "movie" } ?: throw Fail(404, "Media not found")
         val p = viewer(c)
         val premium = m.flag("premium")
-        mapOf("id" to m.int("id"), "title" to m.s("name"), "media_name" to m.s("name"), "backdrop_path" to m.s("backdrop_path"),
+        mapOf("id" to m.int("id"), "name" to m.s("name"), "enable_stream" to true, "enable_download" to false, "backdrop_path" to m.s("backdrop_path"),
             "poster_path" to m.s("poster_path"), "premium" to premium, "is_premium" to premium, "requires_premium" to premium,
             "is_reported" to (p != null && "movie:${m.int("id")}" in users.getValue(p.userId).reports), "report_status" to null,
             "videos" to videos(premium, m.s("stream") ?: "stream.mp4", p), "skippable_segments" to emptyList<Any>())
