@@ -96,7 +96,7 @@ class TvRootViewModel(
                 platform          = AndroidStartupPlatform.TV,
                 cachedSettings    = ::cachedSettings,
                 cacheSettings     = ::cacheSettings,
-                onState           = StartupStateResolver(this),
+                onState           = StartupStateResolver(this@TvRootViewModel),
             ) ?: return@launch
             lastSettings = data
             _startup.value = decide(data)

@@ -46,7 +46,7 @@ class TvSecurityViewModel(
      */
     init {
         viewModelScope.launch {
-            appConfigManager.appConfig
+            appConfigManager.configFlow
                 .map { it.authSecurity }
                 .distinctUntilChanged()
                 .collect { newProtection ->
@@ -69,7 +69,7 @@ class TvSecurityViewModel(
                 when {
                     detectSecurityTools().detected -> R.string.security_tools_detected
                     authSecurity.rootDetectionEnabled && detectRoot().detected -> R.string.rooted_message
-                    authSecurity.vpnDetectionEnabled && vpnChecker.isVpnActive -> R.string.vpn_message
+                    authSecurity.vpnDetectionEnabled && vpnChecker.isVpnActive() -> R.string.vpn_message
                     // A device matched here shows the same message as installed security tools;
                     // only root and VPN give their own text.
                     detectEmulator().detected -> R.string.security_tools_detected

@@ -4,14 +4,14 @@ import app.core.AppConfigManager;
 import app.core.DeviceInfoProvider;
 import app.core.RootChecker;
 import app.core.SnifferChecker;
-import app.core.au4;
+import javax.inject.Provider;
 
 /**
  * Holds one provider per TvSecurityViewModel constructor argument and caches nothing, so every
  * get() resolves all five again.
  */
-public final class TvSecurityViewModel_Factory implements au4 { private final au4 rootCheckerProvider; private final au4 snifferCheckerProvider; private final au4 vpnCheckerProvider; private final au4 emulatorCheckerProvider; private final au4 appConfigManagerProvider;
-  private TvSecurityViewModel_Factory(au4 rootCheckerProvider, au4 snifferCheckerProvider, au4 vpnCheckerProvider, au4 emulatorCheckerProvider, au4 appConfigManagerProvider) {
+public final class TvSecurityViewModel_Factory implements Provider<TvSecurityViewModel> { private final Provider<?> rootCheckerProvider; private final Provider<?> snifferCheckerProvider; private final Provider<?> vpnCheckerProvider; private final Provider<?> emulatorCheckerProvider; private final Provider<?> appConfigManagerProvider;
+  private TvSecurityViewModel_Factory(Provider<?> rootCheckerProvider, Provider<?> snifferCheckerProvider, Provider<?> vpnCheckerProvider, Provider<?> emulatorCheckerProvider, Provider<?> appConfigManagerProvider) {
     this.rootCheckerProvider = rootCheckerProvider;
     this.snifferCheckerProvider = snifferCheckerProvider;
     this.vpnCheckerProvider = vpnCheckerProvider;
@@ -23,7 +23,7 @@ public final class TvSecurityViewModel_Factory implements au4 { private final au
    * The only way to build this factory, since the constructor is private.
    */
   public static TvSecurityViewModel_Factory create(
-      au4 rootCheckerProvider, au4 snifferCheckerProvider, au4 vpnCheckerProvider, au4 emulatorCheckerProvider, au4 appConfigManagerProvider) {
+      Provider<?> rootCheckerProvider, Provider<?> snifferCheckerProvider, Provider<?> vpnCheckerProvider, Provider<?> emulatorCheckerProvider, Provider<?> appConfigManagerProvider) {
     return new TvSecurityViewModel_Factory(rootCheckerProvider, snifferCheckerProvider, vpnCheckerProvider, emulatorCheckerProvider, appConfigManagerProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.dorrorio.tv.security;
 
-import app.core.e47;
+import androidx.lifecycle.ViewModel;
 
 public final class TvSecurityViewModel_HiltModules {
   private TvSecurityViewModel_HiltModules() {}
@@ -9,9 +9,9 @@ public final class TvSecurityViewModel_HiltModules {
     private BindsModule() {}
 
     /**
-     * Exposes TvSecurityViewModel as e47; abstract, with no body to call.
+     * Exposes TvSecurityViewModel as ViewModel; abstract, with no body to call.
      */
-    public abstract e47 binds(TvSecurityViewModel vm);
+    public abstract ViewModel binds(TvSecurityViewModel vm);
   }
 
   public static final class KeyModule {

@@ -1,11 +1,11 @@
 package com.dorrorio.tv.security;
 
-import app.core.au4;
+import javax.inject.Provider;
 
 /**
  * Stateless, so one shared instance serves every caller.
  */
-public final class TvSecurityViewModel_HiltModules_KeyModule_ProvideFactory implements au4 {
+public final class TvSecurityViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
   public static TvSecurityViewModel_HiltModules_KeyModule_ProvideFactory create() {
     // InstanceHolder delays creating that instance until first use, and class initialization makes
     // that thread-safe.

@@ -1,12 +1,12 @@
 package com.dorrorio.tv.security;
 
-import app.core.au4;
+import javax.inject.Provider;
 
 /**
  * A single shared factory, but get() builds a new TvVpnChecker on every call and never hands out a
  * shared one.
  */
-public final class TvVpnChecker_Factory implements au4 {
+public final class TvVpnChecker_Factory implements Provider<TvVpnChecker> {
   public static TvVpnChecker_Factory create() {
     return InstanceHolder.INSTANCE;
   }

@@ -9,7 +9,7 @@ import app.core.SessionExpiryNotifier
 import com.playcine.smart.R
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
-import app.core.hj0
+import androidx.activity.ComponentActivity
 
 /**
  * Composable that invokes the matching callback whenever a session-expired or device-limit event is emitted.
@@ -36,7 +36,7 @@ fun TvSessionWatcher(onSessionExpired: () -> Unit, onDeviceLimit: () -> Unit) {
 /**
  * Watch for session end events in an Activity (non-Compose context).
  */
-fun hj0.watchTvSessionEnd(onEnding: () -> Unit = {}) {
+fun ComponentActivity.watchTvSessionEnd(onEnding: () -> Unit = {}) {
     // Collection stops when the activity's lifecycle is destroyed.
     lifecycleScope.launch {
         // Watch for session-expired and device-limit events

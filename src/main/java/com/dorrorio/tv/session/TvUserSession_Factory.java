@@ -3,14 +3,14 @@ package com.dorrorio.tv.session;
 import app.core.AuthRepository;
 import app.core.TokenManager;
 import app.core.UserSessionManager;
-import app.core.au4;
+import javax.inject.Provider;
 import app.core.us0;
 
 /**
  * Providers for the four TvUserSession constructor arguments, each read again on every get().
  */
-public final class TvUserSession_Factory implements au4 { private final au4 authRepositoryProvider; private final au4 authManagerProvider; private final au4 tokenManagerProvider; private final au4 applicationScopeProvider;
-  private TvUserSession_Factory(au4 authRepositoryProvider, au4 authManagerProvider, au4 tokenManagerProvider, au4 applicationScopeProvider) {
+public final class TvUserSession_Factory implements Provider<TvUserSession> { private final Provider<?> authRepositoryProvider; private final Provider<?> authManagerProvider; private final Provider<?> tokenManagerProvider; private final Provider<?> applicationScopeProvider;
+  private TvUserSession_Factory(Provider<?> authRepositoryProvider, Provider<?> authManagerProvider, Provider<?> tokenManagerProvider, Provider<?> applicationScopeProvider) {
     this.authRepositoryProvider = authRepositoryProvider;
     this.authManagerProvider = authManagerProvider;
     this.tokenManagerProvider = tokenManagerProvider;
@@ -22,7 +22,7 @@ public final class TvUserSession_Factory implements au4 { private final au4 auth
    * fails only in get() as a ClassCastException.
    */
   public static TvUserSession_Factory create(
-      au4 authRepositoryProvider, au4 authManagerProvider, au4 tokenManagerProvider, au4 applicationScopeProvider) {
+      Provider<?> authRepositoryProvider, Provider<?> authManagerProvider, Provider<?> tokenManagerProvider, Provider<?> applicationScopeProvider) {
     return new TvUserSession_Factory(authRepositoryProvider, authManagerProvider, tokenManagerProvider, applicationScopeProvider);
   }
 
