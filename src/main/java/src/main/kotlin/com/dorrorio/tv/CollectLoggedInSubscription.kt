@@ -1,15 +1,15 @@
 package com.dorrorio.tv
 
 import androidx.navigation.NavHostController
-import app.core.MutableValueHolder
-import app.core.n80
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.drop
 
 internal suspend fun collectLoggedInSubscription(
     rootViewModel: TvRootViewModel,
     navController: NavHostController,
-    pendingSubscription: MutableValueHolder<Boolean>
+    pendingSubscription: MutableState<Boolean>
 ) {
-    val isLoggedIn = n80.m(rootViewModel.isLoggedIn(), 1)
+    val isLoggedIn = rootViewModel.isLoggedIn.drop(1)
     // Suspends while upstream stays active. Each true value sends the user home.
     FilteredFlow(isLoggedIn)
         .collect(PendingSubscriptionCollector(navController, pendingSubscription))

@@ -2,15 +2,15 @@ package com.dorrorio.tv
 
 import androidx.navigation.NavHostController
 import com.dorrorio.tv.startup.TvStartupState
-import app.core.StateProducer
+import androidx.compose.runtime.State
 
 internal fun navigateFromStartupState(
     navController: NavHostController,
-    stateDelegate: StateProducer
+    stateDelegate: State<TvStartupState>
 ) {
     // Loading, Retryable and SignatureRejected leave the back stack untouched. Every other state
     // replaces the stack with its screen.
-    when (val state = readStartupState(stateDelegate)) {
+    when (val state = stateDelegate.value) {
         TvStartupState.Loading -> Unit
         is TvStartupState.Maintenance -> navigateClearing(navController, "maintenance")
         is TvStartupState.Failed -> navigateClearing(navController, "startup_error")
