@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.SecureRandom
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.UUID
@@ -86,6 +87,8 @@ class DeviceCode(val deviceCode: String, val userCode: String, val expiresAt: Lo
 class Backend(val dataDir: File = File(System.getProperty("backend.data") ?: "stubs/backend/data"), private val port: Int = 0) {
     var clock: () -> Long = System::currentTimeMillis
     val gson = Gson()
+    // java.security, not kotlin.random: Kotlin's Random probes android.os.Build on this class path, which breaks Robolectric.
+    val rng = SecureRandom()
     val catalogue: JsonObject = read("catalogue.json")
     val settings: JsonObject = read("settings.json")
     val billing: JsonObject = read("plans.json")
@@ -137,7 +140,7 @@ class Backend(val dataDir: File = File(System.getProperty("backend.data") ?: "st
                 var params: Map<String, String>? = null
                 val hit = routes.firstOrNull { r ->
                     r.method == ex.requestMethod && match(r.parts, segments)?.also { params = it } != null
-                } ?: throw Fail(if (routes.any { match(it.parts, segments) != null }) 405 else 404, "Not found")
+                } ?: throw if (routes.any { match(it.parts, segments) != null }) Fail(405, "Method not allowed") else Fail(404, "Not found")
                 when (val out = hit.handler(Call(ex, params!!, parseQuery(ex.requestURI.rawQuery), this))) {
                     is Reply -> out
                     else -> Reply(200, out)
@@ -145,6 +148,8 @@ class Backend(val dataDir: File = File(System.getProperty("backend.data") ?: "st
             }
         } catch (f: Fail) {
             Reply(f.status, mapOf("success" to false, "message" to f.message, "code" to f.code, "error_code" to f.code) + f.extra)
+        } catch (e: RuntimeException) {
+            Reply(400, mapOf("success" to false, "message" to "Malformed request: ${e.message}"))
         }
         val bytes = when (val b = reply.body) {
             is ByteArray -> b
