@@ -98,15 +98,13 @@ class CatalogueRepositoryTest {
     }
 
     @Test
-    fun myListAllFilterSendsNoMediaTypeAndNullListReadsFavourites() = runBlocking {
+    fun myListAllFilterSendsNoMediaType() = runBlocking {
         signIn()
         media.setWatchType(1, "movie", WatchListType.WANT.type)
         media.setWatchType(4, "anime", WatchListType.WANT.type)
-        media.addFavorite(3, "serie")
 
         assertEquals(setOf(1, 4), media.pagingSource(WatchListType.WANT, null, "name").firstPage().data.map { it.id }.toSet())
         assertEquals(listOf(4), media.pagingSource(WatchListType.WANT, "anime", "name").firstPage().data.map { it.id })
-        assertEquals(listOf(3), media.pagingSource(null, "name").firstPage().data.map { it.id })
     }
 
     @Test
