@@ -1,58 +1,120 @@
 package app.core
 
+import android.os.SystemClock
 import android.util.Log
 import com.dorrorio.data.local.AnimePlusDatabase
+import com.dorrorio.data.remote.profiles.ProfileDirectoryDto
 import com.dorrorio.data.remote.profiles.ProfileDto
+import com.dorrorio.data.remote.profiles.ProfileMutationRequest
+import com.dorrorio.data.remote.profiles.ProfileQuotaSelectionRequest
+import com.dorrorio.data.remote.profiles.ProfileQuotaSwapRequest
+import com.dorrorio.data.remote.profiles.ProfileReorderRequest
+import com.dorrorio.data.remote.profiles.ProfileSettingsRequest
+import com.dorrorio.data.remote.profiles.SelectProfileRequest
 import com.dorrorio.data.remote.profiles.ViewerProfilesRemote
 import com.dorrorio.data.remote.profiles.toDomain
+import com.dorrorio.domain.model.profile.ProfileStatistics
 import com.dorrorio.domain.model.profile.ViewerProfile
+import com.dorrorio.domain.model.profile.ViewerSession
 import com.google.gson.JsonSyntaxException
 import java.io.IOException
 import java.time.format.DateTimeParseException
+import java.time.Instant
 import java.util.concurrent.CancellationException
-import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeoutOrNull
 import retrofit2.HttpException
 
 class ViewerProfileRepository(
-    private val remote: ViewerProfilesRemote,
-    private val session: ViewerGrantStore,
+    val remote: ViewerProfilesRemote,
+    val session: ViewerGrantStore,
     private val preferences: TokenManager,
     private val tokenStore: UserSessionManager,
     private val authenticator: AuthRepository,
-    private val database: AnimePlusDatabase,
-    private val dispatcher: DispatcherProvider,
-    private val scope: AppCoroutineScope,
-) : SourceRef {
-    override val profileState: kotlinx.coroutines.flow.Flow<ViewerProfilesState> = session.sessionState
-    override val state: kotlinx.coroutines.flow.Flow<ProfileValidatedValues<ProfileEntity>>
+    val database: AnimePlusDatabase,
+    private val playbackRepository: PlaybackRepository,
+    private val continueWatchingRepository: ContinueWatchingRepository,
+) {
+    val profileState: StateFlow<ViewerSession?> = session.session
+    val loggedIn: Flow<Boolean> = preferences.isLoggedInFlow
 
-    init {
-        val dispatcherFlow = preferences.saltManager
-        val nullProvider = ProfileStateLoader(this, null)
+    suspend fun loadProfiles(): DataSuccess = callApi { remote.list().toDataSuccess() }
 
-        // The last argument selects which transform TransformedFlow applies.
-        state = TransformedFlow(dispatcherFlow, nullProvider, 3)
+    /** Selects a profile (with its PIN when it has one) and stores the session its headers carry. */
+    suspend fun selectProfile(profileId: Long, pin: String?): ViewerSession = callApi {
+        val grant = remote.select(profileId, SelectProfileRequest(pin)).data
+        val accessToken = preferences.getLogin().accessToken ?: throw ProfileException(ProfileErrorKind.LOGIN_REQUIRED)
+        ViewerSession(
+            server = SERVER,
+            accountId = tokenStore.userFlow.first().id.toLong(),
+            profile = grant.profile.toViewerProfile(),
+            token = grant.session.token,
+            loginHash = ViewerSession.digest(accessToken),
+            expiresAtMillis = Instant.parse(grant.session.expiresAt ?: throw ProfileException(ProfileErrorKind.SERIALIZATION)).toEpochMilli(),
+            issuedAtMillis = System.currentTimeMillis(),
+            issuedElapsedMillis = SystemClock.elapsedRealtime(),
+        ).also { session.save(it) }
+    }
+
+    suspend fun createProfile(name: String, isKids: Boolean, avatarKey: String, maturityLevel: Int?): ViewerProfile =
+        callApi { remote.create(ProfileMutationRequest(name, isKids, avatarKey, maturityLevel)).data.toViewerProfile() }
+
+    suspend fun updateProfile(profileId: Long, name: String, isKids: Boolean, avatarKey: String, maturityLevel: Int?): ViewerProfile =
+        callApi { remote.update(profileId, ProfileMutationRequest(name, isKids, avatarKey, maturityLevel)).data.toViewerProfile() }
+            .also(::replaceSessionProfile)
+
+    suspend fun deleteProfile(profileId: Long) {
+        callApi { remote.delete(profileId) }
+    }
+
+    suspend fun restoreProfile(profileId: Long) {
+        callApi { remote.restore(profileId) }
+    }
+
+    suspend fun reorderProfiles(profileIds: List<Long>) {
+        callApi { remote.reorder(ProfileReorderRequest(profileIds)) }
+    }
+
+    suspend fun updateSettings(interactionsEnabled: Boolean, hideMainValues: Boolean?) {
+        callApi { remote.updateSettings(ProfileSettingsRequest(interactionsEnabled, hideMainValues)) }
+    }
+
+    suspend fun chooseQuota(profileIds: List<Long>) {
+        callApi { remote.chooseQuota(ProfileQuotaSelectionRequest(profileIds)) }
+    }
+
+    suspend fun swapQuota(activeProfileId: Long, suspendedProfileId: Long) {
+        callApi { remote.swapQuota(ProfileQuotaSwapRequest(activeProfileId, suspendedProfileId)) }
+    }
+
+    suspend fun statistics(profileId: Long): ProfileStatistics = callApi { remote.statistics(profileId).data.toDomain() }
+
+    /** Keeps the stored session's profile in step with an edit of that same profile. */
+    private fun replaceSessionProfile(profile: ViewerProfile) {
+        val current = session.getSession() ?: return
+        if (current.profile.id == profile.id) session.updateSession({ it.copy(profile = profile) }, current.token)
     }
 
     /**
-     * Any failure reaches the caller as a ProfileException, or as a CancellationException.
+     * A null pin clears it. Any failure reaches the caller as a ProfileException, or as a
+     * CancellationException.
      */
-    override suspend fun updatePin(profileId: Long, pin: String) {
-        callApi {
-            remote.pinUpdateRequest(
-                profileId,
-                PinUpdateRequest(pin)
-            )
-        }
+    suspend fun updatePin(profileId: Long, pin: String?) {
+        callApi { ProfilePinUpdateJob(profileId, pin, this).run() }
     }
-    override suspend fun refreshAfterDelay() {
-        val timeoutMillis = 2500.milliseconds.toTimeoutMillis()
-        runWithTimeout(timeoutMillis, DelayedRefresh(this, null, 0))
 
-        // Local session data is cleared whether or not the refresh succeeds.
+    /** Logs out: pending progress gets up to 2.5 s to reach the server first. */
+    suspend fun logout() {
+        withTimeoutOrNull(2500L) {
+            playbackRepository.syncCheckpoints()
+            continueWatchingRepository.flushRemovals()
+        }
+
+        // Local session data is cleared whether or not the logout call succeeds.
         try {
-            // If refresh throws, the exception still propagates after local state is cleared.
-            authenticator.refresh()
+            authenticator.logout()
         } finally {
             session.clear()
             preferences.deleteTokens()
@@ -114,7 +176,12 @@ class ViewerProfileRepository(
         }
     }
 
+    private data class ErrorDetails(val message: String, val code: String?)
+
     companion object {
+        /** The API server the stored session belongs to (ViewerGrantStore keeps only sessions of it). */
+        const val SERVER = "https://server.example/api/"
+
         /**
          * Only avatarPath is replaced; every other domain field is copied as is.
          */
