@@ -188,6 +188,11 @@ class ViewerProfileRepository(
         fun ProfileDto.toViewerProfile(): ViewerProfile =
             toDomain().run { copy(avatarPath = avatarPath.normalizeAvatarUrl()) }
 
+        fun ProfileDirectoryDto.toDataSuccess() = DataSuccess(
+            data.map { it.toViewerProfile() }, meta.maximum, meta.quotaSelectionRequired, meta.interactionsEnabled,
+            meta.remaining, meta.hideMainValues, meta.cloudAvailable, meta.avatars, meta.kidsMaxMaturity, meta.canCreate,
+        )
+
         fun String?.normalizeAvatarUrl(): String? {
             if (isNullOrBlank() || startsWith("http://") || startsWith("https://")) return this
             val apiBaseWithoutVersion = "https://media.example/api/".trimEnd('/').removeSuffix("/api")

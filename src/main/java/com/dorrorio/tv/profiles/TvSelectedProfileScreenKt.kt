@@ -31,12 +31,12 @@ import androidx.tv.material3.Button
 import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
-import com.dorrorio.tv.R
+import com.playcine.smart.R
 import com.dorrorio.tv.profile.composables.TvEpisodesWatchedPanel
 import com.dorrorio.tv.profile.composables.TvProfileBackdrop
 import com.dorrorio.tv.profile.composables.TvWatchListPanel
 import com.dorrorio.tv.ui.focus.TvVerticalListPivotOverride
-import app.core.ProfileAvatar
+import app.core.ProfileHeader
 import app.core.SelectedProfileUiState
 import app.core.SelectedProfileViewModel
 
@@ -95,7 +95,7 @@ fun TvSelectedProfileContent(
                     // overlaps the 260dp backdrop by 80dp and hangs 40dp below it. It is omitted
                     // while profile is null.
                     uiState.profile?.let { profile ->
-                        ProfileAvatar(
+                        ProfileHeader(
                             profile,
                             120.dp,
                             Modifier.align(Alignment.BottomCenter),
@@ -137,13 +137,13 @@ fun TvSelectedProfileContent(
                         uiState.stats?.let { stats ->
                             TvWatchListPanel(
                                 title = stringResource(id = R.string.tv_profile_lists),
-                                favoritesCount = stats.favoritesCount,
-                                watchNowCount = stats.watchNowCount,
-                                watchWantCount = stats.watchWantCount,
-                                watchDoneCount = stats.watchDoneCount,
-                                watchLaterCount = stats.watchLaterCount
+                                favorites = stats.favoritesCount,
+                                watchNow = stats.watchNowCount,
+                                watchWant = stats.watchWantCount,
+                                watchDone = stats.watchDoneCount,
+                                watchLater = stats.watchLaterCount
                             )
-                            TvEpisodesWatchedPanel(watchedEpisodesCount = stats.watchedEpisodesCount)
+                            TvEpisodesWatchedPanel(episodesWatched = stats.watchedEpisodesCount)
                         }
                     }
                 }
