@@ -48,7 +48,7 @@ import coil3.request.ImageRequest
 import coil3.request.crossfade
 import com.dorrorio.domain.model.profile.ViewerProfile
 import com.dorrorio.tv.R
-import app.core.ProfileAvatar
+import app.core.ProfileAvatarImage
 
 @Composable
 fun TvTopNavBar(
@@ -239,10 +239,11 @@ private fun AccountPill(
             contentAlignment = Alignment.Center,
         ) {
             if (viewerProfile != null) {
-                ProfileAvatar(
-                    viewerProfile,
+                ProfileAvatarImage(
+                    viewerProfile.avatarPath,
+                    viewerProfile.avatarKey,
                     34.dp,
-                    Modifier.fillMaxSize().clip(CircleShape),
+                    viewerProfile.name.take(1),
                 )
             } else {
                 // The fallback icon carries the account description so the control is still
