@@ -70,25 +70,27 @@ fun TvContinueWatchingRow(
     onShowAllClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // The caller's modifier applies only to the row, not to this title.
-    Text(
-        text = stringResource(R.string.continue_watching),
-        modifier = Modifier.padding(start = GUTTER, bottom = 12.dp),
-        style = MaterialTheme.typography.titleLarge,
-    )
-    LazyRow(
-        modifier = modifier.tvFocusRestorer(),
-        contentPadding = PaddingValues(horizontal = GUTTER),
-            horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-        items(
-            items = history,
-            key = { entry -> "history_${entry.id}" },
-        ) { entry ->
-            TvContinueWatchingCard(history = entry, onResumeClick = { onResume(entry) }, onSecondaryClick = { onSecondaryAction(entry) }, modifier = Modifier.width(CARD_WIDTH).heightIn(min = CARD_HEIGHT))
-        }
-        // The show-all card is always appended, even when the history is empty.
-        item(key = "history_show_all") {
-            TvShowAllCard(onShowAllClick = onShowAllClick)
+    Column {
+        // The caller's modifier applies only to the row, not to this title.
+        Text(
+            text = stringResource(R.string.continue_watching),
+            modifier = Modifier.padding(start = GUTTER, bottom = 12.dp),
+            style = MaterialTheme.typography.titleLarge,
+        )
+        LazyRow(
+            modifier = modifier.tvFocusRestorer(),
+            contentPadding = PaddingValues(horizontal = GUTTER),
+                horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+            items(
+                items = history,
+                key = { entry -> "history_${entry.id}" },
+            ) { entry ->
+                TvContinueWatchingCard(history = entry, onResumeClick = { onResume(entry) }, onSecondaryClick = { onSecondaryAction(entry) }, modifier = Modifier.width(CARD_WIDTH).heightIn(min = CARD_HEIGHT))
+            }
+            // The show-all card is always appended, even when the history is empty.
+            item(key = "history_show_all") {
+                TvShowAllCard(onShowAllClick = onShowAllClick)
+            }
         }
     }
 }
