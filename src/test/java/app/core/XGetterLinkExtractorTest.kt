@@ -8,6 +8,7 @@ import com.dorrorio.domain.model.stream.SourceType
 import com.dorrorio.domain.model.stream.VideoStream
 import com.dravolix.xgetter.models.Server
 import com.dravolix.xgetter.models.builder.Engine
+import com.dravolix.xgetter.sites.generic.GenericFactory
 import com.dravolix.xgetter.robot.AndroidRobot
 import com.dravolix.xgetter.sites.dailymotion.DailyMotionFactory
 import com.dravolix.xgetter.sites.uqload.UqloadFactory
@@ -40,7 +41,7 @@ class XGetterLinkExtractorTest {
         // Built as the Dagger component's engine() builds it, with factories that have a site class.
         XGetterLinkExtractor(
             Engine.Builder()
-                .onCore(arrayOf<Server.Factory>(UqloadFactory, VoeFactory, DailyMotionFactory))
+                .onCore(arrayOf<Server.Factory>(UqloadFactory, VoeFactory, DailyMotionFactory, GenericFactory))
                 .onRobot(AndroidRobot.Builder().onContext(ApplicationProvider.getApplicationContext()).build())
                 .build()
         )
@@ -97,5 +98,12 @@ class XGetterLinkExtractorTest {
             LinkExtractor.Result.Failure(ExtractFailure.UnsupportedHost),
             extractor.extract("https://example.com/video/1")
         )
+    }
+
+    @Test
+    fun directMediaLinkIsItsOwnVideo() = runBlocking {
+        val link = "$base/files/movie-720p.mp4"
+        val result = extractor.extract(link) as LinkExtractor.Result.Success
+        assertEquals(listOf("720p" to link), result.videos.map { it.quality to it.url })
     }
 }
