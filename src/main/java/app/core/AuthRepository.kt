@@ -25,7 +25,7 @@ interface AuthRepository {
     suspend fun cancelAccountDeletion(): AccountDeletionRequest
 }
 
-class AuthRepositoryImpl(val api: ApiService) : AuthRepository {
+class AuthRepositoryImpl(val api: StreamApi) : AuthRepository {
     override suspend fun signIn(login: String, password: String): Login = api.login(login, password, false)
 
     override suspend fun register(name: String, email: String, password: String): Login = api.register(name, email, password)

@@ -27,7 +27,7 @@ class DeviceSession {
     }
 }
 
-class DeviceRepositoryImpl(val api: ApiService) : DeviceRepository {
+class DeviceRepositoryImpl(val api: StreamApi) : DeviceRepository {
     override suspend fun getDevices(): List<Device> {
         val session = DeviceSession.INSTANCE
         try {

@@ -22,7 +22,7 @@ object TvLoginJson {
     val gson = Gson()
 }
 
-class TvLoginRemoteDataSource(private val api: ApiService) {
+class TvLoginRemoteDataSource(private val api: StreamApi) {
     suspend fun requestLogin(): TvLoginSession {
         val dto = api.requestTvLogin(body = TvLoginRequestBody())
         // Missing codes become empty strings; expiry defaults to 300 seconds and the poll interval

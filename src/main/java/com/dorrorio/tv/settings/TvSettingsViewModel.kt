@@ -58,7 +58,7 @@ class TvSettingsViewModel(private val preferencesRepository: PreferencesReposito
      */
     private val _accountDeletion = MutableStateFlow(
         TvAccountDeletionState(
-            requestsEnabled = appConfigManager.currentConfig().features.accountDeletionRequestsEnabled,
+            requestsEnabled = appConfigManager.config.features.accountDeletionRequestsEnabled,
         ),
     )
     val accountDeletion: StateFlow<TvAccountDeletionState> = _accountDeletion.asStateFlow()
@@ -67,7 +67,7 @@ class TvSettingsViewModel(private val preferencesRepository: PreferencesReposito
      * Blank URLs become null so the UI treats them as absent. distinctUntilChanged stops
      * recombining when only unrelated config fields change.
      */
-    private val remoteConfig = appConfigManager.config.map { app ->
+    private val remoteConfig = appConfigManager.configFlow.map { app ->
         RemoteConfig(
             deviceManagementEnabled = app.authSecurity.deviceManagementEnabled,
             privacyPolicyUrl = app.app.privacyPolicyUrl?.takeIf { it.isNotBlank() },
@@ -77,7 +77,7 @@ class TvSettingsViewModel(private val preferencesRepository: PreferencesReposito
 
     // Account settings are only available to the main profile of a signed-in viewer.
     private val accountAccess = combine(
-        tokenManager.hasSession,
+        tokenManager.isLoggedInFlow,
         viewerSessionStore.session,
     ) { hasSession, session ->
         hasSession && session != null && session.profile?.isMain == true
