@@ -208,13 +208,13 @@ fun TvHomeShell(
         TvConfirmDialog(
             title = stringResource(com.playcine.smart.R.string.logout),
             message = stringResource(com.playcine.smart.R.string.logout_confirm_message),
-            confirmLabel = stringResource(com.playcine.smart.R.string.logout),
+            confirmText = stringResource(com.playcine.smart.R.string.logout),
             onConfirm = {
                 showLogoutDialog = false
                 model.logout()
             },
             onDismiss = { showLogoutDialog = false },
-            dismissLabel = stringResource(com.playcine.smart.R.string.cancel),
+            dismissText = stringResource(com.playcine.smart.R.string.cancel),
         )
     }
 
