@@ -3,7 +3,7 @@ package app.core
 import com.dorrorio.domain.model.user.UserPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
-import kotlin.coroutines.coroutineContext
+import androidx.compose.runtime.withFrameNanos
 
 class PremiumUpdate(
     private val premium: Boolean
@@ -19,7 +19,7 @@ class PremiumUpdate(
         while (scope.coroutineContext.isActive) {
             // The frame clock comes from the caller's own context, not from scope, and the
             // callback does nothing.
-            frameClockOf(coroutineContext).awaitFrame { }
+            withFrameNanos { }
         }
     }
 }

@@ -3,8 +3,8 @@ package app.core
 import com.dorrorio.domain.model.subscription.Entitlement
 import com.dorrorio.domain.model.subscription.Plan
 
-internal suspend fun EntitlementFetcher.fetchEntitlement(): Entitlement {
-    val response = apiService.getCurrentSubscription()
+internal suspend fun SubscriptionRepositoryImpl.fetchEntitlement(): Entitlement {
+    val response = api.getCurrentSubscription()
     val dto = response.data
     // A response without data yields a default Entitlement.
     return if (dto != null) {
@@ -16,8 +16,8 @@ internal suspend fun EntitlementFetcher.fetchEntitlement(): Entitlement {
     }
 }
 
-internal suspend fun EntitlementFetcher.fetchPlans(): List<Plan> {
-    val response = apiService.getPlans()
+internal suspend fun SubscriptionRepositoryImpl.fetchPlans(): List<Plan> {
+    val response = api.getPlans()
     // Null data gives an empty list. Plans come back in ascending price order.
     val plans = response.data ?: emptyList()
     return plans.map { it.toDomain() }.sortedBy { it.price }

@@ -4,7 +4,7 @@ import com.dorrorio.domain.model.subscription.Gateway
 import com.dorrorio.domain.model.subscription.PaymentStatus
 import com.dorrorio.domain.model.subscription.PaymentStatusSnapshot
 
-class SubscriptionFetcher(private val fetcher: EntitlementFetcher, private val subscriptionId: Int?) {
+class SubscriptionFetcher(private val fetcher: SubscriptionRepositoryImpl, private val subscriptionId: Int?) {
     suspend fun fetchGateways(): List<Gateway> =
         fetcher.api.getPaymentGateways(subscriptionId).data.orEmpty().map {
             Gateway(
@@ -24,7 +24,7 @@ class SubscriptionFetcher(private val fetcher: EntitlementFetcher, private val s
             isPremium = status.isPremium,
             expiresAt = status.expiresAt,
             secondsRemaining = status.secondsRemaining,
-            subscription = status.subscription?.let { SubscriptionMapper.toSubscription(it) },
+            subscription = status.subscription?.toDomain(),
         )
     }
 }

@@ -2,14 +2,16 @@ package app.core
 
 import com.dorrorio.domain.model.user.User
 import com.dorrorio.domain.model.user.UserPreferences
+import androidx.datastore.core.DataStore
+import javax.inject.Provider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 class UserSessionManager(
-    val dataStore: DataStoreProvider,
-    val entitlementProvider: EntitlementClientProvider
+    val dataStore: DataStore<UserPreferences>,
+    val entitlementProvider: Provider<SubscriptionRepository>
 ) {
 
     var currentUser: User? = null
@@ -19,7 +21,7 @@ class UserSessionManager(
     val userFlow: Flow<User> = dataStore.data.map { preferences -> toUser(preferences) }
 
     suspend fun updateUser(user: User) {
-        dataStore.execute(PreferenceWriter(this, user))
+        dataStore.updateData { fromUser(user) }
         currentUser = user
         // Clearing the override lets isPremium fall back to the stored flag. Otherwise an earlier
         // applyPremium value would keep winning.
@@ -33,11 +35,11 @@ class UserSessionManager(
         currentUser = currentUser?.copy(isPremium = premium)
         // In-memory state changes first. A failing store write is swallowed, so the new premium
         // value stays in memory even if it was not written.
-        runCatching { dataStore.execute(PremiumReader(premium)) }
+        runCatching { dataStore.updateData { PremiumUpdate(premium).apply(it) } }
     }
 
     suspend fun clearSession() {
-        dataStore.execute(PreferencesClearer())
+        dataStore.updateData { UserPreferences() }
         currentUser = null
         premiumOverride = null
         premiumState.value = false
@@ -50,6 +52,7 @@ class UserSessionManager(
             name = "user",
             username = "username",
             email = "user@app.example",
+            phone = 0,
             isPremium = false,
             isActive = true,
             publicStatistics = true
@@ -71,11 +74,23 @@ class UserSessionManager(
 
     suspend fun refreshEntitlement() {
         // A failed fetch returns without touching the premium state.
-        val entitlement = runCatching { entitlementProvider.get().fetch() }.getOrElse { return }
+        val entitlement = runCatching { entitlementProvider.get().fetchEntitlement() }.getOrElse { return }
         applyPremium(entitlement.isPremium)
     }
 
     companion object {
+        fun fromUser(user: User): UserPreferences = UserPreferences(
+            id = user.id,
+            role = user.role,
+            name = user.name,
+            username = user.username,
+            email = user.email,
+            premium = user.isPremium,
+            active = user.isActive,
+            publicStatistics = user.publicStatistics,
+            activeBan = user.activeBan,
+        )
+
         fun toUser(preferences: UserPreferences): User {
             return User(
                 id = preferences.id,
@@ -83,6 +98,7 @@ class UserSessionManager(
                 name = preferences.name ?: "user",
                 username = preferences.username ?: "username",
                 email = preferences.email ?: "user@app.example",
+                phone = 0,
                 isPremium = preferences.premium,
                 isActive = preferences.active,
                 publicStatistics = preferences.publicStatistics,

@@ -28,7 +28,7 @@ fun TvPendingCancellationAction(isLoading: Boolean, outcome: PendingCancellation
     if (open.value) {
         // A null or unmatched outcome shows the default body. While loading, confirm and dismiss
         // are ignored, so the dialog cannot be resubmitted or closed mid-request.
-        TvConfirmDialog(title = stringResource(R.string.subscription_cancel_title), body = stringResource(when (outcome) {
+        TvConfirmDialog(title = stringResource(R.string.subscription_cancel_title), message = stringResource(when (outcome) {
             PendingCancellationStatus.PAID      -> R.string.subscription_cancel_paid
             PendingCancellationStatus.UNAVAILABLE,
             PendingCancellationStatus.NOT_CANCELLABLE -> R.string.subscription_cancel_unavailable

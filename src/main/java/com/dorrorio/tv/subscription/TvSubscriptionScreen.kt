@@ -23,6 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.tv.material3.Button as TvButton
 import com.playcine.smart.R
 import com.dorrorio.tv.subscription.composables.TvCheckoutStep
 import com.dorrorio.tv.subscription.composables.TvPlansStep
@@ -70,7 +71,7 @@ fun TvSubscriptionScreen(
                         // step on screen with the previous data.
                         dataState is UiState.Loading && dataState.data == null -> CenteredLoader()
 
-                        dataState is UiState.Error && dataState.data == null ->
+                        dataState is UiState.Failed && dataState.data == null ->
                             ErrorState(onRetry = { viewModel.load(true) })
 
                         else -> {
@@ -122,10 +123,10 @@ fun TvSubscriptionScreen(
                     // The action counts as busy while a subscribe or confirm request is loading,
                     // not only during its own cancel work.
                     TvPendingCancellationAction(
-                        busy = cancelBusy || action is UiState.Loading,
-                        status = cancellation,
-                        onPause = viewModel::pauseForCancellation,
-                        onCancel = { viewModel.cancelPending(pending.id) },
+                        isLoading = cancelBusy || action is UiState.Loading,
+                        outcome = cancellation,
+                        onCancel = viewModel::pauseForCancellation,
+                        onConfirm = { viewModel.cancelPending(pending.id) },
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 48.dp, vertical = 16.dp)
                     )
                 }

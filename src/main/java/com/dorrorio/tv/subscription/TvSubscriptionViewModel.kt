@@ -1,5 +1,6 @@
 package com.dorrorio.tv.subscription
 
+import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -30,11 +31,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import app.core.EntitlementClient
+import app.core.SubscriptionRepository
 import app.core.PaymentGatewayRegistry
 import app.core.PollTiming
 import app.core.UiState
-import app.core.UriParser
 import app.core.UserSessionManager
 import app.core.mapStateValue
 import app.core.runCatchingSuspend
@@ -47,7 +47,7 @@ import app.core.runCatchingSuspend
  * knows how to present that closed set (redirect / QR / confirmable).
  */
 class TvSubscriptionViewModel(
-    private val subscriptionRepository: EntitlementClient,
+    internal val subscriptionRepository: SubscriptionRepository,
     private val authManager: UserSessionManager,
     private val gatewayRegistry: PaymentGatewayRegistry,
 ) : ViewModel() {
@@ -84,7 +84,7 @@ class TvSubscriptionViewModel(
     private val _selectedPlan: MutableStateFlow<Plan?> = MutableStateFlow(null)
     val selectedPlan: StateFlow<Plan?> = _selectedPlan.asStateFlow()
 
-    private val _selectedGateway: MutableStateFlow<Gateway?> = MutableStateFlow(null)
+    internal val _selectedGateway: MutableStateFlow<Gateway?> = MutableStateFlow(null)
     val selectedGateway: StateFlow<Gateway?> = _selectedGateway.asStateFlow()
 
     private val _actionState: MutableStateFlow<UiState<SubscriptionOutcome>> = MutableStateFlow(UiState.Idle)
@@ -122,7 +122,7 @@ class TvSubscriptionViewModel(
                 // A non-positive lifetime means there is no countdown to show.
                 val seconds = c.expiresInSeconds?.takeIf { it > 0 }
                 return TvCheckoutCode.Pix(
-                    code = c.copyPaste,
+                    copyPaste = c.copyPaste,
                     amount = c.amount,
                     currency = c.currency,
                     secondsRemaining = seconds,
@@ -139,19 +139,19 @@ class TvSubscriptionViewModel(
             ?: return null
 
         // The host the sheet shows and the host we enforce is the host we parse.
-        val host = UriParser.parse(url)
+        val host = Uri.parse(url)
             ?.takeIf { it.scheme.equals("https", ignoreCase = true) }
             ?.host?.lowercase(Locale.ROOT)?.takeIf { it.isNotBlank() }
 
         return if (host != null) {
             // Reaching this branch means the URL already passed the https and non-blank host
             // checks.
-            val shownHost = UriParser.parse(url)?.host?.lowercase(Locale.ROOT)
+            val shownHost = Uri.parse(url)?.host?.lowercase(Locale.ROOT)
             TvCheckoutCode.Approval(url = url, host = shownHost.orEmpty())
         } else {
             // This parse is only for the log line, and the host may be null when the URL does not
             // parse.
-            val shownHost = UriParser.parse(url)?.host?.lowercase(Locale.ROOT)
+            val shownHost = Uri.parse(url)?.host?.lowercase(Locale.ROOT)
             Log.e(TAG, "Refusing to render a checkout QR for host=$shownHost")
             null
         }
@@ -175,7 +175,7 @@ class TvSubscriptionViewModel(
         // The payment may have (partially) landed server-side — refresh the shared view.
         refreshEntitlement()
         when {
-            outcome?.isFailed() == true -> {
+            outcome?.isFailed == true -> {
                 _checkoutCode.value = null
                 showResult(CheckoutPhase.FAILED)
                 // No poll: a failed payment does not recover.
@@ -202,18 +202,18 @@ class TvSubscriptionViewModel(
                             startedSubscriptionId != null &&
                                         _dataState.value.data()?.entitlement?.active?.id == startedSubscriptionId -> CheckoutPhase.SUCCESS
 
-                            outcome?.isCompleted() == true -> CheckoutPhase.SUCCESS
+                            outcome?.isCompleted == true -> CheckoutPhase.SUCCESS
 
                             else -> CheckoutPhase.of(
-                                payment = outcome?.paymentStatus ?: PaymentStatus.PENDING,
-                                confirmable = _selectedGateway.value?.clientConfirmable != false,
+                                status = outcome?.paymentStatus ?: PaymentStatus.PENDING,
+                                clientConfirmable = _selectedGateway.value?.clientConfirmable != false,
                             )
                         }
 
                         showResult(phase)
                         // This reads the phase just stored by showResult, so it reflects this
                         // outcome.
-                        if (_resultPhase.value.isWaitingOnProvider() || _resultPhase.value == CheckoutPhase.AWAITING_APPROVAL) {
+                        if (_resultPhase.value.isWaitingOnProvider || _resultPhase.value == CheckoutPhase.AWAITING_APPROVAL) {
                             // There is no QR, but the payment may still settle elsewhere; poll so
                             // the result panel does not wait on a payment that already landed.
                             startEntitlementPolling()
@@ -241,7 +241,7 @@ class TvSubscriptionViewModel(
     }
 
     /**
-     * One reconciliation tick: ask what became of *this payment* ([EntitlementClient.fetchPaymentStatus])
+     * One reconciliation tick: ask what became of *this payment* ([SubscriptionRepository.fetchPaymentStatus])
      * and re-anchor the Pix countdown to the server's remaining seconds. If the payment has not
      * settled, re-read the entitlement and treat an active started subscription as success.
      *
@@ -330,7 +330,7 @@ class TvSubscriptionViewModel(
         refreshEntitlement()
         // Only a completed outcome is published. A still-pending one leaves the action state
         // alone.
-        if (outcome.isCompleted()) {
+        if (outcome.isCompleted) {
             _actionState.value = UiState.Ready(outcome)
         }
     }
@@ -483,7 +483,7 @@ class TvSubscriptionViewModel(
     }
 
     /** Drops client-confirmable gateways that no registered handler can take. */
-    private fun selectable(gateways: List<Gateway>): List<Gateway> {
+    internal fun selectable(gateways: List<Gateway>): List<Gateway> {
         val registry = gatewayRegistry
         return gateways.filter { gateway ->
             !(gateway.clientConfirmable &&
@@ -494,7 +494,7 @@ class TvSubscriptionViewModel(
 
     fun cancelPending(id: Int) {
         if (_cancelBusy.value) return
-        if (_actionState.value is UiState.Submitting) return
+        if (_actionState.value is UiState.Loading) return
         _cancelBusy.value = true
         // Polling stops before the cancel call so a poll tick cannot flip the screen to a result
         // while the cancellation is in flight.
@@ -518,7 +518,7 @@ class TvSubscriptionViewModel(
                 }
 
                 refreshEntitlement()
-                // The forced reload re-reads profiles and re-runs pending-payment recovery.
+                // The forced reload re-reads plans, gateways and entitlement and re-runs pending-payment recovery.
                 load(force = true)
             } catch (c: CancellationException) {
                 throw c
@@ -549,8 +549,7 @@ class TvSubscriptionViewModel(
         loaded = true
         viewModelScope.launch {
             _dataState.runCatchingSuspend {
-                val profiles = runCatching { authManager.loadProfiles() }.getOrDefault(emptyList())
-                TvSubscriptionData(profiles = profiles)
+                loadSubscriptionData(this)
             }
             recoverPendingPayment()
         }
@@ -586,7 +585,7 @@ class TvSubscriptionViewModel(
         if (_cancelBusy.value) return
 
         // Ignore a second submit while one is still in flight.
-        if (_actionState.value is UiState.Submitting) return
+        if (_actionState.value is UiState.Loading) return
 
         val plan = _selectedPlan.value ?: return
         // With no loaded entitlement, a default one is used, and its answer decides whether a new
@@ -602,9 +601,9 @@ class TvSubscriptionViewModel(
         viewModelScope.launch {
             _serverMessage.value = null
             // Submitting carries the previous outcome so the view keeps it while the request runs.
-            _actionState.value = UiState.Submitting(_actionState.value.data())
+            _actionState.value = UiState.Loading(_actionState.value.data())
             val outcome = runCheckout {
-                subscriptionRepository.subscribe(plan.id, _selectedGateway.value?.key, reference, proof)
+                subscribeOutcome(plan, reference, proof)
             } ?: return@launch
             _actionState.value = UiState.Ready(outcome)
             onOutcome(outcome)
@@ -613,15 +612,15 @@ class TvSubscriptionViewModel(
 
     fun confirm(reference: String?, proof: String?) {
         if (_cancelBusy.value) return
-        if (_actionState.value is UiState.Submitting) return
+        if (_actionState.value is UiState.Loading) return
         // The id is captured before launching, so later state changes cannot retarget this
         // confirmation. It may be null.
         val id = pendingSubscriptionId()
         viewModelScope.launch {
             _serverMessage.value = null
-            _actionState.value = UiState.Submitting(_actionState.value.data())
+            _actionState.value = UiState.Loading(_actionState.value.data())
             val outcome = runCheckout {
-                subscriptionRepository.confirmCheckout(id, reference, proof)
+                confirmOutcome(id, reference, proof)
             } ?: return@launch
             _actionState.value = UiState.Ready(outcome)
             onOutcome(outcome)

@@ -1,22 +1,22 @@
 package com.dorrorio.tv.subscription;
 
-import app.core.ComponentProvider;
-import app.core.EntitlementClient;
+import app.core.SubscriptionRepository;
 import app.core.PaymentGatewayRegistry;
 import app.core.UserSessionManager;
+import javax.inject.Provider;
 
 /**
  * Builds a new TvSubscriptionViewModel on every get() call and caches nothing.
  */
-public final class TvSubscriptionViewModel_Factory implements ComponentProvider {
-  private final ComponentProvider subscriptionRepositoryProvider;
+public final class TvSubscriptionViewModel_Factory implements Provider<TvSubscriptionViewModel> {
+  private final Provider<?> subscriptionRepositoryProvider;
 
-  private final ComponentProvider authManagerProvider;
+  private final Provider<?> authManagerProvider;
 
-  private final ComponentProvider gatewayRegistryProvider;
+  private final Provider<?> gatewayRegistryProvider;
 
-  private TvSubscriptionViewModel_Factory(ComponentProvider subscriptionRepositoryProvider,
-      ComponentProvider authManagerProvider, ComponentProvider gatewayRegistryProvider) {
+  private TvSubscriptionViewModel_Factory(Provider<?> subscriptionRepositoryProvider,
+      Provider<?> authManagerProvider, Provider<?> gatewayRegistryProvider) {
     this.subscriptionRepositoryProvider = subscriptionRepositoryProvider;
     this.authManagerProvider = authManagerProvider;
     this.gatewayRegistryProvider = gatewayRegistryProvider;
@@ -24,25 +24,25 @@ public final class TvSubscriptionViewModel_Factory implements ComponentProvider 
 
   @Override
   public TvSubscriptionViewModel get() {
-    // The field names differ from the types. The subscription provider must yield an
-    // EntitlementClient, and the auth provider must yield a UserSessionManager. Otherwise the cast
+    // The field names differ from the types. The subscription provider must yield a
+    // SubscriptionRepository, and the auth provider must yield a UserSessionManager. Otherwise the cast
     // throws ClassCastException.
-    return newInstance((EntitlementClient) subscriptionRepositoryProvider.get(), (UserSessionManager) authManagerProvider.get(), (PaymentGatewayRegistry) gatewayRegistryProvider.get());
+    return newInstance((SubscriptionRepository) subscriptionRepositoryProvider.get(), (UserSessionManager) authManagerProvider.get(), (PaymentGatewayRegistry) gatewayRegistryProvider.get());
   }
 
   /**
    * Providers are stored without null checks.
    */
   public static TvSubscriptionViewModel_Factory create(
-      ComponentProvider subscriptionRepositoryProvider, ComponentProvider authManagerProvider,
-      ComponentProvider gatewayRegistryProvider) {
+      Provider<?> subscriptionRepositoryProvider, Provider<?> authManagerProvider,
+      Provider<?> gatewayRegistryProvider) {
     return new TvSubscriptionViewModel_Factory(subscriptionRepositoryProvider, authManagerProvider, gatewayRegistryProvider);
   }
 
   /**
    * Builds the view model from ready instances and skips the providers.
    */
-  public static TvSubscriptionViewModel newInstance(EntitlementClient subscriptionRepository,
+  public static TvSubscriptionViewModel newInstance(SubscriptionRepository subscriptionRepository,
       UserSessionManager authManager, PaymentGatewayRegistry gatewayRegistry) {
     return new TvSubscriptionViewModel(subscriptionRepository, authManager, gatewayRegistry);
   }

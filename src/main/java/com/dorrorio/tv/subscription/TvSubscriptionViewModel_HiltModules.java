@@ -1,6 +1,6 @@
 package com.dorrorio.tv.subscription;
 
-import app.core.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 
 public final class TvSubscriptionViewModel_HiltModules {
   private TvSubscriptionViewModel_HiltModules() {
@@ -11,9 +11,9 @@ public final class TvSubscriptionViewModel_HiltModules {
     }
 
     /**
-     * Exposes TvSubscriptionViewModel under the BaseViewModel type.
+     * Exposes TvSubscriptionViewModel under the ViewModel type.
      */
-    public abstract BaseViewModel binds(TvSubscriptionViewModel vm);
+    public abstract ViewModel binds(TvSubscriptionViewModel vm);
   }
 
   public static final class KeyModule {

@@ -1,8 +1,8 @@
 package com.dorrorio.tv.subscription;
 
-import app.core.ComponentProvider;
+import javax.inject.Provider;
 
-public final class TvSubscriptionViewModel_HiltModules_KeyModule_ProvideFactory implements ComponentProvider {
+public final class TvSubscriptionViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
   /**
    * Boxes the constant true from KeyModule.
    */

@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.core.LocalAppTypography
 import com.playcine.smart.R
 import com.dorrorio.domain.model.subscription.Subscription
 
@@ -17,8 +18,8 @@ fun TvCustomGrantDetails(subscription: Subscription, modifier: Modifier = Modifi
     // Renders nothing at all when the subscription carries no custom grant.
     val grant = subscription.customGrant ?: return
     Column(modifier = modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        Text(stringResource(R.string.subscription_grant_title), style = LocalAppTheme.current.titleStyle)
-        Text(grant.name, style = LocalAppTheme.current.bodyStyle)
+        Text(stringResource(R.string.subscription_grant_title), style = LocalAppTypography.current.titleMedium)
+        Text(grant.name, style = LocalAppTypography.current.bodyMedium)
         // For devices, zero is shown as unlimited, matching the effective limit below.
         Text(stringResource(R.string.subscription_grant_devices, allowance(grant.maxDevices, unlimitedWhenZero = true)))
         subscription.deviceLimit?.let { limit ->

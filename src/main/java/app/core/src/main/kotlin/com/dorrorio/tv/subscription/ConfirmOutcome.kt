@@ -8,7 +8,7 @@ suspend fun TvSubscriptionViewModel.confirmOutcome(
     reference: String?,
     proof: String?,
 ): SubscriptionOutcome =
-    subscriptionRepository.confirm(
+    subscriptionRepository.confirmCheckout(
         pendingId,
         reference?.takeIf { it.isNotBlank() },
         proof?.takeIf { it.isNotBlank() },

@@ -1,10 +1,10 @@
 package com.dorrorio.tv.subscription
 
 import com.dorrorio.domain.model.subscription.Entitlement
-import app.core.EntitlementFetcher
+import app.core.SubscriptionRepositoryImpl
 
 /**
- * No dispatcher switch here; the repository must implement EntitlementFetcher or the cast throws.
+ * No dispatcher switch here; the repository must implement SubscriptionRepositoryImpl or the cast throws.
  */
 suspend fun TvSubscriptionViewModel.loadEntitlement(): Entitlement =
-    (subscriptionRepository as EntitlementFetcher).fetchEntitlement()
+    (subscriptionRepository as SubscriptionRepositoryImpl).fetchEntitlement()

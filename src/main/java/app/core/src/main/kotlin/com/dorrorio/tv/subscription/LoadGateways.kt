@@ -3,10 +3,10 @@ package com.dorrorio.tv.subscription
 import com.dorrorio.domain.model.subscription.Gateway
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.core.EntitlementFetcher
+import app.core.SubscriptionRepositoryImpl
 
 /**
- * Runs on Dispatchers.IO; the cast requires the repository to implement EntitlementFetcher.
+ * Runs on Dispatchers.IO; the cast requires the repository to implement SubscriptionRepositoryImpl.
  */
 suspend fun TvSubscriptionViewModel.loadGateways(): List<Gateway> =
-    withContext(Dispatchers.IO) { (subscriptionRepository as EntitlementFetcher).fetchGateways() }
+    withContext(Dispatchers.IO) { (subscriptionRepository as SubscriptionRepositoryImpl).fetchGateways() }

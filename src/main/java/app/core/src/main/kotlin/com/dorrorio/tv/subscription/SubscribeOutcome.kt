@@ -4,7 +4,7 @@ import com.dorrorio.domain.model.subscription.Plan
 import com.dorrorio.domain.model.subscription.SubscriptionOutcome
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.core.EntitlementFetcher
+import app.core.SubscriptionRepositoryImpl
 
 /**
  * Subscribes to [plan] through the selected gateway; a blank [reference] or
@@ -22,7 +22,7 @@ suspend fun TvSubscriptionViewModel.subscribeOutcome(
     val givenReference = reference?.takeIf { it.isNotBlank() }
     val givenProof = proof?.takeIf { it.isNotBlank() }
     return withContext(Dispatchers.IO) {
-        (subscriptionRepository as EntitlementFetcher).subscribe(
+        (subscriptionRepository as SubscriptionRepositoryImpl).subscribe(
             planId,
             gateway,
             givenReference,
