@@ -1,0 +1,117 @@
+package com.dorrorio.tv.subscription
+
+import android.content.Context
+import android.os.Looper
+import androidx.datastore.core.DataStoreFactory
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.test.core.app.ApplicationProvider
+import app.core.AuthSerializer
+import app.core.PaymentGatewayRegistry
+import app.core.ProfileSessionHandler
+import app.core.SubscriptionRepositoryImpl
+import app.core.UiState
+import app.core.UserSessionManager
+import app.core.ViewerGrantStore
+import backend.Backend
+import com.dorrorio.domain.model.subscription.CheckoutPhase
+import com.dorrorio.domain.model.subscription.PendingCancellationStatus
+import com.dorrorio.tv.di.TvNetworkModule
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Plans → gateway → Pix checkout against the backend stand-in: the payment stays pending until the test marks it paid. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class TvSubscriptionFlowTest {
+    private lateinit var server: Backend
+    private lateinit var session: UserSessionManager
+    private lateinit var vm: TvSubscriptionViewModel
+
+    @Before
+    fun setUp() {
+        server = Backend().start()
+        System.setProperty("playcine.api.base", server.baseUrl)
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val grants = ViewerGrantStore(context)
+        val tokens = TvNetworkModule.provideTokenManager(
+            context, PreferenceDataStoreFactory.create { File(context.filesDir, "tokens.preferences_pb") }, grants,
+        )
+        val api = TvNetworkModule.provideApiService(ProfileSessionHandler(context, tokens, grants))
+        runBlocking { tokens.saveTokens(api.register("Ana Lima", "ana@example.com", "secret1")) }
+        val repository = SubscriptionRepositoryImpl(api)
+        session = UserSessionManager(DataStoreFactory.create(AuthSerializer) { File(context.filesDir, "auth.json") }) { repository }
+        vm = TvSubscriptionViewModel(repository, session, PaymentGatewayRegistry())
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("playcine.api.base")
+        server.stop()
+    }
+
+    /** Runs the main looper (one virtual second a turn) while the stand-in answers, until [done] holds. */
+    private fun pumpUntil(seconds: Int = 15, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    private fun startPixCheckout(): Int {
+        vm.load()
+        assertTrue(pumpUntil { vm.dataState.value is UiState.Ready })
+        val data = vm.dataState.value.data!!
+        assertEquals(listOf("Monthly", "Yearly"), data.plans.map { it.name })
+        assertFalse(data.entitlement.isPremium)
+        vm.selectPlan(data.plans.first())
+        assertTrue(pumpUntil { vm.selectedGateway.value?.key == "pix" })
+        assertEquals(TvSubscriptionStep.CHECKOUT, vm.step.value)
+        vm.subscribe(null, null)
+        assertTrue(pumpUntil { vm.checkoutCode.value is TvCheckoutCode.Pix })
+        return vm.actionState.value.data!!.subscription!!.id
+    }
+
+    @Test
+    fun pixCheckoutStaysPendingUntilPaidThenSucceedsAndGrantsPremium() {
+        val id = startPixCheckout()
+        assertTrue(vm.isPolling.value)
+        // Billing answers unpaid: several polls later the checkout still waits.
+        val start = System.currentTimeMillis()
+        pumpUntil(seconds = 5) { false }
+        assertTrue(System.currentTimeMillis() - start >= 5000)
+        assertEquals(TvSubscriptionStep.CHECKOUT, vm.step.value)
+        assertFalse(session.isPremium())
+
+        server.markPaid(id)
+        assertTrue(pumpUntil { vm.step.value == TvSubscriptionStep.RESULT })
+        assertEquals(CheckoutPhase.SUCCESS, vm.resultPhase.value)
+        assertEquals(null, vm.checkoutCode.value)
+        assertTrue(pumpUntil { session.isPremium() && vm.dataState.value.data?.entitlement?.isPremium == true })
+    }
+
+    @Test
+    fun pendingPaymentCanBeCancelledAndTheFlowReturnsToThePlans() {
+        val id = startPixCheckout()
+        assertTrue(pumpUntil { vm.dataState.value.data?.entitlement?.pending?.id == id })
+        vm.cancelPending(id)
+        assertTrue(pumpUntil { !vm.cancelBusy.value && vm.cancellation.value != null })
+        assertEquals(PendingCancellationStatus.CANCELLED, vm.cancellation.value)
+        assertEquals(TvSubscriptionStep.PLANS, vm.step.value)
+        assertTrue(pumpUntil { vm.dataState.value is UiState.Ready && vm.dataState.value.data?.entitlement?.pending == null })
+        assertFalse(session.isPremium())
+    }
+}
