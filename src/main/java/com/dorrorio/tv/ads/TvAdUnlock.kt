@@ -22,7 +22,7 @@ fun rememberTvAdUnlock(
     val pendingRetry = remember { mutableStateOf<(() -> Unit)?>(null) }
     val pendingPlans = remember { mutableStateOf<List<TvAdRequest>>(emptyList()) }
 
-    val onResult = remember(onCompleted) {
+    val onResult = remember<(ActivityResult) -> Unit>(onCompleted) {
         { result: ActivityResult ->
             when {
                 TvAdGate.wasCompleted(result.resultCode) -> {
