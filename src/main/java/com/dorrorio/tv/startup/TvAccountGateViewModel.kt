@@ -47,10 +47,10 @@ class TvAccountGateViewModel(
     init {
         viewModelScope.launch {
             // A blank website URL falls back to the support URL, and null if both are blank.
-            appConfigManager.config.map { it.app }.distinctUntilChanged().collect { app ->
+            appConfigManager.configFlow.map { it.app }.distinctUntilChanged().collect { app ->
                 val helpUrl = app.websiteUrl?.takeIf { it.isNotBlank() }
                     ?: app.supportUrl?.takeIf { it.isNotBlank() }
-                _emailState.update { it.copy(websiteUrl = helpUrl) }
+                _emailState.update { it.copy(verifyUrl = helpUrl) }
             }
         }
     }
@@ -88,13 +88,13 @@ class TvAccountGateViewModel(
         viewModelScope.launch {
             // Clears any earlier "still unverified" result so it is not shown while the new check
             // runs.
-            _emailState.update { it.copy(isChecking = true, needsVerification = false) }
-            val user = runCatching { authRepository.getAuthInfo() }
+            _emailState.update { it.copy(isChecking = true, stillPending = false) }
+            val user = runCatching { authRepository.getCurrentUser() }
                 .onFailure { Log.w(TAG, "Re-check /auth/info failed", it) }
                 .getOrNull()
-            // A failed fetch gives a null user, which leaves needsVerification false, so only a
+            // A failed fetch gives a null user, which leaves stillPending false, so only a
             // confirmed unverified account shows the prompt.
-            _emailState.update { it.copy(isChecking = false, needsVerification = user?.isVerified == false) }
+            _emailState.update { it.copy(isChecking = false, stillPending = user?.isVerified == false) }
             if (user?.isVerified == true) _verified.value = true
         }
     }
@@ -104,7 +104,7 @@ class TvAccountGateViewModel(
         // Blocks a resend while one is sending or while the cooldown runs.
         if (_emailState.value.isSending || _emailState.value.cooldownSeconds > 0) return
         viewModelScope.launch {
-            _emailState.update { it.copy(isSending = true, needsVerification = false) }
+            _emailState.update { it.copy(isSending = true, stillPending = false) }
             runCatching { authRepository.resendVerificationEmail() }
                 .onFailure { Log.w(TAG, "Resend of the verification token failed", it) }
             _emailState.update { it.copy(isSending = false) }

@@ -4,24 +4,24 @@ import com.dorrorio.tv.session.TvUserSession;
 
 import app.core.AppConfigManager;
 import app.core.AuthRepository;
-import app.core.ComponentProvider;
+import javax.inject.Provider;
 import app.core.TokenManager;
 
 /**
  * Builds a new TvAccountGateViewModel on every get() call and caches nothing between calls.
  */
-public final class TvAccountGateViewModel_Factory implements ComponentProvider {
-  private final ComponentProvider authRepositoryProvider;
+public final class TvAccountGateViewModel_Factory implements Provider<TvAccountGateViewModel> {
+  private final Provider<?> authRepositoryProvider;
 
-  private final ComponentProvider tokenManagerProvider;
+  private final Provider<?> tokenManagerProvider;
 
-  private final ComponentProvider userSessionProvider;
+  private final Provider<?> userSessionProvider;
 
-  private final ComponentProvider appConfigManagerProvider;
+  private final Provider<?> appConfigManagerProvider;
 
-  private TvAccountGateViewModel_Factory(ComponentProvider authRepositoryProvider,
-      ComponentProvider tokenManagerProvider, ComponentProvider userSessionProvider,
-      ComponentProvider appConfigManagerProvider) {
+  private TvAccountGateViewModel_Factory(Provider<?> authRepositoryProvider,
+      Provider<?> tokenManagerProvider, Provider<?> userSessionProvider,
+      Provider<?> appConfigManagerProvider) {
     this.authRepositoryProvider = authRepositoryProvider;
     this.tokenManagerProvider = tokenManagerProvider;
     this.userSessionProvider = userSessionProvider;
@@ -38,9 +38,9 @@ public final class TvAccountGateViewModel_Factory implements ComponentProvider {
   /**
    * Providers are stored without null checks, so a null one only fails when get() is called.
    */
-  public static TvAccountGateViewModel_Factory create(ComponentProvider authRepositoryProvider,
-      ComponentProvider tokenManagerProvider, ComponentProvider userSessionProvider,
-      ComponentProvider appConfigManagerProvider) {
+  public static TvAccountGateViewModel_Factory create(Provider<?> authRepositoryProvider,
+      Provider<?> tokenManagerProvider, Provider<?> userSessionProvider,
+      Provider<?> appConfigManagerProvider) {
     return new TvAccountGateViewModel_Factory(authRepositoryProvider, tokenManagerProvider, userSessionProvider, appConfigManagerProvider);
   }
 

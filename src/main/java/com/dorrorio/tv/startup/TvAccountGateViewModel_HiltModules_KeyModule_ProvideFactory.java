@@ -1,8 +1,8 @@
 package com.dorrorio.tv.startup;
 
-import app.core.ComponentProvider;
+import javax.inject.Provider;
 
-public final class TvAccountGateViewModel_HiltModules_KeyModule_ProvideFactory implements ComponentProvider {
+public final class TvAccountGateViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
   /**
    * Boxes the constant true from KeyModule.
    */
