@@ -4,7 +4,7 @@ import app.core.AuthRepository;
 import app.core.TokenManager;
 import app.core.UserSessionManager;
 import javax.inject.Provider;
-import app.core.us0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Providers for the four TvUserSession constructor arguments, each read again on every get().
@@ -26,7 +26,7 @@ public final class TvUserSession_Factory implements Provider<TvUserSession> { pr
     return new TvUserSession_Factory(authRepositoryProvider, authManagerProvider, tokenManagerProvider, applicationScopeProvider);
   }
 
-  public static TvUserSession newInstance(AuthRepository authRepository, UserSessionManager authManager, TokenManager tokenManager, us0 applicationScope) {
+  public static TvUserSession newInstance(AuthRepository authRepository, UserSessionManager authManager, TokenManager tokenManager, CoroutineScope applicationScope) {
     return new TvUserSession(authRepository, authManager, tokenManager, applicationScope);
   }
 
@@ -34,6 +34,6 @@ public final class TvUserSession_Factory implements Provider<TvUserSession> { pr
    * Returns a new TvUserSession per call; this factory keeps no instance of its own.
    */
   @Override public TvUserSession get() {
-    return newInstance((AuthRepository) authRepositoryProvider.get(), (UserSessionManager) authManagerProvider.get(), (TokenManager) tokenManagerProvider.get(), (us0) applicationScopeProvider.get());
+    return newInstance((AuthRepository) authRepositoryProvider.get(), (UserSessionManager) authManagerProvider.get(), (TokenManager) tokenManagerProvider.get(), (CoroutineScope) applicationScopeProvider.get());
   }
 }

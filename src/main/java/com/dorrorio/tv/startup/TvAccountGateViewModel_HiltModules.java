@@ -1,6 +1,6 @@
 package com.dorrorio.tv.startup;
 
-import app.core.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 
 public final class TvAccountGateViewModel_HiltModules {
   private TvAccountGateViewModel_HiltModules() {
@@ -11,9 +11,9 @@ public final class TvAccountGateViewModel_HiltModules {
     }
 
     /**
-     * Exposes TvAccountGateViewModel under the BaseViewModel type.
+     * Exposes TvAccountGateViewModel under the ViewModel type.
      */
-    public abstract BaseViewModel binds(TvAccountGateViewModel vm);
+    public abstract ViewModel binds(TvAccountGateViewModel vm);
   }
 
   public static final class KeyModule {
