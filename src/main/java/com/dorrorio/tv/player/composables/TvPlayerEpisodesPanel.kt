@@ -49,7 +49,7 @@ import com.dorrorio.tv.ui.components.episodeStillUrl
 import com.dorrorio.tv.ui.components.rememberTvPlaceholder
 import com.dorrorio.tv.ui.focus.TvVerticalListPivotOverride
 import com.dorrorio.tv.ui.focus.tvFocusRestorer
-import app.core.TvPlaceholder
+import app.core.TvPlaceholderKind
 
 private const val TITLE_SEPARATOR = " · "
 
@@ -70,7 +70,7 @@ private fun EpisodeStill(
                 .background(MaterialTheme.colorScheme.surfaceVariant),
     ) {
         // The same placeholder covers loading, a failed load and a null url.
-        val placeholder = rememberTvPlaceholder(TvPlaceholder.Backdrop)
+        val placeholder = rememberTvPlaceholder(TvPlaceholderKind.Backdrop)
         AsyncImage(
             model = backdrop,
             contentDescription = null,
