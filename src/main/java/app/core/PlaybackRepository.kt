@@ -25,14 +25,14 @@ class PlaybackRepository(
     private val sessions: ViewerGrantStore,
     private val scope: CoroutineScope,
     private val context: Context,
-    private val progress: PlaybackCompletionPolicy,
+    val progress: PlaybackCompletionPolicy,
     private val syncGate: ProfileProgressCoordinator
 ) : CloudPlaybackStore {
     private val mutex = Mutex()
 
     override suspend fun startPlayback(key: PlaybackKey) {
         syncGate.mutex.withLock {
-            val session = sessions()?.takeIf {
+            val session = sessions.getSession()?.takeIf {
                 it.scope == key.scope && ViewerSession.digest(it.token) == key.grantHash
             } ?: return
             val row = database.cloudPlaybackDao().get(key.scope, key.type, key.playableId)
@@ -56,7 +56,7 @@ class PlaybackRepository(
                 database.withTransaction {
                     // The start call suspends, so the grant is written only if the same session
                     // token is still current.
-                    if (sessions()?.token != session.token) return@withTransaction
+                    if (sessions.getSession()?.token != session.token) return@withTransaction
                     val current = database.cloudPlaybackDao().get(key.scope, key.type, key.playableId)
                         ?: return@withTransaction
                     database.cloudPlaybackDao().put(
@@ -86,7 +86,7 @@ class PlaybackRepository(
         episodeId: Int?,
         requestId: String
     ): PlaybackResult {
-        val session = sessions() ?: return PlaybackResult(null, null)
+        val session = sessions.getSession() ?: return PlaybackResult(null, null)
         val type = when (mediaType) {
             MediaType.MOVIE -> "movie"
             MediaType.SERIE, MediaType.EPISODE -> "serie_episode"
@@ -106,7 +106,7 @@ class PlaybackRepository(
         // openPlayback takes no lock itself, so fetchPosition holds syncGate.mutex around it; the
         // token is checked again because the session may have changed while waiting for the lock.
         return syncGate.mutex.withLock {
-            if (sessions()?.token != session.token) return PlaybackResult(null, null)
+            if (sessions.getSession()?.token != session.token) return PlaybackResult(null, null)
             openPlayback(mediaType, movieId, episodeId, requestId)
         }
     }
@@ -117,7 +117,7 @@ class PlaybackRepository(
         episodeId: Int?,
         requestId: String
     ): PlaybackResult {
-        val session = sessions() ?: return PlaybackResult(null, null)
+        val session = sessions.getSession() ?: return PlaybackResult(null, null)
         if (!session.profile.cloudEnabled) return PlaybackResult(null, null)
         val type = when (mediaType) {
             MediaType.MOVIE -> "movie"
@@ -178,7 +178,7 @@ class PlaybackRepository(
                 PlaybackStartRequest(type, id, requestId)
             )
             progress.update(grant.data.completionPercent)
-            if (sessions()?.token != session.token) return PlaybackResult(null, null)
+            if (sessions.getSession()?.token != session.token) return PlaybackResult(null, null)
             // The local position wins only when the server version matches the stored one, e.g.
             // local version 3 and grant version 3 keeps the restored position, while grant version
             // 4 takes the server progress.
@@ -210,7 +210,7 @@ class PlaybackRepository(
      */
     override suspend fun syncCheckpoints(): Boolean {
         return syncGate.mutex.withLock {
-            val session = sessions()?.takeIf { it.profile.cloudEnabled } ?: return true
+            val session = sessions.getSession()?.takeIf { it.profile.cloudEnabled } ?: return true
             val hash = ViewerSession.digest(session.token)
             val rows = database.cloudPlaybackDao().dirty(session.scope, hash)
             if (rows.isEmpty()) return true
@@ -237,7 +237,7 @@ class PlaybackRepository(
                 progress.update(synced.completionPercent)
                 database.withTransaction {
                     synced.data.forEach { sync ->
-                        val row = rows.firstOrNull { it.requestId == sync.requested } ?: return@forEach
+                        val row = rows.firstOrNull { it.type == sync.type && it.playableId == sync.id } ?: return@forEach
                         database.continueWatchingDao()
                             .acknowledge(row.scope, row.type, row.playableId, row.requestId)
                         // Expired rows are deactivated, so savePosition ignores them from then on.
@@ -285,7 +285,7 @@ class PlaybackRepository(
         val active = key ?: return
         // A zero or negative duration, or a negative position, is dropped without being stored.
         if (duration <= 0 || position < 0) return
-        val session = sessions()?.takeIf {
+        val session = sessions.getSession()?.takeIf {
             it.scope == active.scope &&
                 it.profile.cloudEnabled &&
                 ViewerSession.digest(it.token) == active.grantHash
@@ -295,7 +295,7 @@ class PlaybackRepository(
         // playedAt uses the time captured before launch, not the time the lock is won.
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
             syncGate.mutex.withLock {
-                if (sessions()?.token != session.token) return@withLock
+                if (sessions.getSession()?.token != session.token) return@withLock
                 val current = database.cloudPlaybackDao().get(active.scope, active.type, active.playableId)
                 // Writes apply only to the active row of the same request, so a newer openPlayback
                 // for this item discards stale positions.
