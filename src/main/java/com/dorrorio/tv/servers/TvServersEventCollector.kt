@@ -9,7 +9,7 @@ import com.dorrorio.tv.player.TvPlayerArgs
 import com.dorrorio.tv.player.TvPlayerSource
 import com.dorrorio.tv.player.tvPlayerIntent
 import kotlinx.coroutines.flow.FlowCollector
-import app.core.EmbedArgs
+import app.core.EmbedConfig
 
 /**
  * Turns one-off view-model events into a toast or an activity launch, reading state at the moment
@@ -19,7 +19,7 @@ internal class TvServersEventCollector(
     private val context: Context,
     private val playerLauncher: ActivityResultLauncher<Intent>,
     private val state: TvServersStateHolder,
-    private val episodeLabel: String,
+    private val episodeLabel: String?,
     private val viewModel: TvServersViewModel,
 ) : FlowCollector<TvServersEvent> {
     override suspend fun emit(value: TvServersEvent) {
@@ -46,8 +46,7 @@ internal class TvServersEventCollector(
                 // movie backdrop.
                 val stillPath = state.episode?.stillPathTv ?: state.episode?.stillPath ?: state.movie?.backdropPath
                 val backdropPath = state.movie?.backdropPath
-                val intent = tvPlayerIntent(
-                    context,
+                val intent = context.tvPlayerIntent(
                     TvPlayerArgs(
                         mediaTitle,
                         episodeLabel,
@@ -73,7 +72,7 @@ internal class TvServersEventCollector(
             is TvServersEvent.Message -> Toast.makeText(context, value.messageRes, Toast.LENGTH_SHORT).show()
             is TvServersEvent.EmbedResolved -> {
                 val url: String = value.url
-                val args = EmbedArgs(
+                val args = EmbedConfig(
                     url,
                     state.mediaName,
                     episodeLabel,

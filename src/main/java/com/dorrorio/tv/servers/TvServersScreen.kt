@@ -119,7 +119,7 @@ fun TvServersScreen(
     }
 
     BoxWithConstraints(modifier = modifier.fillMaxSize()) {
-        TvDnsProtectionLayer(viewModel.isPremium) {
+        TvDnsProtectionLayer(viewModel.isPremium()) {
             // The full-screen loader shows only before a media name exists, so later reloads keep
             // the panes and their focus on screen.
             if (state.isLoading && state.mediaName.isBlank()) {

@@ -4,14 +4,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.playcine.smart.R
-import app.core.i75
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Kept in an object so every composition reuses the same label lambda instance.
  */
 internal object ComposableSingletonsTvServersPanesKt {
     // Label content for the report-missing-servers action
-    val reportMissingServersLabel: @Composable i75.() -> Unit = {
+    val reportMissingServersLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(id = R.string.report_missing_servers))
     }
 }

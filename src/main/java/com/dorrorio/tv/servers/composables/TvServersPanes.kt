@@ -69,7 +69,7 @@ import com.dorrorio.tv.ui.components.TvStatusReady
 import com.dorrorio.tv.ui.components.TvStatusWorking
 import com.dorrorio.tv.ui.focus.TvVerticalListPivotOverride
 import com.dorrorio.tv.ui.focus.tvFocusRestorer
-import app.core.ServerDescriptor
+import app.core.TvServer
 import app.core.qualityLabel
 
 /** Outer padding shared by both servers panes. */
@@ -183,7 +183,7 @@ fun TvServersInfoPane(
 /** Right sources pane: server list with the quality chips of the expanded server. */
 @Composable
 fun TvSourcesPane(
-    servers: List<ServerDescriptor>,
+    servers: List<TvServer>,
     streams: List<VideoStream>,
     expandedIndex: Int?,
     showLanguages: Boolean,
@@ -274,7 +274,7 @@ fun TvSourcesPane(
                                     server = server,
                                     language = lang,
                                     isPremium = stream != null && isPremiumStream(stream),
-                                    isEmbed = stream != null && stream.isEmbed,
+                                    isEmbed = stream != null && stream.isEmbed(),
                                     enabled = playbackEnabled,
                                     onClick = { onServerSelect(index) },
                                     modifier = if (index == 0) Modifier.focusRequester(firstServerFocus) else Modifier,
@@ -283,7 +283,7 @@ fun TvSourcesPane(
                                 // server. A null qualities list gives an empty chip row.
                                 if (expandedIndex == index && server.status == ServerStatus.WORKING) {
                                     QualityChipRow(
-                                        qualities = server.qualities.orEmpty(),
+                                        qualities = server.videos.orEmpty(),
                                         firstChipFocus = firstQualityFocus,
                                         onQualityClick = onQualitySelect,
                                         enabled = playbackEnabled,
@@ -300,7 +300,7 @@ fun TvSourcesPane(
 
 @Composable
 private fun ServerRow(
-    server: ServerDescriptor,
+    server: TvServer,
     language: String?,
     isPremium: Boolean,
     isEmbed: Boolean,
