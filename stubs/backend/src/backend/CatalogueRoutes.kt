@@ -26,8 +26,8 @@ private fun Backend.viewer(c: Call): Profile? = if (c.header("Authorization") !=
 private fun Backend.rating(key: String, base: JsonObject?): Map<String, Any> {
     val votes = evaluations[key].orEmpty().values
     val count = (base?.get("count")?.asInt ?: 0) + votes.size
-    val sum = (base?.get("average")?.asFloat ?: 0f) * (base?.get("count")?.asInt ?: 0) + votes.sum()
-    return mapOf("count" to count, "average" to if (count == 0) 0f else sum / count)
+    val sum = (base?.get("average")?.asDouble ?: 0.0) * (base?.get("count")?.asInt ?: 0) + votes.sumOf { it.toDouble() }
+    return mapOf("count" to count, "average" to if (count == 0) 0.0 else Math.round(sum / count * 100) / 100.0)
 }
 
 private val LEVELS = listOf("none", "light", "moderate", "severe")
@@ -231,7 +231,7 @@ fun Backend.catalogueRoutes() {
         val m = mediaById(c.id("movieId"))?.takeIf { it.s("type") == "movie" } ?: throw Fail(404, "Media not found")
         val p = viewer(c)
         val premium = m.flag("premium")
-        mapOf("id" to m.int("id"), "title" to m.s("name"), "media_name" to m.s("name"), "backdrop_path" to m.s("backdrop_path"),
+        mapOf("id" to m.int("id"), "name" to m.s("name"), "enable_stream" to true, "enable_download" to false, "backdrop_path" to m.s("backdrop_path"),
             "poster_path" to m.s("poster_path"), "premium" to premium, "is_premium" to premium, "requires_premium" to premium,
             "is_reported" to (p != null && "movie:${m.int("id")}" in users.getValue(p.userId).reports), "report_status" to null,
             "videos" to videos(premium, m.s("stream") ?: "stream.mp4", p), "skippable_segments" to emptyList<Any>())
@@ -399,7 +399,7 @@ fun Backend.catalogueRoutes() {
         val m = mediaById(id)?.takeIf { it.s("type") == type } ?: throw Fail(404, "Media not found")
         val levels = CATEGORIES.associateWith { LEVELS.indexOf(c.str(it)).takeIf { i -> i >= 0 } ?: invalid422(it) }
         classifications.getOrPut("$type:${m.int("id")}") { HashMap() }[u.id] = levels
-        mapOf("classification" to mapOf("id" to u.id, "classable_id" to id, "user_id" to u.id) + levels)
+        mapOf("classification" to mapOf("id" to nextId(), "classable_id" to id, "user_id" to u.id) + levels)
     }
     route("POST", "reports/add") { c ->
         val u = user(c)
