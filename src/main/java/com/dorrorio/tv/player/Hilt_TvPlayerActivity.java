@@ -5,14 +5,16 @@ import android.os.Bundle;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import app.core.h44;
-import app.core.hj0;
-import app.core.i47;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class Hilt_TvPlayerActivity extends hj0 implements GeneratedComponentManagerHolder {
+public abstract class Hilt_TvPlayerActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so the double-checked read in componentManager() sees a fully constructed manager
    * from any thread.
@@ -39,7 +41,7 @@ public abstract class Hilt_TvPlayerActivity extends hj0 implements GeneratedComp
   }
 
   private void _initHiltInternal() {
-    this.addOnContextAvailableListener(new h44() {
+    this.addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -47,8 +49,15 @@ public abstract class Hilt_TvPlayerActivity extends hj0 implements GeneratedComp
     });
   }
 
+  private SavedStateHandleHolder savedStateHandleHolder;
+
   private void initSavedStateHandleHolders() {
-    componentManager().initSavedStateHandleHolders();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+      }
+    }
   }
 
   @Override
@@ -74,7 +83,7 @@ public abstract class Hilt_TvPlayerActivity extends hj0 implements GeneratedComp
   }
 
   @Override
-  public i47 getDefaultViewModelProviderFactory() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -98,6 +107,8 @@ public abstract class Hilt_TvPlayerActivity extends hj0 implements GeneratedComp
   public void onDestroy() {
     super.onDestroy();
     // The holders are cleared after super.onDestroy, mirroring the setup order in onCreate.
-    componentManager().clearSavedStateHandleHolders();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
+    }
   }
 }
