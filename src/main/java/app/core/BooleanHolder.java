@@ -1,13 +1,8 @@
 package app.core;
 
 /**
- * Immutable holder. The flag is set once and cannot change.
+ * Mutable holder: a job sets the flag for its caller to read.
  */
 public final class BooleanHolder {
-    public final boolean flag;
-
-    // Constructor to initialize the boolean flag
-    public BooleanHolder(boolean flag) {
-        this.flag = flag;
-    }
+    public boolean value;
 }

@@ -1,7 +1,7 @@
 package app.core
 
 class CloudPlaybackSyncJob(
-    private val service: CloudPlaybackService,
+    private val service: PlaybackRepository,
     private val playback: PlaybackKey,
     private val position: Long,
     private val duration: Long,
@@ -11,9 +11,9 @@ class CloudPlaybackSyncJob(
 ) {
     suspend fun run() {
         val database = service.database
-        val curr = database.getCloudPlaybackDao().get(playback.mediaId, playback.profileId, playback.episode)
-        // A missing row, another provider or version, or sync off leaves playbackState untouched.
-        if (curr == null || curr.provider != playback.provider || curr.version != playback.version || !curr.syncEnabled) {
+        val curr = database.cloudPlaybackDao().get(playback.scope, playback.type, playback.playableId)
+        // A missing row, another request or grant, or a retired row leaves playbackState untouched.
+        if (curr == null || curr.requestId != playback.requestId || curr.grantHash != playback.grantHash || !curr.active) {
             return
         }
         // A position past the end is stored as the duration, so 95000 of 90000 becomes 90000.
@@ -24,21 +24,21 @@ class CloudPlaybackSyncJob(
             playbackState.value = autoPlay && curr.dirty
             return
         }
-        database.getCloudPlaybackDao().put(
+        database.cloudPlaybackDao().put(
             curr.copy(
                 sequence = curr.sequence + 1L,
                 position = safePosition,
                 duration = duration,
                 playedAt = currentTime,
-                dirty = curr.remoteId != null
+                dirty = curr.sessionId != null
             )
         )
         // Per-title offset (0..30000) added to the minimum interval between uploads
-        val offset = (playback.mediaId.hashCode().toLong() and 0x7fffffffL) % 30001L
-        // Needs a remote id, then autoplay, the policy, or enough elapsed time. With offset 12000
+        val offset = (playback.playableId.hashCode().toLong() and 0x7fffffffL) % 30001L
+        // Needs a server session, then autoplay, the policy, or enough elapsed time. With offset 12000
         // that is 312000.
-        playbackState.value = curr.remoteId != null &&
-            (autoPlay || service.syncPolicy.shouldSync(position, duration) ||
-                currentTime - curr.lastSyncedAt >= 300000L + offset)
+        playbackState.value = curr.sessionId != null &&
+            (autoPlay || service.progress.shouldPersist(position, duration) ||
+                currentTime - curr.lastFlush >= 300000L + offset)
     }
 }

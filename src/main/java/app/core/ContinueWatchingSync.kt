@@ -1,10 +1,12 @@
 package app.core
 
 import android.content.Context
+import androidx.room.withTransaction
 import com.google.gson.Gson
 import com.dorrorio.data.local.AnimePlusDatabase
 import com.dorrorio.data.local.entity.ContinueWatchingEntity
 import com.dorrorio.data.local.entity.ProgressRemovalEntity
+import com.dorrorio.data.remote.profiles.ContinueEntry
 import com.dorrorio.data.remote.profiles.ContinueResponse
 import com.dorrorio.data.remote.profiles.ContinueWatchingRemote
 import com.dorrorio.data.remote.profiles.ProgressRemoval
@@ -18,31 +20,31 @@ import retrofit2.HttpException
 
 class ContinueWatchingSync(
     private val remote: ContinueWatchingRemote,
-    private val database: AnimePlusDatabase,
+    internal val database: AnimePlusDatabase,
     private val sessionStore: ViewerGrantStore,
     private val scope: CoroutineScope,
     private val context: Context,
     private val syncLock: ProfileProgressCoordinator
 ) : ContinueWatchingRepository {
 
-    private val gson = Gson()
+    internal val gson = Gson()
 
-    override suspend fun refreshCache(session: ViewerSession): Unit = syncLock.writeMutex.withLock {
-        if (sessionStore.session?.token != session.token) return@withLock
-        if (sessionStore.session?.profile?.cloudEnabled != true) return@withLock
+    override suspend fun refreshCache(session: ViewerSession): Unit = syncLock.mutex.withLock {
+        if (sessionStore.getSession()?.token != session.token) return@withLock
+        if (sessionStore.getSession()?.profile?.cloudEnabled != true) return@withLock
 
         try {
             val response = remote.api.get(session.token, session.profile.id)
             // The session can change while the request is in flight, so it is checked again before
             // anything is written to the cache.
-            if (sessionStore.session?.token != session.token || sessionStore.session?.profile?.cloudEnabled != true) return@withLock
+            if (sessionStore.getSession()?.token != session.token || sessionStore.getSession()?.profile?.cloudEnabled != true) return@withLock
             // The stored list is capped at the first 100 items.
             val sanitized = response.copy(data = response.data.take(100))
-            database.continueWatchingDao.putCache(
+            database.continueWatchingDao().putCache(
                 ContinueWatchingEntity(
                     updatedAt = System.currentTimeMillis(),
                     scope = session.scope,
-                    viewerDigest = ViewerSession.digest(session.token),
+                    grantHash = ViewerSession.digest(session.token),
                     payload = gson.toJson(sanitized)
                 )
             )
@@ -50,39 +52,30 @@ class ContinueWatchingSync(
             // Cancellation is rethrown so the generic catch below does not swallow it.
             throw exception
         } catch (exception: HttpException) {
-            if (exception.code() in listOf(401, 403, 404) && sessionStore.session?.token == session.token) {
-                database.continueWatchingDao.clearCache(session.scope)
+            if (exception.code() in listOf(401, 403, 404) && sessionStore.getSession()?.token == session.token) {
+                database.continueWatchingDao().clearCache(session.scope)
             }
         } catch (exception: Exception) {
         }
     }
 
-    override suspend fun flushRemovals(): Boolean = syncLock.writeMutex.withLock {
-        val rawSession = sessionStore.session
+    override suspend fun flushRemovals(): Boolean = syncLock.mutex.withLock {
+        val rawSession = sessionStore.getSession()
         val viewer = rawSession?.takeIf { it.profile.cloudEnabled } ?: return@withLock true
         val digest = ViewerSession.digest(viewer.token)
         // Cutoff 30 days before now
-        database.continueWatchingDao.prune(System.currentTimeMillis() - 2_592_000_000L)
-        val batch = database.continueWatchingDao.removals(viewer.scope, digest)
+        database.continueWatchingDao().prune(System.currentTimeMillis() - 2_592_000_000L)
+        val batch = database.continueWatchingDao().removals(viewer.scope, digest)
         if (batch.isEmpty()) return@withLock true
         try {
             val response = remote.api.remove(
                 viewer.token,
                 viewer.profile.id,
-                ProgressRemovals(batch.map { ProgressRemoval(it.id, it.positionSeconds, it.sid) })
+                ProgressRemovals(batch.map { ProgressRemoval(it.type, it.playableId, it.version) })
             )
-            Preconditions.withTransaction(database) {
-                response.data.forEach { result ->
-                    val row = batch[result.index]
-                    // A result that is not a fresh removal must name the same anime and sid as the
-                    // batch row at its index. Otherwise the loop stops, and the exception is
-                    // rethrown by the cancellation catch instead of returning false.
-                    if ((!result.removed || result.already) && (result.animeId != row.id || result.sid != row.sid)) throw CancellationException("Playback removal ledger changed")
-                    database.continueWatchingDao.acknowledge(row.scope, row.id, row.positionSeconds, row.viewerDigest)
-                }
-            }
-            syncLock.evictHeads()
-            val remaining = database.continueWatchingDao.removals(viewer.scope, digest).isNotEmpty()
+            database.withTransaction { PlaybackAckSync(response, batch, this, viewer, digest).run() }
+            syncLock.release()
+            val remaining = database.continueWatchingDao().removals(viewer.scope, digest).isNotEmpty()
             // True only when every queued row for this viewer has been acknowledged.
             return@withLock !remaining
         } catch (exception: CancellationException) {
@@ -93,7 +86,7 @@ class ContinueWatchingSync(
             return@withLock when (exception.code()) {
                 403 -> return@withLock true
                 401, 404, 422 -> {
-                    batch.forEach { row -> database.continueWatchingDao.acknowledge(row.scope, row.id, row.positionSeconds, row.viewerDigest) }
+                    batch.forEach { row -> database.continueWatchingDao().acknowledge(row.scope, row.type, row.playableId, row.requestId) }
                     true
                 }
                 else -> false
@@ -104,15 +97,15 @@ class ContinueWatchingSync(
     }
 
     override suspend fun enqueueRemovals(removals: List<ProgressRemovalEntity>) {
-        val rawSession = sessionStore.session
+        val rawSession = sessionStore.getSession()
         val viewer = rawSession?.takeIf { it.profile.cloudEnabled } ?: return
         val digest = ViewerSession.digest(viewer.token)
-        syncLock.writeMutex.withLock {
-            Preconditions.withTransaction(database) {
+        syncLock.mutex.withLock {
+            database.withTransaction {
                 removals.forEach { removal ->
-                    if (removal.viewerDigest == digest) {
-                        database.continueWatchingDao.removeProgress(removal.scope, removal.viewerDigest, removal.id)
-                        database.continueWatchingDao.insertRemoval(removal)
+                    if (removal.grantHash == digest) {
+                        database.cloudPlaybackDao().get(removal.scope, removal.type, removal.playableId)?.let { database.cloudPlaybackDao().retire(it.scope, it.type, it.playableId, it.requestId) }
+                        database.continueWatchingDao().putRemoval(removal)
                     }
                 }
             }
@@ -124,7 +117,7 @@ class ContinueWatchingSync(
         }
     }
 
-    fun parseCachedList(cache: ContinueWatchingEntity?): List<ContinueItem> {
+    fun parseCachedList(cache: ContinueWatchingEntity?): List<ContinueEntry> {
         if (cache == null) return emptyList()
         // An unparsable payload yields an empty list instead of throwing.
         return runCatching { gson.fromJson(cache.payload, ContinueResponse::class.java).data }.getOrNull() ?: emptyList()

@@ -19,7 +19,7 @@ internal class PlaybackAckSync(
         // acknowledgements change nothing.
         response.data.forEach { acknowledged ->
             val removal = removals.firstOrNull {
-                it.type == acknowledged.type && it.itemId == acknowledged.id
+                it.type == acknowledged.type && it.playableId == acknowledged.id
             } ?: return@forEach
             // Only these four statuses settle a removal; any other status leaves both the cache
             // and the pending removal as they were.
@@ -29,14 +29,14 @@ internal class PlaybackAckSync(
             val cache = database.continueWatchingDao().cache(session.scope)
             // The cached list is rewritten only when it belongs to this user, keeping the original
             // updatedAt and scope.
-            if (cache != null && cache.userId == userId) {
+            if (cache != null && cache.grantHash == userId) {
                 val remaining = repository.parseCachedList(cache)
-                    .filterNot { it.type == removal.type && it.id == removal.itemId }
+                    .filterNot { it.type == removal.type && it.id == removal.playableId }
                 database.continueWatchingDao().putCache(
                     ContinueWatchingEntity(
                         updatedAt = cache.updatedAt,
                         scope = cache.scope,
-                        userId = cache.userId,
+                        grantHash = cache.grantHash,
                         payload = repository.gson.toJson(ContinueResponse(remaining))
                     )
                 )
@@ -44,10 +44,10 @@ internal class PlaybackAckSync(
             // The removal is acknowledged even when there is no cache or it belongs to another
             // user.
             database.continueWatchingDao().acknowledge(
-                removal.ownerKey,
+                removal.scope,
                 removal.type,
-                removal.itemId,
-                removal.eventKey
+                removal.playableId,
+                removal.requestId
             )
         }
     }

@@ -21,12 +21,12 @@ import java.time.Instant
 
 class PlaybackRepository(
     private val remote: PlaybackRemote,
-    private val database: AnimePlusDatabase,
-    private val sessions: ViewerGrantStore,
+    internal val database: AnimePlusDatabase,
+    internal val sessions: ViewerGrantStore,
     private val scope: CoroutineScope,
-    private val context: Context,
+    internal val context: Context,
     val progress: PlaybackCompletionPolicy,
-    private val syncGate: ProfileProgressCoordinator
+    internal val syncGate: ProfileProgressCoordinator
 ) : CloudPlaybackStore {
     private val mutex = Mutex()
 
@@ -45,7 +45,7 @@ class PlaybackRepository(
                 val stale = database.cloudPlaybackDao().get(key.scope, key.type, key.playableId)
                     ?: return@withTransaction
                 database.cloudPlaybackDao().put(stale.copy(lastFlush = System.currentTimeMillis()))
-            }
+            } else return
             try {
                 val grant = remote.api.start(
                     session.token,
@@ -294,25 +294,7 @@ class PlaybackRepository(
         // UNDISPATCHED runs the coroutine on the caller's thread up to its first suspension;
         // playedAt uses the time captured before launch, not the time the lock is won.
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            syncGate.mutex.withLock {
-                if (sessions.getSession()?.token != session.token) return@withLock
-                val current = database.cloudPlaybackDao().get(active.scope, active.type, active.playableId)
-                // Writes apply only to the active row of the same request, so a newer openPlayback
-                // for this item discards stale positions.
-                if (current?.requestId != active.requestId || !current.active) return@withLock
-                database.cloudPlaybackDao().put(
-                    current.copy(
-                        position = position,
-                        duration = duration,
-                        sequence = current.sequence + 1,
-                        playedAt = now,
-                        dirty = true
-                    )
-                )
-            }
-            // The flush runs after the lock is released, since syncCheckpoints acquires
-            // syncGate.mutex itself.
-            if (flush) syncCheckpoints()
+            ProfileSyncJob(this@PlaybackRepository, flush, session, active, position, duration, now).run()
         }
     }
 }

@@ -1,10 +1,8 @@
 package app.core
 
 import androidx.room.withTransaction
-import androidx.work.impl.model.WorkSpec
 import com.dorrorio.data.repository.ProfileSyncWorker
 import com.dorrorio.domain.model.profile.ViewerSession
-import java.util.LinkedHashSet
 import kotlinx.coroutines.sync.withLock
 
 class ProfileSyncJob(
@@ -21,17 +19,9 @@ class ProfileSyncJob(
 
         // The mutex is taken before the transaction, so the sync run is serialized with other
         // holders of the mutex.
-        repository.mutex.withLock {
+        repository.syncGate.mutex.withLock {
             repository.database.withTransaction {
-                CloudPlaybackSyncJob(
-                    repository = repository,
-                    key = key,
-                    progressMillis = rangeStart,
-                    watchMs = endMillis,
-                    didFirstSync = holder,
-                    isManual = isManual,
-                    previousPositionMs = windowMillis
-                ).run()
+                CloudPlaybackSyncJob(repository, key, rangeStart, endMillis, holder, isManual, windowMillis).run()
             }
         }
 
@@ -50,27 +40,7 @@ class ProfileSyncJob(
                 // A worker is enqueued only when the checkpoint sync returns false. It requires a
                 // connected network.
                 if (!repository.syncCheckpoints()) {
-                    val builder = WorkBuilder(ProfileSyncWorker::class.java)
-                    val constraints = Constraints(
-                        NetworkRequestHolder(null),
-                        NetworkType.CONNECTED,
-                        false,
-                        false,
-                        false,
-                        false,
-                        -1L,
-                        -1L,
-                        LinkedHashSet().toSet()
-                    )
-                    (builder.workSpec as WorkSpec).constraints = constraints
-                    builder.self()
-                    val request = builder.build()
-                    // The fixed name makes this work unique among enqueued requests.
-                    UniqueWorkChain(
-                        WorkManagerImpl.getInstance(repository.context),
-                        "profile-cloud-sync",
-                        listOf(request)
-                    ).enqueue()
+                    ProfileSyncWorker.enqueue(repository.context)
                 }
             }
         }
