@@ -245,6 +245,8 @@ class PlaybackRepository(
                         else database.cloudPlaybackDao().put(
                             row.copy(
                                 dirty = false,
+                                // The server's new version is expected with the next checkpoint.
+                                version = sync.progress?.version ?: row.version,
                                 lastFlush = System.currentTimeMillis()
                             )
                         )
