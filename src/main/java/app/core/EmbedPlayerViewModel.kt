@@ -8,25 +8,30 @@ import androidx.lifecycle.viewModelScope
 import com.dorrorio.domain.model.media.MediaType
 import com.dorrorio.domain.model.media.toMediaType
 import com.dorrorio.domain.model.profile.ViewerSession
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import java.util.UUID
 
 class EmbedPlayerViewModel(
     historyRepository: HistoryRepository,
-    private val playbackRepository: PlaybackRepository2,
-    private val profileRepository: SourceRef,
+    private val playbackRepository: PlaybackRepository,
+    private val profileRepository: ViewerProfileRepository,
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
-    private val progressRepository = HistoryRepository2(
-        historyDao = historyRepository.historyDao,
-        historySource = historyRepository.historySource,
-        appScopeProvider = historyRepository.appScopeProvider,
-        scope = historyRepository.scope,
-        currentViewerScope = historyRepository.currentViewerScope(),
-        historyOptions = historyRepository.historyOptions,
-        profileRepository = historyRepository.profileRepository
-    )
+    /** The history bound to the viewer captured when the player opened. */
+    private val progressRepository = (historyRepository as HistoryRepositoryImpl).let { base ->
+        HistoryRepositoryImpl(
+            base.historyDao,
+            base.database,
+            base.sessionStore,
+            base.scope,
+            base.getViewerScope(),
+            base.collector,
+            base.sessionSource
+        )
+    }
     /**
      * Captured once. Progress reported after the viewer changes is dropped by isCurrentSession.
      */
@@ -39,7 +44,7 @@ class EmbedPlayerViewModel(
     private var lastReportMs = 0L
 
     val embedConfig: EmbedConfig? = savedStateHandle["embed_args"]
-    private val mediaType = embedConfig?.mediaTypeName?.let(::toMediaType) ?: MediaType.NONE
+    private val mediaType = embedConfig?.mediaTypeName?.toMediaType() ?: MediaType.NONE
     /**
      * Generated once and stored in SavedStateHandle, so it survives recreation with the saved
      * state.
@@ -47,27 +52,30 @@ class EmbedPlayerViewModel(
     val assetRequestToken = savedStateHandle.get<String>("profile_playback_request")
         ?: UUID.randomUUID().toString().also { savedStateHandle["profile_playback_request"] = it }
 
-    private val _playbackPosition = StateFlows.stateOf(PositionState(0L, 0L, false))
-    val playbackPosition = _playbackPosition.toStateFlow()
+    private val _playbackPosition = MutableStateFlow(PositionState(0L, 0L, false))
+    val playbackPosition = _playbackPosition.asStateFlow()
 
-    val stateHolder = StateHolder(12)
-
-    private val _assetLookupRequest = StateFlows.stateOf<Long?>(null)
-    val assetLookupRequest = _assetLookupRequest.toStateFlow()
+    private val _assetLookupRequest = MutableStateFlow<Long?>(null)
+    val assetLookupRequest = _assetLookupRequest.asStateFlow()
 
     init {
         val config = embedConfig
         // Without a known media type and a positive id, assetLookupRequest stays null.
         if (config != null && mediaType != MediaType.NONE && config.mediaId > 0) {
             viewModelScope.launch {
-                _assetLookupRequest.value = progressRepository.findSavedPosition(config.mediaId, mediaType)
+                // Opens the cloud playback for this item; its position wins over the local history row.
+                val episodeId = config.episodeId.takeIf { it > 0 }
+                val lease = playbackRepository.fetchPosition(mediaType, config.mediaId, episodeId, assetRequestToken)
+                playbackKey = lease.owner
+                _assetLookupRequest.value = lease.startPositionMs
+                    ?: progressRepository.findHistory(config.mediaId, episodeId, mediaType)?.playbackPosition
             }
         }
     }
 
     val isCurrentSession: Boolean
         get() {
-            profileRepository.session.refresh()
+            profileRepository.session.getSession()
             return (profileRepository.profileState.value as ViewerSession?)?.token == initialViewerToken
         }
 
@@ -101,18 +109,18 @@ class EmbedPlayerViewModel(
         lastReportedPosition = position
         runCatching {
             progressRepository.saveHistory(
-                tmdbId = config.mediaId,
-                seasonNumber = config.seasonNumber,
-                episodeNumber = config.episodeNumber.takeIf { it > 0 },
-                year = config.year,
-                rating = config.rating,
-                title = config.title,
-                mediaType = mediaType,
-                posterUrl = config.posterUrl,
-                durationMs = duration,
-                positionMs = position,
-                scrapedProgress = 1.0f,
-                mediaVersion = 0
+                config.mediaId,
+                config.seasonId,
+                config.episodeId.takeIf { it > 0 },
+                config.seasonNumber,
+                config.episodeNumber?.takeIf { it > 0 },
+                config.title,
+                mediaType,
+                config.coverUrl,
+                duration,
+                position,
+                1.0f,
+                0
             )
         }.onFailure { throwable ->
             Log.e("EmbedPlayerVM", "Failed to persist the embed playback position", throwable)
@@ -125,7 +133,10 @@ class EmbedPlayerViewModel(
     fun flushPosition() {
         val state = _playbackPosition.value
         if (state.duration <= 0) return
-        playbackRepository.savePosition(playbackKey, state.position, state.duration, force = true)
+        playbackRepository.savePosition(playbackKey, state.position, state.duration, flush = true)
         persistPosition(state.position, state.duration)
     }
 }
+
+/** The embed page's playback position as last reported, and whether the viewer is seeking. */
+data class PositionState(val position: Long, val duration: Long, val seeking: Boolean)

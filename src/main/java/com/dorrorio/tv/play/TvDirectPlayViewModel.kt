@@ -57,10 +57,10 @@ class TvDirectPlayViewModel @Inject constructor(
     val directPlayEnabled: StateFlow<Boolean> = preferencesRepository.preferencesFlow
         .map { prefs ->
             prefs.behavior.directPlayOverride
-                ?: appConfigManager.currentConfig().content.directPlayEnabled
+                ?: appConfigManager.config.content.directPlayEnabled
         }
         .stateIn(viewModelScope, SharingStarted.Eagerly,
-            appConfigManager.currentConfig().content.directPlayEnabled)
+            appConfigManager.config.content.directPlayEnabled)
 
     /**
      * A missing or non-numeric argument becomes 0.
@@ -70,7 +70,7 @@ class TvDirectPlayViewModel @Inject constructor(
         savedStateHandle.get<String>("mediaType")?.toMediaType() ?: MediaType.NONE
 
     /** The reward ads the free-tier ad gate asks for, planned from the ads config. */
-    fun adPlan(): List<TvAdRequest> = TvAdGate.plan(appConfigManager.currentConfig().ads)
+    fun adPlan(): List<TvAdRequest> = TvAdGate.plan(appConfigManager.config.ads)
 
     private var adsUnlocked = false
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.core.AppConfigManager
+import app.core.AppConfigSerializer
 import app.core.PlayerPreferencesRepositoryImpl
 import app.core.PlayerPreferencesSerializer
 import app.core.PreferencesRepositoryImpl
@@ -92,7 +93,8 @@ class TvDirectPlayViewModelTest {
             ServersRepositoryImpl(api, db.selectedSeasonDao(), ViewerGrantStore(context)),
             XGetterLinkExtractor(Engine.Builder().onCore(arrayOf<Server.Factory>()).onRobot(AndroidRobot.Builder().onContext(context).build()).build()),
             session,
-            AppConfigManager(AppConfigData(ads = ads)),
+            AppConfigManager(DataStoreFactory.create(AppConfigSerializer, scope = scope) { folder.newFile().also { it.delete() } }, scope)
+                .also { runBlocking { it.save(AppConfigData(ads = ads)) } },
             PreferencesRepositoryImpl(prefs),
             PlayerPreferencesRepositoryImpl(DataStoreFactory.create(PlayerPreferencesSerializer, scope = scope) { folder.newFile().also { it.delete() } }),
             SavedStateHandle(mapOf("mediaId" to "9", "mediaType" to "anime")),
