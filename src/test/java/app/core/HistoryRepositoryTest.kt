@@ -45,11 +45,14 @@ class HistoryRepositoryTest {
         // saveHistory writes in the background: its writes are children of this job.
         val writes = SupervisorJob()
         val history = repository(CoroutineScope(coroutineContext + writes))
-        history.saveHistory(7, 70, 701, 1, 1f, "Show", MediaType.ANIME, "c.jpg", 1_500_000, 600_000, 1f, 0)
-        history.saveHistory(7, 70, 702, 1, 2f, "Show", MediaType.ANIME, "c.jpg", 1_500_000, 30_000, 1f, 0)
+        suspend fun save(episodeId: Int, position: Long, speed: Float = 1f, audio: Int = 0) {
+            history.saveHistory(7, 70, episodeId, 1, 1f, "Show", MediaType.ANIME, "c.jpg", 1_500_000, position, speed, audio)
+            writes.children.toList().joinAll()
+        }
+        save(701, 600_000)
+        save(702, 30_000)
         // The same episode again updates its row instead of adding one.
-        history.saveHistory(7, 70, 701, 1, 1f, "Show", MediaType.ANIME, "c.jpg", 1_500_000, 900_000, 1.5f, 1)
-        writes.children.toList().joinAll()
+        save(701, 900_000, 1.5f, 1)
 
         val first = history.findHistory(7, 701, MediaType.ANIME)!!
         assertEquals(listOf(900_000L, 1.5f, 1), listOf(first.playbackPosition, first.playbackSpeed, first.aid))
