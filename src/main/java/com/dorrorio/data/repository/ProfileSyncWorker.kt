@@ -18,7 +18,10 @@ import dagger.hilt.android.EntryPointAccessors
 class ProfileSyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
     override suspend fun doWork(): Result {
         val graph = EntryPointAccessors.fromApplication(applicationContext, PlaybackEntryPoint::class.java)
-        if (!graph.tokens().isLoggedIn()) return Result.success()
+        // In a process WorkManager started on its own no screen has loaded the stored sign-in yet.
+        val tokens = graph.tokens()
+        if (!tokens.isLoggedIn()) tokens.refreshCache()
+        if (!tokens.isLoggedIn()) return Result.success()
         val sent = graph.playback().syncCheckpoints()
         val removed = graph.continueWatching().flushRemovals()
         return if (sent && removed) Result.success() else Result.retry()
