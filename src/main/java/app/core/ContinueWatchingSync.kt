@@ -104,8 +104,11 @@ class ContinueWatchingSync(
             database.withTransaction {
                 removals.forEach { removal ->
                     if (removal.grantHash == digest) {
-                        database.cloudPlaybackDao().get(removal.scope, removal.type, removal.playableId)?.let { database.cloudPlaybackDao().retire(it.scope, it.type, it.playableId, it.requestId) }
-                        database.continueWatchingDao().putRemoval(removal)
+                        // The local playback row is retired, and its version (the server's last
+                        // acknowledged one) is the version the removal expects.
+                        val local = database.cloudPlaybackDao().get(removal.scope, removal.type, removal.playableId)?.takeIf { it.grantHash == digest }
+                        local?.let { database.cloudPlaybackDao().retire(it.scope, it.type, it.playableId, it.requestId) }
+                        database.continueWatchingDao().putRemoval(local?.let { removal.copy(version = it.version) } ?: removal)
                     }
                 }
             }

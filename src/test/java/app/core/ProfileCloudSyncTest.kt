@@ -134,23 +134,30 @@ class ProfileCloudSyncTest {
         val cached = continueWatching.parseCachedList(db.continueWatchingDao().cache(session.scope)).single()
         assertEquals(120_000L, cached.position)
         assertEquals(2L, cached.version)
+        // Removed here (history deleted): the removal expects the version this device last had acknowledged.
+        continueWatching.enqueueRemovals(listOf(ProgressRemovalEntity(session.scope, "movie", 1, key.grantHash, 0, "rm", System.currentTimeMillis())))
+        settle()
+        continueWatching.refreshCache(session)
+        assertTrue(continueWatching.parseCachedList(db.continueWatchingDao().cache(session.scope)).isEmpty())
     }
 
     @Test
-    fun aRemovalOfAStaleVersionIsSettledAsAConflictAndTheServerKeepsItsProgress() = runBlocking {
+    fun aRemovalOfAStaleVersionIsSettledAsAConflictAndTheCurrentOneDeletes() = runBlocking {
         val (playback, continueWatching, session) = signedIn()
         val key = playback.openPlayback(MediaType.MOVIE, 1, null, "req-1").owner!!
         playback.savePosition(key, 60_000, 600_000, flush = true)
         settle()
         val removal = { version: Long -> ProgressRemovalEntity(session.scope, "movie", 1, key.grantHash, version, "rm-$version", System.currentTimeMillis()) }
-        // Version 0 is older than the server's 1: a conflict, which settles the queued removal.
+        // Progress from elsewhere (no local row) removed at version 0, older than the server's 1:
+        // a conflict, which settles the queued removal while the server keeps its progress.
+        db.cloudPlaybackDao().clearScope(session.scope)
         continueWatching.enqueueRemovals(listOf(removal(0)))
         settle()
         assertNull(db.continueWatchingDao().removal(session.scope, "movie", 1))
         continueWatching.refreshCache(session)
-        assertEquals(1, continueWatching.parseCachedList(db.continueWatchingDao().cache(session.scope)).size)
-        // With the current version the server deletes it.
-        continueWatching.enqueueRemovals(listOf(removal(1)))
+        val entry = continueWatching.parseCachedList(db.continueWatchingDao().cache(session.scope)).single()
+        // At the version pulled back the server deletes it.
+        continueWatching.enqueueRemovals(listOf(removal(entry.version)))
         settle()
         assertNull(db.continueWatchingDao().removal(session.scope, "movie", 1))
         continueWatching.refreshCache(session)
