@@ -67,6 +67,17 @@ class ProfileCloudSyncTest {
     private val grants = ViewerGrantStore(context)
     private val writes = SupervisorJob()
     private val coordinator = ProfileProgressCoordinator()
+    private val client by lazy {
+        System.setProperty("playcine.api.base", backend.baseUrl)
+        ProfileSessionHandler(context, tokens, grants)
+    }
+    private lateinit var tokens: TokenManager
+    private val playbackRepository by lazy {
+        PlaybackRepository(PlaybackRemote(client), db, grants, CoroutineScope(Dispatchers.IO + writes), context, PlaybackCompletionPolicy(), coordinator)
+    }
+    private val continueWatchingSync by lazy {
+        ContinueWatchingSync(ContinueWatchingRemote(client), db, grants, CoroutineScope(Dispatchers.IO + writes), context, coordinator)
+    }
 
     @After
     fun tearDown() {
@@ -103,18 +114,6 @@ class ProfileCloudSyncTest {
             override fun tokens() = tokens
         }
         Triple(playbackRepository, continueWatchingSync, session)
-    }
-
-    private val client by lazy {
-        System.setProperty("playcine.api.base", backend.baseUrl)
-        ProfileSessionHandler(context, tokens, grants)
-    }
-    private lateinit var tokens: TokenManager
-    private val playbackRepository by lazy {
-        PlaybackRepository(PlaybackRemote(client), db, grants, CoroutineScope(Dispatchers.IO + writes), context, PlaybackCompletionPolicy(), coordinator)
-    }
-    private val continueWatchingSync by lazy {
-        ContinueWatchingSync(ContinueWatchingRemote(client), db, grants, CoroutineScope(Dispatchers.IO + writes), context, coordinator)
     }
 
     private fun settle() = runBlocking { writes.children.toList().joinAll() }
