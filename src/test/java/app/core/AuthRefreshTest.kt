@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
 
-/** An expired access token is refreshed once and the call retried; a refused refresh ends the session. */
+/** An expired access token is refreshed once and the call retried; a refused refresh ends the session; the device limit is reported. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AuthRefreshTest {
@@ -44,15 +44,17 @@ class AuthRefreshTest {
     fun tearDown() {
         System.clearProperty("playcine.api.base")
         SessionExpiryNotifier.pendingEvent.clear()
+        DeviceLimitNotifier.pendingEvent.clear()
         backend.stop()
     }
 
+    private fun post(path: String, vararg form: Pair<String, String>, device: String = "tv-1") = OkHttpClient().newCall(
+        Request.Builder().url(backend.baseUrl + path).header("X-Device-ID", device)
+            .post(FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()).build()
+    ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+
     /** Signs in, then lets the access token expire on the server's clock. */
     private fun api(): StreamApi = runBlocking {
-        fun post(path: String, vararg form: Pair<String, String>) = OkHttpClient().newCall(
-            Request.Builder().url(backend.baseUrl + path).header("X-Device-ID", "tv-1")
-                .post(FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()).build()
-        ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
         post("register", "name" to "Ana Lima", "email" to "ana@example.com", "password" to "secret1")
         val login = post("login", "login" to "ana@example.com", "password" to "secret1", "device_recovery" to "false")
         tokens.saveTokens(Login(login["access_token"].asString, login["refresh_token"].asString))
@@ -84,5 +86,16 @@ class AuthRefreshTest {
         assertEquals(401, (failure as HttpException).code())
         assertEquals(1, SessionExpiryNotifier.events.replayCache.size)
         assertNull(tokens.getLogin().accessToken)
+    }
+
+    @Test
+    fun aSignInPastTheDeviceLimitIsReported() = runBlocking {
+        api()
+        // Three devices (the limit) are signed in already; the TV is a fourth.
+        for (device in listOf("phone", "tablet")) post("login", "login" to "ana@example.com", "password" to "secret1", "device_recovery" to "false", device = device)
+        tokens.deleteTokens()
+        val failure = runCatching { TvNetworkModule.provideApiService(ProfileSessionHandler(context, tokens, grants)).login("ana@example.com", "secret1", false) }
+        assertEquals(403, (failure.exceptionOrNull() as HttpException).code())
+        assertEquals(1, DeviceLimitNotifier.events.replayCache.size)
     }
 }
