@@ -29,6 +29,7 @@ import com.dorrorio.tv.play.preferredSourceOrder
 import com.dorrorio.tv.play.resolveStreams
 import com.dorrorio.tv.servers.toServers
 import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -39,6 +40,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.core.CloudPlaybackStore
 import app.core.HistoryRepository
 import app.core.HistoryRepositoryImpl
@@ -445,13 +447,44 @@ class TvPlayerViewModel(
         isLoadingEpisodes = false
     }
 
-    /** Loads the media's episode list in the background. */
+    /** Loads the playing item's details (servers, segments, neighbours) and its season's episode list in the background. */
     private fun loadMedia() {
         // Without launch arguments there is no season to page.
-        if (args == null) return
+        val args = args ?: return
         viewModelScope.launch {
-            loadEpisodesPage(reset = true)
+            loadMediaMetadata(args)
         }
+    }
+
+    // Loads episode or media metadata for playback; failures are logged and leave the panels empty.
+    private suspend fun loadMediaMetadata(args: TvPlayerArgs) {
+        runCatching {
+            // A zero or negative episode id falls back to loading by media id.
+            if (args.episodeId > 0) {
+                val ep = serversRepository.selectSeason(args.episodeId, args.mediaType)
+                // Any one of the three premium flags marks the media as premium.
+                mediaRequiresPremium = ep.premium || ep.isPremium || ep.requiresPremium
+                val videos = ep.videos.orEmpty()
+                applyEpisode(ep, videos, matchingStreamIndex(videos), _sources.value)
+                // Episode values win for season and episode fields, but an existing cover is kept; a
+                // null target stays null.
+                target = target?.copy(
+                    seasonId = ep.seasonId ?: target?.seasonId,
+                    seasonNumber = ep.seasonNumber ?: target?.seasonNumber,
+                    episodeNumber = ep.episodeNumber ?: target?.episodeNumber,
+                    coverUrl = target?.coverUrl ?: ep.stillPathTv ?: ep.stillPath,
+                )
+                loadEpisodesPage(true)
+            } else {
+                val resp = withContext(Dispatchers.IO) {
+                    serversRepository.fetch(args.mediaId)
+                }
+                mediaRequiresPremium = resp.isPremium || resp.premium || resp.requiresPremium
+                val videos = resp.videos.orEmpty()
+                applyStreams(videos, matchingStreamIndex(videos), _sources.value)
+                _segments.value = resp.segments.orEmpty()
+            }
+        }.onFailure { Log.w(TAG, "Could not load playback metadata; panels stay empty", it) }
     }
 
     /**
