@@ -1,6 +1,10 @@
 package app.core;
 
 import android.webkit.ValueCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** Clears the player web state's pending value once the evaluated script returns "1". */
 public final class JsValueCallback implements ValueCallback {
@@ -12,13 +16,13 @@ public final class JsValueCallback implements ValueCallback {
     String str = (String) value;
     String trimmed;
     String unquoted;
-    if (str != null && (trimmed = StringUtils.trim(str).toString()) != null) {
-      unquoted = StringUtils.removeSurrounding(trimmed, "\"");
+    if (str != null && (trimmed = StringsKt.trim((CharSequence) str).toString()) != null) {
+      unquoted = StringsKt.removeSurrounding(trimmed, (CharSequence) "\"");
     } else {
       unquoted = null;
     }
-    if (Objects2.areEqual(unquoted, "1")) {
-      this.state.pendingValue = null;
+    if (Intrinsics.areEqual(unquoted, "1")) {
+      this.state.pendingSeekMs = null;
     }
   }
 

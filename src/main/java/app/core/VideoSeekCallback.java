@@ -1,6 +1,10 @@
 package app.core;
 
 import android.webkit.ValueCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import android.webkit.WebView;
 
 import java.util.List;
@@ -9,12 +13,12 @@ import java.util.List;
  * Reads the reply of a player-state script and publishes it. It also re-issues a pending seek
  * until the video reaches it.
  */
-public final class VideoSeekCallback implements ValueCallback {
+public final class VideoSeekCallback implements ValueCallback<String> {
    public final PlayerWebState player;
    public final WebView webView;
-   public final StateListener listener;
+   public final Function1<TvControlState, Unit> listener;
 
-   public VideoSeekCallback(PlayerWebState player, WebView webView, StateListener listener) {
+   public VideoSeekCallback(PlayerWebState player, WebView webView, Function1<TvControlState, Unit> listener) {
       this.player = player;
       this.webView = webView;
       this.listener = listener;
@@ -25,31 +29,31 @@ public final class VideoSeekCallback implements ValueCallback {
     * other malformed, empty or "null" reply is dropped with no listener call.
     */
    @Override
-   public final void onReceiveValue(Object value) {
+   public final void onReceiveValue(String value) {
       WebView webView = this.webView;
       String result = (String) value;
       TvControlState state;
       if (result != null) {
-         String trimmed = StringUtils.trim(result).toString();
+         String trimmed = StringsKt.trim((CharSequence) result).toString();
          if (trimmed != null) {
-            String unquoted = StringUtils.removeSurrounding(trimmed, "\"");
+            String unquoted = StringsKt.removeSurrounding(trimmed, (CharSequence) "\"");
             if (unquoted.length() != 0 && !unquoted.equals("null")) {
                // The script answers with four '|'-separated fields.
-               List parts = StringUtils.split(unquoted, new char[]{'|'});
+               List parts = StringsKt.split((CharSequence) unquoted, new char[]{'|'}, false, 0);
                if (parts.size() == 4) {
-                  if (!ObjectUtils.areEqual(parts.get(0), "1")) {
+                  if (!Intrinsics.areEqual(parts.get(0), "1")) {
                      state = TvControlState.UNAVAILABLE;
                   } else {
-                     Long first = StringsExtKt.toLongOrNull((String) parts.get(1));
+                     Long first = StringsKt.toLongOrNull((String) parts.get(1));
                      if (first != null) {
                         long firstValue = first;
                         // Negative numbers from the page are clamped to 0.
                         long clampedFirst = firstValue < 0L ? 0L : firstValue;
-                        Long second = StringsExtKt.toLongOrNull((String) parts.get(2));
+                        Long second = StringsKt.toLongOrNull((String) parts.get(2));
                         if (second != null) {
                            long secondValue = second;
                            long clampedSecond = secondValue < 0L ? 0L : secondValue;
-                           state = new TvControlState(clampedFirst, clampedSecond, true, ObjectUtils.areEqual(parts.get(3), "1"));
+                           state = new TvControlState(clampedFirst, clampedSecond, true, Intrinsics.areEqual(parts.get(3), "1"));
                         } else {
                            state = null;
                         }

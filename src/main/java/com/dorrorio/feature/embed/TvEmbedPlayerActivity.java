@@ -7,42 +7,35 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
+
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import app.core.ApiThirtyFiveInsetsController;
-import app.core.ApiThirtyInsetsController;
-import app.core.ApiTwentySixInsetsController;
-import app.core.AtomicState;
-import app.core.ComposeHelpers2;
-import app.core.ComposeHost;
-import app.core.ContextListener;
-import app.core.CoroutineLauncher;
-import app.core.DecorViewHelper;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import app.core.EmbedConfig;
 import app.core.EmbedPlayerViewModel;
-import app.core.InsetsControllerBase;
-import app.core.LegacyInsetsController;
 import app.core.PlayerWebState;
 import app.core.ScriptRunnable;
-import app.core.StringChecks;
 import app.core.TvControlState;
-import app.core.TvEmbedCoroutine;
-import app.core.TvEmbedLambda;
-import app.core.TvEmbedViewModelLambda;
-import app.core.ViewModelFactory;
-import app.core.cz6;
-import app.core.hj0;
-import app.core.m05;
-import app.core.m6;
-import app.core.zj0;
+import app.core.TvEmbedPlayerInjector;
 
 /**
  * TV variant of the embed player. It also maps remote and media keys to seek and play/pause
  * scripts that run inside the page.
  */
-public final class TvEmbedPlayerActivity extends hj0
+public final class TvEmbedPlayerActivity extends ComponentActivity
     implements GeneratedComponentManagerHolder {
   public static final int INITIAL_VALUE = 0;
 
@@ -52,15 +45,24 @@ public final class TvEmbedPlayerActivity extends hj0
 
   public boolean injected = false;
 
-  public final m6 viewModelLazy;
+  private SavedStateHandleHolder savedStateHandleHolder;
+
+  public final ViewModelLazy<EmbedPlayerViewModel> viewModelLazy;
 
   public final PlayerWebState webState;
 
   public TvEmbedPlayerActivity() {
-    addOnContextAvailableListener(new ContextListener(this, (byte)1));
-    TvEmbedViewModelLambda viewModelLambda = new TvEmbedViewModelLambda(this, (byte)0);
-    viewModelLazy = new m6(m05.a.b(EmbedPlayerViewModel.class), new TvEmbedViewModelLambda(this, (byte)1), viewModelLambda, new TvEmbedViewModelLambda(this, (byte)2));
-    webState = new PlayerWebState((byte)5);
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(android.content.Context context) {
+        if (!injected) {
+          injected = true;
+          ((TvEmbedPlayerInjector) generatedComponent()).injectTvEmbedPlayerActivity(TvEmbedPlayerActivity.this);
+        }
+      }
+    });
+    viewModelLazy = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(EmbedPlayerViewModel.class), this::getViewModelStore, this::getDefaultViewModelProviderFactory, this::getDefaultViewModelCreationExtras);
+    webState = new PlayerWebState();
   }
 
   @Override
@@ -83,8 +85,8 @@ public final class TvEmbedPlayerActivity extends hj0
     // when controls are disabled or the key is then ignored.
     if (event.getAction() == 0) {
       // Count every key press, retrying until the update wins
-      AtomicState pressCount = (AtomicState)webState.keyPressCount;
-      Object value;
+      MutableStateFlow<Integer> pressCount = webState.keyPressCount;
+      Integer value;
       int next;
       // Compare-and-set loop: read, add one, and retry if another writer changed the value in
       // between. For example, 3 becomes 4 unless a concurrent update got there first.
@@ -95,7 +97,7 @@ public final class TvEmbedPlayerActivity extends hj0
     } 
     // With controls disabled, every key, including the ones handled below, gets the platform's
     // default handling.
-    if (!((TvControlState)((AtomicState)webState.controlState).getValue()).enabled)
+    if (!webState.controlState.getValue().enabled)
       return super.dispatchKeyEvent(event); 
     switch (event.getKeyCode()) {
       // Unhandled keys return whatever the default dispatch reports.
@@ -114,8 +116,8 @@ public final class TvEmbedPlayerActivity extends hj0
         // Only the press acts. The release is still consumed, so it cannot reach other handlers.
         if (event.getAction() == 0) {
           // pendingSeek is cleared before the immediate jump.
-          webState.pendingSeek = null;
-          WebView webView = (WebView)webState.webView;
+          webState.pendingSeekMs = null;
+          WebView webView = webState.webView;
           // Without a WebView the key is still consumed.
           if (webView == null)
             return true; 
@@ -129,8 +131,8 @@ public final class TvEmbedPlayerActivity extends hj0
       case 22:
       case 90:
         if (event.getAction() == 0) {
-          webState.pendingSeek = null;
-          WebView webView = (WebView)webState.webView;
+          webState.pendingSeekMs = null;
+          WebView webView = webState.webView;
           if (webView == null)
             return true; 
           // The same clamp applies with +10 seconds. At 95 s of a 100 s video the result is
@@ -147,7 +149,7 @@ public final class TvEmbedPlayerActivity extends hj0
       case 127:
       case 160:
         if (event.getAction() == 0) {
-          WebView webView = (WebView)webState.webView;
+          WebView webView = webState.webView;
           // The script searches the top document and then same-origin iframes. Cross-origin frames
           // throw and are skipped, and with no video found it does nothing.
           if (webView != null)
@@ -158,7 +160,7 @@ public final class TvEmbedPlayerActivity extends hj0
   }
 
   public final EmbedPlayerViewModel getViewModel() {
-    return (EmbedPlayerViewModel)viewModelLazy.getValue();
+    return viewModelLazy.getValue();
   }
 
   @Override
@@ -167,7 +169,7 @@ public final class TvEmbedPlayerActivity extends hj0
   }
 
   @Override
-  public final ViewModelFactory getDefaultViewModelProviderFactory() {
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -177,7 +179,12 @@ public final class TvEmbedPlayerActivity extends hj0
    */
   public final void initOnCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    componentManager().initSavedStateHandleHolders();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+      }
+    }
   }
 
   @Override
@@ -188,31 +195,18 @@ public final class TvEmbedPlayerActivity extends hj0
       finish();
       return;
     } 
-    CoroutineLauncher.launch(ComposeHelpers2.getOrCreateLifecycleScope(this), null, null, new TvEmbedCoroutine((byte)24, this, null), 3);
+    TvEmbedContentKt.watchSession(this);
     // 128 is FLAG_KEEP_SCREEN_ON.
     getWindow().addFlags(128);
-    cz6.d(getWindow(), false);
-    Window window = getWindow();
-    View view = getWindow().getDecorView();
-    DecorViewHelper decorViewHelper = new DecorViewHelper(view);
-    InsetsControllerBase insetsController;
-    // Choose the newest insets controller the API level allows: 35 and up, 30 to 34, 26 to 29,
-    // otherwise legacy.
-    if (Build.VERSION.SDK_INT >= 35) {
-      insetsController = new ApiThirtyFiveInsetsController(window, decorViewHelper);
-    } else if (Build.VERSION.SDK_INT >= 30) {
-      insetsController = new ApiThirtyInsetsController(window, decorViewHelper);
-    } else if (Build.VERSION.SDK_INT >= 26) {
-      insetsController = new ApiTwentySixInsetsController(window, decorViewHelper);
-    } else {
-      insetsController = new LegacyInsetsController(window, decorViewHelper);
-    } 
-    insetsController.prepare();
-    insetsController.apply();
-    EmbedConfig embedConfig = getViewModel().embedArgs;
+    WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+    // Full screen: system bars hidden, shown for a moment by a swipe.
+    WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+    insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+    insetsController.hide(WindowInsetsCompat.Type.systemBars());
+    EmbedConfig embedConfig = getViewModel().getEmbedConfig();
     // A null config or an empty URL finishes the activity without content.
-    if (embedConfig != null && StringChecks.isNotEmpty(embedConfig.url)) {
-      ComposeHost.setContent(this, new zj0(702051626, true, new TvEmbedLambda(this, embedConfig, (byte)0)));
+    if (embedConfig != null && !embedConfig.getUrl().isEmpty()) {
+      TvEmbedContentKt.setEmbedContent(this, embedConfig);
       return;
     } 
     finish();
@@ -222,13 +216,15 @@ public final class TvEmbedPlayerActivity extends hj0
   public final void onDestroy() {
     super.onDestroy();
     // The holders are cleared only after super.onDestroy.
-    componentManager().clearSavedStateHandleHolders();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
+    }
   }
 
   @Override
   public final void onStop() {
     PlayerWebState playerWebState = webState;
-    WebView webView = (WebView)playerWebState.webView;
+    WebView webView = playerWebState.webView;
     // post queues the pause, so it runs after onStop returns, and the position flush below does
     // not wait for it.
     if (webView != null)
