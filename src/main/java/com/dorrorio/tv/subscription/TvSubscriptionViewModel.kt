@@ -24,6 +24,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlin.time.TimeSource
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -549,7 +550,7 @@ class TvSubscriptionViewModel(
         loaded = true
         viewModelScope.launch {
             _dataState.runCatchingSuspend {
-                loadSubscriptionData(this)
+                coroutineScope { loadSubscriptionData(this) }
             }
             recoverPendingPayment()
         }

@@ -114,4 +114,22 @@ class TvSubscriptionFlowTest {
         assertTrue(pumpUntil { vm.dataState.value is UiState.Ready && vm.dataState.value.data?.entitlement?.pending == null })
         assertFalse(session.isPremium())
     }
+
+    @Test
+    fun unreachableServerEndsTheLoadInTheErrorState() {
+        server.stop()
+        val crashes = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            vm.load()
+            assertTrue(pumpUntil { vm.dataState.value is UiState.Failed })
+            pumpUntil(seconds = 1) { false }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+        assertEquals(null, vm.dataState.value.data)
+        // The failure is shown (the screen's retry state), not thrown at the app.
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
 }
