@@ -138,7 +138,7 @@ private fun IdentityBlock(profile: UserProfile) {
             if (expanded) {
                 TvReadMoreDialog(
                     title = stringResource(com.playcine.smart.R.string.biography),
-                    text = bio,
+                    body = bio,
                     onDismiss = { expanded = false },
                 )
             }
