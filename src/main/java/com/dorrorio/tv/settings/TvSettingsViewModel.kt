@@ -5,7 +5,6 @@ import app.core.AuthRepository
 import app.core.EpisodesSortPreference
 import app.core.PlayerPreferencesRepository
 import app.core.PlayerPreferencesRepositoryImpl
-import app.core.PlayerSettingsFlow
 import app.core.PreferencesRepository
 import app.core.PreferencesRepositoryImpl
 import app.core.TokenManager
@@ -90,8 +89,8 @@ class TvSettingsViewModel(private val preferencesRepository: PreferencesReposito
      * TvSettingsUiState.
      */
     val uiState: StateFlow<TvSettingsUiState> = combine(
-        (preferencesRepository as PreferencesRepositoryImpl).store.preferences,
-        PlayerSettingsFlow((playerPreferencesRepository as PlayerPreferencesRepositoryImpl).dataStore.data, 2),
+        (preferencesRepository as PreferencesRepositoryImpl).store.state,
+        playerPreferencesRepository.playerSettings,
         episodesSortPreference.sortBy,
         remoteConfig,
         accountAccess,
@@ -111,8 +110,8 @@ class TvSettingsViewModel(private val preferencesRepository: PreferencesReposito
             autoplay = playerPrefs.autoplay,
             defaultSpeed = playerPrefs.defaultSpeed,
             decoderPriority = playerPrefs.decoderPriority,
-            deviceManagementEnabled = remote.deviceManagementEnabled && canAccessAccount,
-            canAccessAccount = canAccessAccount,
+            devicesAvailable = remote.deviceManagementEnabled && canAccessAccount,
+            accountAvailable = canAccessAccount,
             privacyPolicyUrl = remote.privacyPolicyUrl,
             supportUrl = remote.supportUrl,
         )
@@ -128,7 +127,7 @@ class TvSettingsViewModel(private val preferencesRepository: PreferencesReposito
      */
     private fun updateApplication(transform: (ApplicationPreferences) -> ApplicationPreferences) {
         viewModelScope.launch {
-            (preferencesRepository as PreferencesRepositoryImpl).store.update { prefs -> transform(prefs) }
+            (preferencesRepository as PreferencesRepositoryImpl).store.runWithProfileId { prefs -> transform(prefs) }
         }
     }
 
@@ -144,7 +143,7 @@ class TvSettingsViewModel(private val preferencesRepository: PreferencesReposito
         viewModelScope.launch {
             // Clearing the error here means a retry shows only the loading state, not the previous
             // failure.
-            _accountDeletion.update { it.copy(loading = true, error = false) }
+            _accountDeletion.update { it.copy(loading = true, failed = false) }
             try {
                 when (action) {
                     TvAccountDeletionAction.Load -> {
@@ -171,7 +170,7 @@ class TvSettingsViewModel(private val preferencesRepository: PreferencesReposito
             } catch (_: Exception) {
                 // Any failure keeps the last known request and only flips the loading and error
                 // flags, so the screen still shows the previous status.
-                _accountDeletion.update { it.copy(loading = false, error = true) }
+                _accountDeletion.update { it.copy(loading = false, failed = true) }
             }
         }
     }
@@ -218,7 +217,7 @@ class TvSettingsViewModel(private val preferencesRepository: PreferencesReposito
      */
     fun setEpisodesSortBy(value: EpisodesSortBy) {
         viewModelScope.launch {
-            episodesSortPreference.store.update { value }
+            episodesSortPreference.setSortBy(value)
         }
     }
 
