@@ -34,7 +34,7 @@ class ViewerProfileRepository(
     private val tokenStore: UserSessionManager,
     private val authenticator: AuthRepository,
     val database: AnimePlusDatabase,
-    private val playbackRepository: PlaybackRepository,
+    private val playbackRepository: CloudPlaybackStore,
     private val continueWatchingRepository: ContinueWatchingRepository,
 ) {
     val profileState: StateFlow<ViewerSession?> = session.session

@@ -1,19 +1,19 @@
 package com.dorrorio.data.remote.profiles;
 
-import app.core.ComponentProvider;
+import javax.inject.Provider;
 import app.core.ProfileSessionHandler;
 
 /**
  * Provider that builds a new ViewerProfilesRemote on every get(); no instance is cached.
  */
-public final class ViewerProfilesRemote_Factory implements ComponentProvider {
-  private final ComponentProvider clientProvider;
+public final class ViewerProfilesRemote_Factory implements Provider {
+  private final Provider clientProvider;
 
-  private ViewerProfilesRemote_Factory(ComponentProvider clientProvider) {
+  private ViewerProfilesRemote_Factory(Provider clientProvider) {
     this.clientProvider = clientProvider;
   }
 
-  public static ViewerProfilesRemote_Factory create(ComponentProvider clientProvider) {
+  public static ViewerProfilesRemote_Factory create(Provider clientProvider) {
     return new ViewerProfilesRemote_Factory(clientProvider);
   }
 
