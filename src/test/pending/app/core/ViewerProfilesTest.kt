@@ -1,0 +1,153 @@
+package app.core
+
+import android.app.Application
+import android.os.Looper
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import backend.Backend
+import com.dorrorio.data.local.AnimePlusDatabase
+import com.dorrorio.data.remote.profiles.CloudProgressRequest
+import com.dorrorio.data.remote.profiles.ViewerProfilesApi
+import com.dorrorio.data.remote.profiles.ViewerProfilesRemote
+import com.dorrorio.domain.model.auth.Login
+import com.google.gson.JsonParser
+import com.playcine.smart.R
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ViewerProfilesTest {
+    @get:Rule val folder = TemporaryFolder()
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = Backend().start()
+    private val db = Room.inMemoryDatabaseBuilder(context, AnimePlusDatabase::class.java).allowMainThreadQueries().build()
+    private val grants = ViewerGrantStore(context.also { FakeAndroidKeyStore.install() })
+    private val tokens = TokenManager(context, PreferenceDataStoreFactory.create { folder.newFile("tokens.preferences_pb") }, grants)
+    private val http = OkHttpClient.Builder().addInterceptor { chain ->
+        // Account and profile headers as the app's API client sends them.
+        val request = chain.request().newBuilder()
+        tokens.getLogin().accessToken?.let { request.header("Authorization", "Bearer $it") }
+        grants.getSession()?.let { request.header("X-Profile-ID", it.profile.id.toString()).header("X-Profile-Token", it.token) }
+        chain.proceed(request.build())
+    }.build()
+    private val remote = ViewerProfilesRemote(
+        Retrofit.Builder().baseUrl(backend.baseUrl).client(http).addConverterFactory(GsonConverterFactory.create()).build()
+            .create(ViewerProfilesApi::class.java),
+    )
+    private val repository: ViewerProfileRepository
+    private val model: ProfilesViewModel
+
+    init {
+        val login = JsonParser.parseString(
+            http.newCall(
+                Request.Builder().url(backend.baseUrl + "register")
+                    .post("""{"name":"Ana","email":"ana@tv.example","password":"secret1"}""".toRequestBody("application/json".toMediaType())).build(),
+            ).execute().body!!.string(),
+        ).asJsonObject
+        runBlocking { tokens.saveTokens(Login(login["access_token"].asString, login["refresh_token"].asString)) }
+        repository =
+            ViewerProfileRepository(remote, grants, tokens, UserSessionManager(1), object : AuthRepository {
+                override suspend fun logout() = Unit
+            }, db, object : CloudPlaybackStore {
+                override suspend fun syncCheckpoints() = true
+            }, object : ContinueWatchingRepository {
+                override suspend fun flushRemovals() = true
+            })
+        model = ProfilesViewModel(repository)
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        db.close()
+    }
+
+    private fun await(condition: (ProfileListParams) -> Boolean): ProfileListParams {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition(model.state.value)) return model.state.value
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out at ${model.state.value}")
+    }
+
+    private fun run(intent: ProfilesIntent): ProfileListParams {
+        model.onAction(intent)
+        return await { !it.isBusy }
+    }
+
+    private fun profile(name: String) = model.state.value.data!!.data.first { it.name == name }
+
+    @Test
+    fun lockedProfileNeedsItsPinAndItsSessionIsStoredAndAccepted() {
+        run(LoadProfiles)
+        run(ProfilesIntent.CreateProfile("Lina", false, "owl", null))
+        run(ProfilesIntent.SetPin(profile("Lina"), "1234"))
+        val lina = profile("Lina")
+        assertTrue(lina.hasPin)
+
+        assertEquals(R.string.profiles_error_pin_invalid, run(ProfilesIntent.SelectProfile(lina, "0000")).errorRes)
+        assertNull(grants.getSession())
+
+        val state = run(ProfilesIntent.SelectProfile(lina, "1234"))
+        assertNull(state.errorRes)
+        assertEquals(ProfilesMode.Content, state.mode)
+        assertEquals(lina.id, model.session.value!!.profile.id)
+        // The server takes the stored profile token on a call that needs the profile session.
+        assertEquals(lina.id, runBlocking { remote.setCloudProgress(CloudProgressRequest(false)) }.data.id)
+    }
+
+    @Test
+    fun statisticsShowTheSelectedProfile() {
+        run(LoadProfiles)
+        val ana = profile("Ana")
+        run(ProfilesIntent.SelectProfile(ana, null))
+        val statistics = SelectedProfileViewModel(repository)
+        var tries = 0
+        while (statistics.state.value.loading && tries++ < 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val state = statistics.state.value
+        assertEquals(ana.id, state.profile!!.id)
+        assertEquals(ana.id, state.stats!!.profileId)
+        assertNull(state.error)
+    }
+
+    @Test
+    fun profilesAreCreatedRenamedDeletedAndRestored() {
+        run(LoadProfiles)
+        run(ProfilesIntent.CreateProfile("Kids", true, "fox", null))
+        assertEquals(1L, model.state.value.savedVersion)
+        val kids = profile("Kids")
+        assertTrue(kids.isKids)
+        assertEquals(12, kids.maturityLevel)
+
+        run(ProfilesIntent.UpdateProfile(kids, "Children", true, "cat", 7))
+        val renamed = profile("Children")
+        assertEquals("cat" to 7, renamed.avatarKey to renamed.maturityLevel)
+
+        run(ProfilesIntent.DeleteProfile(renamed))
+        assertEquals("deleted", profile("Children").status)
+        run(ProfilesIntent.RestoreProfile(profile("Children")))
+        assertEquals("active", profile("Children").status)
+    }
+}
