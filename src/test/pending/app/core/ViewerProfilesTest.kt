@@ -8,7 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import backend.Backend
 import com.dorrorio.data.local.AnimePlusDatabase
 import com.dorrorio.data.remote.profiles.CloudProgressRequest
-import com.dorrorio.data.remote.profiles.ViewerProfilesApi
 import com.dorrorio.data.remote.profiles.ViewerProfilesRemote
 import com.dorrorio.domain.model.auth.Login
 import com.google.gson.JsonParser
@@ -19,6 +18,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,8 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -41,23 +39,17 @@ class ViewerProfilesTest {
     private val db = Room.inMemoryDatabaseBuilder(context, AnimePlusDatabase::class.java).allowMainThreadQueries().build()
     private val grants = ViewerGrantStore(context.also { FakeAndroidKeyStore.install() })
     private val tokens = TokenManager(context, PreferenceDataStoreFactory.create { folder.newFile("tokens.preferences_pb") }, grants)
-    private val http = OkHttpClient.Builder().addInterceptor { chain ->
-        // Account and profile headers as the app's API client sends them.
-        val request = chain.request().newBuilder()
-        tokens.getLogin().accessToken?.let { request.header("Authorization", "Bearer $it") }
-        grants.getSession()?.let { request.header("X-Profile-ID", it.profile.id.toString()).header("X-Profile-Token", it.token) }
-        chain.proceed(request.build())
-    }.build()
+    // The app's API client: its interceptor sends the bearer token and the stored profile session's headers.
     private val remote = ViewerProfilesRemote(
-        Retrofit.Builder().baseUrl(backend.baseUrl).client(http).addConverterFactory(GsonConverterFactory.create()).build()
-            .create(ViewerProfilesApi::class.java),
+        ProfileSessionHandler(context.also { System.setProperty("playcine.api.base", backend.baseUrl) }, tokens, grants),
     )
-    private val repository: ViewerProfileRepository
-    private val model: ProfilesViewModel
+    private lateinit var repository: ViewerProfileRepository
+    private lateinit var model: ProfilesViewModel
 
-    init {
+    @Before
+    fun signIn() {
         val login = JsonParser.parseString(
-            http.newCall(
+            OkHttpClient().newCall(
                 Request.Builder().url(backend.baseUrl + "register")
                     .post("""{"name":"Ana","email":"ana@tv.example","password":"secret1"}""".toRequestBody("application/json".toMediaType())).build(),
             ).execute().body!!.string(),
@@ -76,6 +68,7 @@ class ViewerProfilesTest {
 
     @After
     fun tearDown() {
+        System.clearProperty("playcine.api.base")
         backend.stop()
         db.close()
     }
@@ -97,7 +90,7 @@ class ViewerProfilesTest {
     private fun profile(name: String) = model.state.value.data!!.data.first { it.name == name }
 
     @Test
-    fun lockedProfileNeedsItsPinAndItsSessionIsStoredAndAccepted() {
+    fun lockedProfileNeedsItsPinItsSessionIsSentAndLogoutDropsIt() {
         run(LoadProfiles)
         run(ProfilesIntent.CreateProfile("Lina", false, "owl", null))
         run(ProfilesIntent.SetPin(profile("Lina"), "1234"))
@@ -113,6 +106,11 @@ class ViewerProfilesTest {
         assertEquals(lina.id, model.session.value!!.profile.id)
         // The server takes the stored profile token on a call that needs the profile session.
         assertEquals(lina.id, runBlocking { remote.setCloudProgress(CloudProgressRequest(false)) }.data.id)
+
+        // Logout (confirmed in the selection screen's dialog) drops the profile session and the account tokens.
+        run(ProfilesIntent.Logout)
+        assertNull(grants.getSession())
+        assertNull(tokens.getLogin().accessToken)
     }
 
     @Test
