@@ -3,10 +3,10 @@ package app.core
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 
-/** Colours the TV screens read besides the Material scheme: text, errors, profile badges and avatar tints. */
+/** Colours the TV screens read besides the Material scheme (text left Unspecified follows the theme's content colour). */
 data class TvColors(
-    val textPrimary: Color = Color(0xFFF5F5F5),
-    val error: Color = Color(0xFFFF6E6E),
+    val textPrimary: Color = Color.Unspecified,
+    val error: Color = Color(0xFFD32F2F),
     val badgeBackground: Color = Color(0xE6202020),
     val badgeBorder: Color = Color(0x66FFFFFF),
     val badgeContent: Color = Color.White,
