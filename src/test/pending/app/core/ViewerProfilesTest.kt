@@ -2,21 +2,22 @@ package app.core
 
 import android.app.Application
 import android.os.Looper
+import androidx.datastore.core.DataStoreFactory
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
 import com.dorrorio.data.local.AnimePlusDatabase
 import com.dorrorio.data.remote.profiles.CloudProgressRequest
+import com.dorrorio.data.remote.profiles.ContinueWatchingRemote
+import com.dorrorio.data.remote.profiles.PlaybackRemote
 import com.dorrorio.data.remote.profiles.ViewerProfilesRemote
-import com.dorrorio.domain.model.auth.Login
-import com.google.gson.JsonParser
 import com.playcine.smart.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.File
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -40,35 +41,32 @@ class ViewerProfilesTest {
     private val grants = ViewerGrantStore(context.also { FakeAndroidKeyStore.install() })
     private val tokens = TokenManager(context, PreferenceDataStoreFactory.create { folder.newFile("tokens.preferences_pb") }, grants)
     // The app's API client: its interceptor sends the bearer token and the stored profile session's headers.
-    private val remote = ViewerProfilesRemote(
-        ProfileSessionHandler(context.also { System.setProperty("playcine.api.base", backend.baseUrl) }, tokens, grants),
-    )
+    private val client = ProfileSessionHandler(context.also { System.setProperty("playcine.api.base", backend.baseUrl) }, tokens, grants)
+    private val remote = ViewerProfilesRemote(client)
+    private val scope = CoroutineScope(SupervisorJob())
     private lateinit var repository: ViewerProfileRepository
     private lateinit var model: ProfilesViewModel
 
     @Before
     fun signIn() {
-        val login = JsonParser.parseString(
-            OkHttpClient().newCall(
-                Request.Builder().url(backend.baseUrl + "register")
-                    .post("""{"name":"Ana","email":"ana@tv.example","password":"secret1"}""".toRequestBody("application/json".toMediaType())).build(),
-            ).execute().body!!.string(),
-        ).asJsonObject
-        runBlocking { tokens.saveTokens(Login(login["access_token"].asString, login["refresh_token"].asString)) }
-        repository =
-            ViewerProfileRepository(remote, grants, tokens, UserSessionManager(1), object : AuthRepository {
-                override suspend fun logout() = Unit
-            }, db, object : CloudPlaybackStore {
-                override suspend fun syncCheckpoints() = true
-            }, object : ContinueWatchingRepository {
-                override suspend fun flushRemovals() = true
-            })
+        val auth = AuthRepositoryImpl(client.service.value)
+        val login = runBlocking { auth.register("Ana", "ana@tv.example", "secret1") }
+        runBlocking { tokens.saveTokens(login) }
+        val coordinator = ProfileProgressCoordinator()
+        repository = ViewerProfileRepository(
+            remote, grants, tokens,
+            UserSessionManager(DataStoreFactory.create(AuthSerializer) { File(folder.root, "auth.pb") }) { error("no subscription here") },
+            auth, db,
+            PlaybackRepository(PlaybackRemote(client), db, grants, scope, context, PlaybackCompletionPolicy(), coordinator),
+            ContinueWatchingSync(ContinueWatchingRemote(client), db, grants, scope, context, coordinator),
+        )
         model = ProfilesViewModel(repository)
     }
 
     @After
     fun tearDown() {
         System.clearProperty("playcine.api.base")
+        scope.cancel()
         backend.stop()
         db.close()
     }
