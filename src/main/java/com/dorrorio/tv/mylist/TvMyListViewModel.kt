@@ -25,6 +25,7 @@ import app.core.AppConfigManager
 import app.core.Media
 import app.core.MediaRepository
 import app.core.TokenManager
+import com.playcine.smart.R
 
 /**
  * Backs the TV My List screen: tab-, filter- and sort-scoped paging with
@@ -55,7 +56,7 @@ class TvMyListViewModel(
      * this list.
      */
     val filters: List<TvMyListFilter> = TvMyListFilter.entries.filter {
-        it != TvMyListFilter.ANIMES || appConfigManager.getConfig().content.animeEnabled
+        it != TvMyListFilter.ANIMES || appConfigManager.config.content.animeEnabled
     }
 
     private val _selectedTab = MutableStateFlow(TvMyListTab.FAVORITES)
@@ -77,7 +78,7 @@ class TvMyListViewModel(
     private val _removedIds = MutableStateFlow<Set<Int>>(emptySet())
 
     /** Login state, shared while subscribed. */
-    val isLoggedIn: StateFlow<Boolean> = tokenManager.saltManager
+    val isLoggedIn: StateFlow<Boolean> = tokenManager.isLoggedInFlow
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5_000),
@@ -185,4 +186,14 @@ class TvMyListViewModel(
             }
         }
     }
+}
+
+/** Maps a [MyListSortBy] to its string resource. */
+fun MyListSortBy.labelRes(): Int = when (this) {
+    MyListSortBy.FAV_NEWEST  -> R.string.fav_newest
+    MyListSortBy.FAV_OLDEST  -> R.string.fav_oldest
+    MyListSortBy.NEWEST      -> R.string.latest
+    MyListSortBy.OLDEST      -> R.string.oldest
+    // No else branch, so a new sort option won't compile until it gets a label here.
+    MyListSortBy.ALPHABETICAL -> R.string.sort_by_name
 }
