@@ -12,7 +12,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import java.io.File
 
-// Pending (not compiled) until TvUserSession and UserSessionManager are in the build; then this folder moves to src/test/java.
 
 /** The app's TvUserSession over [auth] and [tokens], its user kept in a DataStore of its own. */
 fun userSession(auth: AuthRepository, tokens: TokenManager): TvUserSession {
