@@ -1,20 +1,20 @@
 package com.dorrorio.data.remote.profiles;
 
-import app.core.ComponentProvider;
+import javax.inject.Provider;
 import app.core.ProfileSessionHandler;
 
 /**
  * Provider that builds a new ContinueWatchingRemote on every get(); no instance is cached between
  * calls.
  */
-public final class ContinueWatchingRemote_Factory implements ComponentProvider {
-  private final ComponentProvider clientProvider;
+public final class ContinueWatchingRemote_Factory implements Provider {
+  private final Provider clientProvider;
 
-  private ContinueWatchingRemote_Factory(ComponentProvider clientProvider) {
+  private ContinueWatchingRemote_Factory(Provider clientProvider) {
     this.clientProvider = clientProvider;
   }
 
-  public static ContinueWatchingRemote_Factory create(ComponentProvider clientProvider) {
+  public static ContinueWatchingRemote_Factory create(Provider clientProvider) {
     return new ContinueWatchingRemote_Factory(clientProvider);
   }
 

@@ -1,20 +1,20 @@
 package com.dorrorio.data.remote.profiles;
 
-import app.core.ComponentProvider;
+import javax.inject.Provider;
 import app.core.ProfileSessionHandler;
 
 /**
  * Provider that constructs a fresh DownloadAuthorizationRemote on every get(); nothing is reused
  * between calls.
  */
-public final class DownloadAuthorizationRemote_Factory implements ComponentProvider {
-  private final ComponentProvider clientProvider;
+public final class DownloadAuthorizationRemote_Factory implements Provider {
+  private final Provider clientProvider;
 
-  private DownloadAuthorizationRemote_Factory(ComponentProvider clientProvider) {
+  private DownloadAuthorizationRemote_Factory(Provider clientProvider) {
     this.clientProvider = clientProvider;
   }
 
-  public static DownloadAuthorizationRemote_Factory create(ComponentProvider clientProvider) {
+  public static DownloadAuthorizationRemote_Factory create(Provider clientProvider) {
     return new DownloadAuthorizationRemote_Factory(clientProvider);
   }
 

@@ -1,19 +1,19 @@
 package com.dorrorio.data.remote.profiles;
 
-import app.core.ComponentProvider;
+import javax.inject.Provider;
 import app.core.ProfileSessionHandler;
 
 /**
  * Provider that creates a new PlaybackRemote on each get() and keeps no instance.
  */
-public final class PlaybackRemote_Factory implements ComponentProvider {
-  private final ComponentProvider clientProvider;
+public final class PlaybackRemote_Factory implements Provider {
+  private final Provider clientProvider;
 
-  private PlaybackRemote_Factory(ComponentProvider clientProvider) {
+  private PlaybackRemote_Factory(Provider clientProvider) {
     this.clientProvider = clientProvider;
   }
 
-  public static PlaybackRemote_Factory create(ComponentProvider clientProvider) {
+  public static PlaybackRemote_Factory create(Provider clientProvider) {
     return new PlaybackRemote_Factory(clientProvider);
   }
 
