@@ -14,7 +14,7 @@ suspend fun LinkExtractor.resolveCastMedia(
 ): CastMediaResult {
     // An embed page is never a castable media URL; refuse it before inspecting
     // the link string.
-    if (source.isEmbed) return CastMediaResult.Rejected(CastFailure.UNSUPPORTED_MEDIA)
+    if (source.isEmbed()) return CastMediaResult.Rejected(CastFailure.UNSUPPORTED_MEDIA)
 
     // A blank link counts as no link, so it ends in SOURCE_NOT_READY rather than a URL rejection.
     val directLink = source.link?.takeIf { it.isNotBlank() }

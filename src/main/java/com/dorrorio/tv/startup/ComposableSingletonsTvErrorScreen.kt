@@ -14,12 +14,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.playcine.smart.R
-import app.core.i75
+import androidx.compose.foundation.layout.RowScope
 
 // region ComposableSingletons$TvErrorScreenKt
 
 @Composable
-internal fun i75.composeRetryContent() {
+internal fun RowScope.composeRetryContent() {
     // spacedBy puts an 8dp gap between the icon and the label without needing a separate Spacer.
     Row(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
