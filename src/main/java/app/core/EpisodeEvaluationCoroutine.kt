@@ -3,13 +3,12 @@ package app.core
 import com.dorrorio.data.remote.dto.evaluation.EpisodeEvaluationRequest
 import com.dorrorio.data.remote.dto.evaluation.EpisodeEvaluationResponse
 import com.dorrorio.domain.model.evaluation.EpisodeEvaluation
-import app.core.SelectedSeasonRepository
 
 /**
  * Submits an evaluation for an episode and maps the returned evaluation to the domain model.
  */
 class EpisodeEvaluationCoroutine(
-    private val repository: SelectedSeasonRepository
+    private val repository: MediaRepositoryImpl
 ) {
     /**
      * Exceptions from the API call reach the caller unchanged.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * [kind] selects the endpoint that is called with [contentId].
  */
 class MediaDtoFetcher(
-    val source: MediaDetailsSource,
+    val source: MediaRepositoryImpl,
     val contentId: Int?,
     private val kind: Byte,
 ) {
