@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import java.io.Closeable;
 
 /**
@@ -7,6 +8,6 @@ import java.io.Closeable;
  */
 public interface DatabaseWrapper extends Closeable {
     String getDatabaseName();
-    DatabaseConnection getWritableDatabase();
+    SupportSQLiteDatabase getWritableDatabase();
     void setWriteAheadLoggingEnabled(boolean enabled);
 }

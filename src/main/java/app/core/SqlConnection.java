@@ -1,10 +1,12 @@
 package app.core;
 
+import androidx.sqlite.SQLiteStatement;
+
 /**
  * Closable via try-with-resources. Statements are prepared from raw SQL text.
  */
 public interface SqlConnection extends AutoCloseable {
     boolean isOpen();
 
-    DbStatement prepareStatement(String sql);
+    SQLiteStatement prepareStatement(String sql);
 }

@@ -3,10 +3,11 @@ package app.core;
 import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.playcine.smart.R;
 
-public final class TrackViewHolder extends ListItemHolder {
+public final class TrackViewHolder extends RecyclerView.ViewHolder {
     public final TextView text;
     public final View checkView;
 
