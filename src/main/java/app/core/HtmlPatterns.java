@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+
 public abstract class HtmlPatterns {
     /**
      * Group 1 is "/" for a closing tag and group 2 holds the raw attribute text.
