@@ -1,4 +1,4 @@
 package com.dorrorio.tv.media
 
 /** Section ids of the TV details screen. */
-private enum class TvDetailsSectionId { HERO, RATINGS, CLASSIFICATION, INFO, SEASONS, LANGUAGES, OTHER_NAMES, CREDITS, RELATED, RECOMMENDATIONS, COLLECTIONS }
+internal enum class TvDetailsSectionId { HERO, RATINGS, CLASSIFICATION, INFO, SEASONS, LANGUAGES, OTHER_NAMES, CREDITS, RELATED, RECOMMENDATIONS, COLLECTIONS }
