@@ -5,7 +5,10 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
 import com.dorrorio.data.local.AnimePlusDatabase
+import com.dorrorio.domain.model.evaluation.Evaluation
 import com.dorrorio.domain.model.media.MediaType
+import com.dorrorio.domain.model.mylist.WatchListType
+import com.dorrorio.domain.model.report.ReportParams
 import com.dorrorio.domain.model.season.SelectedSeason
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -125,5 +128,25 @@ class MediaDetailsRepositoryTest {
         assertTrue(media.getAnime(4).userData!!.favorite)
         media.setFavorite("anime", 4, false)
         assertEquals(false, media.getAnime(4).userData?.favorite ?: false)
+    }
+
+    @Test
+    fun watchListRatingWatchedAndReportReachTheAccount() = runBlocking {
+        signIn()
+        media.setWatchListType("anime", 4, WatchListType.NOW)
+        assertEquals(WatchListType.NOW, WatchListType.fromString(media.getAnime(4).userData?.watchList))
+        media.setWatchListType("anime", 4, WatchListType.NONE)
+        assertEquals(WatchListType.NONE, WatchListType.fromString(media.getAnime(4).userData?.watchList))
+
+        assertEquals(8f, media.submitEvaluation("anime", 4, Evaluation(8f)).rating)
+
+        media.setEpisodeWatched("anime", 401, true)
+        assertTrue(servers.selectSeasonPage("anime", 41, 1, 30, "asc").data.first { it.id == 401 }.isWatched)
+        media.setEpisodeWatched("anime", 401, false)
+        assertEquals(false, servers.selectSeasonPage("anime", 41, 1, 30, "asc").data.first { it.id == 401 }.isWatched)
+
+        media.report(ReportParams(1, "anime_episode", 402, "broken_video"))
+        // A second report of the same episode is refused by the server.
+        assertEquals(409, (runCatching { media.report(ReportParams(1, "anime_episode", 402, "broken_video")) }.exceptionOrNull() as HttpException).code())
     }
 }
