@@ -135,10 +135,10 @@ private fun Backend.paymentOut(s: Subscription): Map<String, Any?> {
     val expires = s.createdAt + 30 * 60_000
     val amount = s.plan.get("checkout_price")?.takeIf { !it.isJsonNull } ?: s.plan.get("price")
     val currency = s.plan.get("currency")?.asString
-    val pay = mutableMapOf<String, Any?>("status" to status, "gateway" to s.gateway, "amount" to amount, "currency" to currency, "expires_at" to iso(expires))
-    if (s.gateway == "pix") pay["pix"] = mapOf("copy_paste" to "STANDIN-PIX-${s.id}-${s.createdAt}", "qr_image" to null, "amount" to amount?.asString,
-        "currency" to currency, "expires_at" to iso(expires), "expires_in_seconds" to ((expires - now()) / 1000).coerceAtLeast(0), "txid" to "standin${s.id}")
-    else pay["paypal"] = mapOf("order_id" to "standin-${s.id}", "approve_url" to "${baseUrl}checkout/${s.id}", "mode" to "sandbox")
+    val pay = mutableMapOf<String, Any?>("status" to status, "gateway" to s.gateway, "amount" to amount?.asString, "currency" to currency, "expires_at" to iso(expires))
+    if (s.gateway == "pix") pay += mapOf("copy_paste" to "STANDIN-PIX-${s.id}-${s.createdAt}", "qr_image" to null,
+        "expires_in_seconds" to ((expires - now()) / 1000).coerceAtLeast(0), "txid" to "standin${s.id}")
+    else pay += mapOf("order_id" to "standin-${s.id}", "approve_url" to "${baseUrl}checkout/${s.id}", "mode" to "sandbox")
     return pay
 }
 
@@ -192,7 +192,7 @@ fun Backend.accountRoutes() {
     }
     route("POST", "forgot-password") { c ->
         val u = findUser(c.str("email")) ?: invalid("email", "We can't find a user with that email address.")
-        val code = (100000..999999).random().toString()
+        val code = (100000 + rng.nextInt(900000)).toString()
         resetCodes[u.email] = code to now() + 15 * 60_000
         println("[backend stand-in] password reset code for ${u.email}: $code")
         mapOf("success" to true, "message" to "We have emailed your password reset code.", "data" to null)
@@ -240,7 +240,7 @@ fun Backend.accountRoutes() {
     // ── TV sign-in by device code ──
     route("POST", "tv/login/request") { c ->
         val ttl = 300
-        val userCode = (1..8).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("").chunked(4).joinToString("-")
+        val userCode = (1..8).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"[rng.nextInt(32)] }.joinToString("").chunked(4).joinToString("-")
         val d = DeviceCode(token(), userCode, now() + ttl * 1000L, c.header("X-Device-ID") ?: c.header("X-Device-Name") ?: "unknown-device",
             c.header("X-Device-Name"), c.header("X-Device-Type"))
         deviceCodes[d.deviceCode] = d
