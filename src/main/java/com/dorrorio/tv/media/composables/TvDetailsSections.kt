@@ -631,7 +631,7 @@ fun TvEpisodeDetailsDialog(
         // The empty fallback satisfies the non-null parameter.
         TvReadMoreDialog(
             title = episodeDialogTitle(episode),
-            content = episode.overview ?: "",
+            body = episode.overview ?: "",
             onDismiss = { expanded = false },
         )
     }
