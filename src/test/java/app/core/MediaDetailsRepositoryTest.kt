@@ -10,8 +10,6 @@ import com.dorrorio.domain.model.media.MediaType
 import com.dorrorio.domain.model.mylist.WatchListType
 import com.dorrorio.domain.model.report.ReportParams
 import com.dorrorio.domain.model.season.SelectedSeason
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
@@ -29,8 +27,6 @@ import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
-import java.io.File
-import java.nio.file.Files
 
 /** Details data path: media/servers repositories over StreamApi against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +34,7 @@ import java.nio.file.Files
 class MediaDetailsRepositoryTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val db = Room.inMemoryDatabaseBuilder(context, AnimePlusDatabase::class.java).allowMainThreadQueries().build()
-    private val server = Backend(dataWithLongSeason()).start()
+    private val server = Backend(backendDataWithLongSeason()).start()
     private var token: String? = null
 
     private val api: StreamApi = Retrofit.Builder()
@@ -59,25 +55,6 @@ class MediaDetailsRepositoryTest {
     fun tearDown() {
         server.stop()
         db.close()
-    }
-
-    /** The stand-in's catalogue plus a 35-episode second season of anime 4, in a temp copy. */
-    private fun dataWithLongSeason(): File {
-        val dir = Files.createTempDirectory("backend").toFile()
-        File("stubs/backend/data").copyRecursively(dir)
-        val file = File(dir, "catalogue.json")
-        val catalogue = JsonParser.parseString(file.readText()).asJsonObject
-        val anime = catalogue.getAsJsonArray("media").map { it.asJsonObject }.first { it["id"].asInt == 4 }
-        anime.getAsJsonArray("seasons").add(JsonObject().apply {
-            addProperty("id", 42); addProperty("name", "Season 2"); addProperty("season_number", 2)
-            add("episodes", JsonArray().apply {
-                for (n in 1..35) add(JsonObject().apply {
-                    addProperty("id", 4200 + n); addProperty("name", "Part $n"); addProperty("episode_number", n)
-                })
-            })
-        })
-        file.writeText(catalogue.toString())
-        return dir
     }
 
     private fun signIn() {

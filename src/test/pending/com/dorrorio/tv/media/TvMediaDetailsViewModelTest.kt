@@ -1,16 +1,16 @@
-// Not compiled yet (Maven compiles src/test/java only): move to src/test/java/com/dorrorio/tv/media once
-// TokenManager (isLoggedInFlow), UserSessionManager and servers' calculateNewRating compile; replace the two
-// constructor calls marked PENDING with the real ones (TokenManager signed in, UserSessionManager guest).
+// Not compiled yet (Maven compiles src/test/java only): move it to src/test/java/com/dorrorio/tv/media once
+// app.core.UserSessionManager(DataStore<UserPreferences>, Provider<SubscriptionRepository>) compiles (commerce)
+// and the view model joins the media ready list.
 package com.dorrorio.tv.media
 
 import android.app.Application
+import android.os.Looper
 import androidx.datastore.core.DataStoreFactory
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import backend.Backend
-import com.dorrorio.data.local.AnimePlusDatabase
-import com.dorrorio.domain.model.user.User
+import app.core.AuthSerializer
 import app.core.EpisodesSortPreference
 import app.core.MediaRepositoryImpl
 import app.core.PreferencesRepositoryImpl
@@ -21,11 +21,15 @@ import app.core.StreamApi
 import app.core.TokenManager
 import app.core.UserSessionManager
 import app.core.ViewerGrantStore
-import org.junit.Assert.assertTrue
-import kotlinx.coroutines.flow.flowOf
+import app.core.backendDataWithLongSeason
+import backend.Backend
+import com.dorrorio.data.local.AnimePlusDatabase
+import com.dorrorio.domain.model.auth.Login
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,40 +38,69 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
-import android.os.Looper
 import java.io.File
+import java.nio.file.Files
 
+/** The details view model with its real repositories, stores and the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-/** Details VM through the real repositories against the backend stand-in. */
 class TvMediaDetailsViewModelTest {
-    @Test fun remembersSeasonPagesEpisodesAndRollsBackAFailedFavourite() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val db = Room.inMemoryDatabaseBuilder(context, AnimePlusDatabase::class.java).allowMainThreadQueries().build()
-        val server = Backend().start()
-        val api = Retrofit.Builder().baseUrl(server.baseUrl).client(OkHttpClient())
-            .addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build().create(StreamApi::class.java)
-        val grants = ViewerGrantStore(context)
-        val store = DataStoreFactory.create(PreferencesSerializer) { File(context.filesDir, "p.pb") }
-        val prefs = ProfilePreferencesRepository(store, grants)
-        val servers = ServersRepositoryImpl(api, db.selectedSeasonDao(), grants)
-        runBlocking { servers.selectSeason(com.dorrorio.domain.model.season.SelectedSeason("media:serie:3", null, 3, 1)) }
-        fun vm() = TvMediaDetailsViewModel(MediaRepositoryImpl(api), servers, EpisodesSortPreference(prefs), TokenManager(flowOf(true)) /* PENDING */,
-            UserSessionManager(User(id = 0, role = "", name = "", username = "", email = "", phone = 0)) /* PENDING */, PreferencesRepositoryImpl(prefs), grants,
-            SavedStateHandle(mapOf("mediaId" to "3", "mediaType" to "serie")))
-        val vm = vm()
-        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        val s = vm.uiState.value as TvMediaDetailsUiState.Success
-        // The stored season index 1 selects the second season; its episodes come sorted desc, one page.
-        assertEquals(32, s.selectedSeasonId)
-        val eps = s.episodes as TvEpisodesState.Success
-        assertEquals(listOf(312, 311), eps.items.map { it.id })
-        assertTrue(eps.endReached)
-        // Not signed in on the server: the optimistic favourite is rolled back.
-        vm.toggleFavorite()
-        assertEquals(true, (vm.uiState.value as TvMediaDetailsUiState.Success).isFavorite)
-        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        assertEquals(false, (vm.uiState.value as TvMediaDetailsUiState.Success).isFavorite)
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val dir = Files.createTempDirectory("details").toFile()
+    private val db = Room.inMemoryDatabaseBuilder(context, AnimePlusDatabase::class.java).build()
+    private val server = Backend(backendDataWithLongSeason()).start()
+    private val api = Retrofit.Builder().baseUrl(server.baseUrl).client(OkHttpClient())
+        .addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create())
+        .build().create(StreamApi::class.java)
+    private val grants = ViewerGrantStore(context)
+    private val prefs = ProfilePreferencesRepository(DataStoreFactory.create(PreferencesSerializer) { File(dir, "app.pb") }, grants)
+    private val tokens = TokenManager(context, PreferenceDataStoreFactory.create { File(dir, "tokens.preferences_pb") }, grants)
+    private val session = UserSessionManager(DataStoreFactory.create(AuthSerializer) { File(dir, "auth.pb") }) { error("no entitlement here") }
+
+    @After
+    fun tearDown() {
         server.stop()
+        db.close()
+    }
+
+    private fun viewModel() = TvMediaDetailsViewModel(
+        MediaRepositoryImpl(api), ServersRepositoryImpl(api, db.selectedSeasonDao(), grants), EpisodesSortPreference(prefs),
+        tokens, session, PreferencesRepositoryImpl(prefs), grants, SavedStateHandle(mapOf("mediaId" to "4", "mediaType" to "anime")),
+    )
+
+    private fun TvMediaDetailsViewModel.awaitState(done: (TvMediaDetailsUiState.Success) -> Boolean): TvMediaDetailsUiState.Success {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            (uiState.value as? TvMediaDetailsUiState.Success)?.takeIf(done)?.let { return it }
+            Thread.sleep(20)
+        }
+        error("state not reached: ${uiState.value}")
+    }
+
+    @Test
+    fun seasonPickIsRememberedEpisodesPageAndAFailedFavouriteRollsBack() {
+        runBlocking { tokens.saveTokens(Login("access-token", "refresh-token")) }
+        val first = viewModel()
+        first.awaitState { it.isLoggedIn && it.episodes is TvEpisodesState.Success }
+        first.selectSeason(42)
+        first.awaitState { it.selectedSeasonId == 42 && it.episodes is TvEpisodesState.Success }
+
+        // A second visit restores the picked season; its 35 episodes come 30 at a time, newest first.
+        val vm = viewModel()
+        var state = vm.awaitState { it.selectedSeasonId == 42 && it.episodes is TvEpisodesState.Success }
+        var episodes = state.episodes as TvEpisodesState.Success
+        assertEquals(30, episodes.items.size)
+        assertEquals(4235, episodes.items.first().id)
+        vm.loadMoreEpisodes()
+        state = vm.awaitState { (it.episodes as? TvEpisodesState.Success)?.items?.size == 35 }
+        episodes = state.episodes as TvEpisodesState.Success
+        assertTrue(episodes.endReached)
+
+        // The server is gone: the favourite shows at once, then rolls back.
+        server.stop()
+        vm.toggleFavorite()
+        assertTrue((vm.uiState.value as TvMediaDetailsUiState.Success).isFavorite)
+        state = vm.awaitState { !it.isFavoriteLoading }
+        assertEquals(false, state.isFavorite)
     }
 }
