@@ -234,7 +234,7 @@ private fun CollectionsRow(
                     items = list,
                     key = { item -> "collection_${item.id}" },
                 ) { item ->
-                    TvCollectionCard(item.title, item.posterPath ?: item.coverPath) { onItemClick(item, item.id) }
+                    TvCollectionCard(item.title, item.posterPath ?: item.coverPath, { onItemClick(item, item.id) })
                 }
             }
         }
