@@ -1,6 +1,3 @@
-// Not compiled yet (Maven compiles src/test/java only): move it to src/test/java/com/dorrorio/tv/media once
-// app.core.UserSessionManager(DataStore<UserPreferences>, Provider<SubscriptionRepository>) compiles (commerce)
-// and the view model joins the media ready list.
 package com.dorrorio.tv.media
 
 import android.app.Application
