@@ -14,5 +14,7 @@ data class ApiError(
     @SerializedName("code")
     val code: String? = null,
     @SerializedName("errors")
-    val errors: JsonElement? = null
+    val errors: JsonElement? = null,
+    @SerializedName("recovery_token")
+    val recoveryToken: String? = null
 )

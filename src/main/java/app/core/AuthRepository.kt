@@ -26,7 +26,8 @@ interface AuthRepository {
 }
 
 class AuthRepositoryImpl(val api: StreamApi) : AuthRepository {
-    override suspend fun signIn(login: String, password: String): Login = api.login(login, password, false)
+    override suspend fun signIn(login: String, password: String): Login =
+        api.login(login, password, true).also { DeviceSession.INSTANCE.clear() }
 
     override suspend fun register(name: String, email: String, password: String): Login = api.register(name, email, password)
 

@@ -54,7 +54,7 @@ public final class ProfileSessionHandler {
         return (Lazy<T>) (Lazy<?>) LazyKt.lazy(factory);
     }
 
-    // Drops the stored profile session when the server rejects the token that was sent, and reports a reached device limit.
+    // Drops the stored profile session when the server rejects the token that was sent, and reports a reached device limit (keeping its recovery token).
     public final void inspectResponse(Response response) {
         Request request = response.request();
         String path = request.url().encodedPath();
@@ -69,6 +69,7 @@ public final class ProfileSessionHandler {
             }
             if (text != null && !text.trim().isEmpty()) {
                 String errorCode;
+                String recoveryToken = null;
                 try {
                     ApiError apiError = this.gson.fromJson(text, ApiError.class);
                     errorCode = apiError.getCode();
@@ -77,6 +78,7 @@ public final class ProfileSessionHandler {
                     if (errorCode == null) {
                         errorCode = apiError.getError();
                     }
+                    recoveryToken = apiError.getRecoveryToken();
                 } catch (Throwable e) {
                     errorCode = null;
                 }
@@ -95,6 +97,7 @@ public final class ProfileSessionHandler {
                 // This check is independent of the profile codes and runs for every inspected
                 // response with a non-blank body.
                 if ("DEVICE_LIMIT_REACHED".equals(errorCode)) {
+                    DeviceSession.INSTANCE.setRecoveryToken(recoveryToken);
                     DeviceLimitNotifier.INSTANCE.notifyDeviceLimit();
                 }
             }
