@@ -5,10 +5,11 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
 import com.dorrorio.data.local.AnimePlusDatabase
+import com.dorrorio.domain.model.evaluation.Evaluation
 import com.dorrorio.domain.model.media.MediaType
+import com.dorrorio.domain.model.mylist.WatchListType
+import com.dorrorio.domain.model.report.ReportParams
 import com.dorrorio.domain.model.season.SelectedSeason
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
@@ -26,8 +27,6 @@ import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
-import java.io.File
-import java.nio.file.Files
 
 /** Details data path: media/servers repositories over StreamApi against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +34,7 @@ import java.nio.file.Files
 class MediaDetailsRepositoryTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val db = Room.inMemoryDatabaseBuilder(context, AnimePlusDatabase::class.java).allowMainThreadQueries().build()
-    private val server = Backend(dataWithLongSeason()).start()
+    private val server = Backend(backendDataWithLongSeason()).start()
     private var token: String? = null
 
     private val api: StreamApi = Retrofit.Builder()
@@ -56,25 +55,6 @@ class MediaDetailsRepositoryTest {
     fun tearDown() {
         server.stop()
         db.close()
-    }
-
-    /** The stand-in's catalogue plus a 35-episode second season of anime 4, in a temp copy. */
-    private fun dataWithLongSeason(): File {
-        val dir = Files.createTempDirectory("backend").toFile()
-        File("stubs/backend/data").copyRecursively(dir)
-        val file = File(dir, "catalogue.json")
-        val catalogue = JsonParser.parseString(file.readText()).asJsonObject
-        val anime = catalogue.getAsJsonArray("media").map { it.asJsonObject }.first { it["id"].asInt == 4 }
-        anime.getAsJsonArray("seasons").add(JsonObject().apply {
-            addProperty("id", 42); addProperty("name", "Season 2"); addProperty("season_number", 2)
-            add("episodes", JsonArray().apply {
-                for (n in 1..35) add(JsonObject().apply {
-                    addProperty("id", 4200 + n); addProperty("name", "Part $n"); addProperty("episode_number", n)
-                })
-            })
-        })
-        file.writeText(catalogue.toString())
-        return dir
     }
 
     private fun signIn() {
@@ -125,5 +105,25 @@ class MediaDetailsRepositoryTest {
         assertTrue(media.getAnime(4).userData!!.favorite)
         media.setFavorite("anime", 4, false)
         assertEquals(false, media.getAnime(4).userData?.favorite ?: false)
+    }
+
+    @Test
+    fun watchListRatingWatchedAndReportReachTheAccount() = runBlocking {
+        signIn()
+        media.setWatchListType("anime", 4, WatchListType.NOW)
+        assertEquals(WatchListType.NOW, WatchListType.fromString(media.getAnime(4).userData?.watchList))
+        media.setWatchListType("anime", 4, WatchListType.NONE)
+        assertEquals(WatchListType.NONE, WatchListType.fromString(media.getAnime(4).userData?.watchList))
+
+        assertEquals(8f, media.submitEvaluation("anime", 4, Evaluation(8f)).rating)
+
+        media.setEpisodeWatched("anime", 401, true)
+        assertTrue(servers.selectSeasonPage("anime", 41, 1, 30, "asc").data.first { it.id == 401 }.isWatched)
+        media.setEpisodeWatched("anime", 401, false)
+        assertEquals(false, servers.selectSeasonPage("anime", 41, 1, 30, "asc").data.first { it.id == 401 }.isWatched)
+
+        media.report(ReportParams(1, "anime_episode", 402, "broken_video"))
+        // A second report of the same episode is refused by the server.
+        assertEquals(409, (runCatching { media.report(ReportParams(1, "anime_episode", 402, "broken_video")) }.exceptionOrNull() as HttpException).code())
     }
 }
