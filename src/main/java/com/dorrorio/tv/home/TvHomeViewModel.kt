@@ -32,17 +32,17 @@ class TvHomeViewModel(
     val uiState: StateFlow<TvHomeUiState> = _uiState.asStateFlow()
 
     // Mirrors the config's schedule flag, seeded from the currently loaded config.
-    val scheduleEnabled: StateFlow<Boolean> = appConfigManager.appConfigFlow
+    val scheduleEnabled: StateFlow<Boolean> = appConfigManager.configFlow
         .map { it.content.scheduleEnabled }
-        .stateIn(viewModelScope, SharingStarted.Eagerly, appConfigManager.currentConfig().content.scheduleEnabled)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, appConfigManager.config.content.scheduleEnabled)
 
     val featuredStateHolder: FeaturedStateHolder = FeaturedStateHolder()
 
     // Follows the token manager's login state.
-    val isLoggedIn: StateFlow<Boolean> = tokenManager.saltManager
+    val isLoggedIn: StateFlow<Boolean> = tokenManager.isLoggedInFlow
         .stateIn(viewModelScope, SharingStarted.Eagerly, tokenManager.isLoggedIn())
 
-    val history: StateFlow<List<History>> = historyRepository.observeHistory()
+    val history: StateFlow<List<History>> = historyRepository.getHistoryFlow()
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     // Safe-mode flag from the config's auth-security section.
@@ -75,12 +75,12 @@ class TvHomeViewModel(
     // Collects config updates so later refreshes re-apply the header and slider settings.
     private fun observeTvSettings() {
         viewModelScope.launch {
-            appConfigManager.appConfigFlow.collect { config ->
+            appConfigManager.configFlow.collect { config ->
                 val manager = config.ui
                 _isSafeMode.value = config.authSecurity.safeModeEnabled
                 val bannerUrl = manager.customBannerImage
                     ?.takeIf { manager.enableCustomBanner && it.isNotBlank() }
-                _customBanner.value = bannerUrl?.let { TvCustomBanner(image = it, link = manager.customBannerImageLink) }
+                _customBanner.value = bannerUrl?.let { TvCustomBanner(imageUrl = it, link = manager.customBannerImageLink) }
                 // Clamp the interval to at least one second.
                 val intervalMs = manager.sliderTimer * 1_000L
                 // For example, sliderTimer 3 gives 3000 ms, while 0 or a negative value gives 1000
@@ -124,10 +124,10 @@ class TvHomeViewModel(
                 withContext(Dispatchers.IO) { mediaRepository.getHomeFeed() }
             }.onSuccess { feed ->
                 // Drop sections without content.
-                val rows = feed.sections.filter { it.content.isNotEmpty() }
+                val rows = feed.sections.filter { !it.content.isEmpty }
                 // Succeeds even when every section was dropped, leaving an empty row list.
                 _uiState.value = TvHomeUiState.Success(
-                    rows = rows,
+                    sections = rows,
                     enableAutoScroll = sliderSettings.enableAutoScroll,
                     autoScrollDuration = sliderSettings.autoScrollDuration,
                 )
