@@ -141,7 +141,7 @@ public final class ViewerGrantStore {
         }
         // Without a session, the scope is the digest of the server URL without its trailing slash,
         // plus ":guest".
-        return ViewerSession.Companion.digest(StringsKt.trimEnd("https://server.example/api/", new char[]{'/'})) + ":guest";
+        return ViewerSession.Companion.digest(StringsKt.trimEnd(ApiClientFactory.baseUrl(), new char[]{'/'})) + ":guest";
     }
 
     public final synchronized ViewerSession getSession() {
@@ -151,7 +151,7 @@ public final class ViewerGrantStore {
         }
         // A session for another server, or one that has expired, is cleared. Reading can therefore
         // write preferences.
-        if (Intrinsics.areEqual(viewerSession.getServer(), "https://server.example/api/") && viewerSession.validAt(System.currentTimeMillis(), SystemClock.elapsedRealtime())) {
+        if (Intrinsics.areEqual(viewerSession.getServer(), ApiClientFactory.baseUrl()) && viewerSession.validAt(System.currentTimeMillis(), SystemClock.elapsedRealtime())) {
             return viewerSession;
         }
         clear();

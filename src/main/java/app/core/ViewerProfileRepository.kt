@@ -180,7 +180,7 @@ class ViewerProfileRepository(
 
     companion object {
         /** The API server the stored session belongs to (ViewerGrantStore keeps only sessions of it). */
-        const val SERVER = "https://server.example/api/"
+        val SERVER: String get() = ApiClientFactory.baseUrl()
 
         /**
          * Only avatarPath is replaced; every other domain field is copied as is.

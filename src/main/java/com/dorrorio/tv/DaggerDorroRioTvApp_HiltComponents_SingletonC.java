@@ -171,53 +171,44 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import app.core.AndroidStartupCoordinator;
-import app.core.ApiClient;
-import app.core.ApiService;
+import app.core.StartupController;
+import app.core.ProfileSessionHandler;
+import app.core.StreamApi;
 import app.core.AppConfigManager;
 import app.core.AppConfigSerializer;
-import app.core.AppCoroutineScope;
-import app.core.AppDefaults;
-import app.core.AppDispatchers;
-import app.core.AppPreferencesDataSource;
-import app.core.AuthManager;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import app.core.ProfilePreferencesRepository;
+import app.core.UserSessionManager;
 import app.core.AuthRepository;
 import app.core.AuthRepositoryImpl;
 import app.core.AuthSerializer;
-import app.core.BlockingRunner;
-import app.core.CloudPlaybackRepositoryImpl;
-import app.core.ComponentProvider;
+import dagger.internal.Provider;
 import app.core.ContinueWatchingRepository;
-import app.core.ContinueWatchingRepositoryImpl;
-import app.core.CoroutineContexts;
-import app.core.CoroutineLauncher;
-import app.core.CoroutineScopes;
-import app.core.CoroutineUtils2;
+import app.core.ContinueWatchingSync;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScopeKt;
 import app.core.DataStoreDelegates;
-import app.core.DataStoreProvider;
-import app.core.DataStores;
-import app.core.DatabaseBuilder;
-import app.core.DatabaseJournalMode;
-import app.core.DatabaseMigrations;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.core.DataStoreFactory;
+import androidx.room.RoomDatabase;
 import app.core.DeviceInfoProvider;
 import app.core.DeviceRepository;
 import app.core.DeviceRepositoryImpl;
-import app.core.EmptyMaps;
-import app.core.EmptySets;
+import java.util.Collections;
 import app.core.EpisodesSortPreference;
-import app.core.FragmentHost;
+import androidx.fragment.app.Fragment;
 import app.core.HistoryRepository;
 import app.core.HistoryRepositoryImpl;
-import app.core.InjectionChecks;
-import app.core.Jobs;
-import app.core.LazyKeyMapBuilder;
+import dagger.internal.Preconditions;
+import kotlinx.coroutines.SupervisorKt;
+import dagger.internal.MapBuilder;
 import app.core.MediaRepository;
 import app.core.MediaRepositoryImpl;
-import app.core.MediaTypeKt2;
 import app.core.PaymentGatewayRegistry;
-import app.core.PersonMapper;
 import app.core.PlaybackCompletionPolicy;
 import app.core.PlaybackRepository;
+import app.core.CloudPlaybackStore;
 import app.core.PlayerPreferencesRepository;
 import app.core.PlayerPreferencesRepositoryImpl;
 import app.core.PlayerPreferencesSerializer;
@@ -226,8 +217,7 @@ import app.core.PreferencesRepositoryImpl;
 import app.core.PreferencesSerializer;
 import app.core.PreferencesStoreFactory;
 import app.core.ProfileProgressCoordinator;
-import app.core.ProviderMap;
-import app.core.ProviderMapWrapper;
+import dagger.internal.LazyClassKeyMap;
 import app.core.RootChecker;
 import app.core.SearchHistoryManager;
 import app.core.SearchRepository;
@@ -237,27 +227,24 @@ import app.core.ServersRepositoryImpl;
 import app.core.SettingsRepository;
 import app.core.SettingsRepositoryImpl;
 import app.core.SignatureApi;
-import app.core.SingletonProviders;
-import app.core.SizeChecks;
+import dagger.internal.DoubleCheck;
 import app.core.SnifferChecker;
-import app.core.StateHandle;
+import androidx.lifecycle.SavedStateHandle;
 import app.core.SubscriptionRepository;
 import app.core.SubscriptionRepositoryImpl;
-import app.core.SyncLock;
-import app.core.TaskDispatcher;
+import kotlinx.coroutines.sync.MutexKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.core.TokenManager;
 import app.core.TvLoginRemoteDataSource;
 import app.core.TvLoginRepository;
 import app.core.TvLoginRepositoryImpl;
-import app.core.ValueProvider;
-import app.core.ViewModelConstants;
+import androidx.lifecycle.ViewModel;
 import app.core.ViewerProfileRepository;
-import app.core.ViewerProfileRepositoryImpl;
-import app.core.ViewerSessionStore;
+import app.core.ViewerGrantStore;
 import app.core.XGetterLinkExtractor;
-import app.core.mh1;
-import app.core.og5;
-import app.core.pp4;
+import app.core.EmbedPlayerViewModel;
+import app.core.SelectedProfileViewModel;
+import app.core.ProfilesViewModel;
 
 /**
  * Root of the dependency graph for DorroRioTvApp. SingletonCImpl holds the application-wide
@@ -295,7 +282,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
             // The setter already rejects null with a NullPointerException. So the field can be
             // null here only if applicationContextModule(...) was never called, and that is the
             // case this check guards.
-            InjectionChecks.checkBuilderRequirement(ApplicationContextModule.class, this.applicationContextModule);
+            Preconditions.checkBuilderRequirement(this.applicationContextModule, ApplicationContextModule.class);
             return new SingletonCImpl(this.applicationContextModule);
         }
     }
@@ -318,7 +305,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
 
         @Override
         public DorroRioTvApp_HiltComponents.ActivityC build() {
-            InjectionChecks.checkBuilderRequirement(Activity.class, this.activity);
+            Preconditions.checkBuilderRequirement(this.activity, Activity.class);
             return new ActivityCImpl(this.singletonCImpl, this.activityRetainedCImpl, this.activity);
         }
     }
@@ -356,7 +343,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // Each call gets a fresh ViewModelCBuilder, so every view model is created in its own
-            // ViewModelCImpl with its own StateHandle and lifecycle. All of them still draw shared
+            // ViewModelCImpl with its own SavedStateHandle and lifecycle. All of them still draw shared
             // dependencies from singletonCImpl.
             return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(this.singletonCImpl, this.activityRetainedCImpl));
         }
@@ -373,7 +360,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
          */
         @Override
         public Map<Class<?>, Boolean> getViewModelKeys() {
-            return new ProviderMapWrapper(keySetMapOfClassOfObjectAndBooleanBuilder());
+            return LazyClassKeyMap.of(keySetMapOfClassOfObjectAndBooleanBuilder());
         }
 
         /**
@@ -404,19 +391,14 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
             injectTvPlayerActivity2(tvPlayerActivity);
         }
 
-        public ProviderMap keySetMapOfClassOfObjectAndBooleanBuilder() {
+        public Map keySetMapOfClassOfObjectAndBooleanBuilder() {
             // 26 is the number of entries put below: three string keys plus 23 class-name keys.
             // Adding or removing a view model means changing this size, the matching entry in
             // ViewModelCImpl's provider map, and the size used there.
-            SizeChecks.checkNonNegative(26, "expectedSize");
-            LazyKeyMapBuilder mapBuilder = new LazyKeyMapBuilder(26, (byte) 4);
-            // Static reads load the classes behind the string keys.
-            int i = ViewModelConstants.KEY;
-            mapBuilder.put("sx.mh1", Boolean.TRUE);
-            int i2 = BlockingRunner.RUN_KEY;
-            mapBuilder.put("sx.pp4", Boolean.TRUE);
-            int i3 = MediaTypeKt2.MEDIA_KEY;
-            mapBuilder.put("sx.og5", Boolean.TRUE);
+            MapBuilder mapBuilder = MapBuilder.newMapBuilder(26);
+            mapBuilder.put("app.core.EmbedPlayerViewModel", Boolean.TRUE);
+            mapBuilder.put("app.core.ProfilesViewModel", Boolean.TRUE);
+            mapBuilder.put("app.core.SelectedProfileViewModel", Boolean.TRUE);
             mapBuilder.put(TvAccountGateViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, TvAccountGateViewModel_HiltModules.KeyModule.provide());
             mapBuilder.put(TvAuthViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, TvAuthViewModel_HiltModules.KeyModule.provide());
             mapBuilder.put(TvBrowseViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, TvBrowseViewModel_HiltModules.KeyModule.provide());
@@ -440,7 +422,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
             mapBuilder.put(TvSubscriptionViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, TvSubscriptionViewModel_HiltModules.KeyModule.provide());
             mapBuilder.put(TvThemeViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, TvThemeViewModel_HiltModules.KeyModule.provide());
             mapBuilder.put(TvWeeklyScheduleViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, TvWeeklyScheduleViewModel_HiltModules.KeyModule.provide());
-            return mapBuilder.build(true);
+            return mapBuilder.build();
         }
 
         @Override
@@ -459,7 +441,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
 
         @Override
         public DorroRioTvApp_HiltComponents.ActivityRetainedC build() {
-            InjectionChecks.checkBuilderRequirement(SavedStateHandleHolder.class, this.savedStateHandleHolder);
+            Preconditions.checkBuilderRequirement(this.savedStateHandleHolder, SavedStateHandleHolder.class);
             return new ActivityRetainedCImpl(this.singletonCImpl, this.savedStateHandleHolder);
         }
 
@@ -476,10 +458,10 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
      */
     public static final class ActivityRetainedCImpl extends DorroRioTvApp_HiltComponents.ActivityRetainedC {
         private final ActivityRetainedCImpl activityRetainedCImpl;
-        ComponentProvider provideActivityRetainedLifecycleProvider;
+        Provider provideActivityRetainedLifecycleProvider;
         private final SingletonCImpl singletonCImpl;
 
-        public static final class SwitchingProvider<T> implements ComponentProvider {
+        public static final class SwitchingProvider<T> implements Provider {
             private final int id;
             private final ActivityRetainedCImpl activityRetainedCImpl;
             private final SingletonCImpl singletonCImpl;
@@ -514,7 +496,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
          * retained-lifecycle provider is set up.
          */
         private void initialize(SavedStateHandleHolder savedStateHandleHolder) {
-            this.provideActivityRetainedLifecycleProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, 0));
+            this.provideActivityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, 0));
         }
 
         @Override
@@ -529,7 +511,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
     }
 
     public static final class FragmentCBuilder implements DorroRioTvApp_HiltComponents.FragmentC.Builder {
-        private FragmentHost fragment;
+        private Fragment fragment;
         private final ActivityCImpl activityCImpl;
         private final ActivityRetainedCImpl activityRetainedCImpl;
         private final SingletonCImpl singletonCImpl;
@@ -542,12 +524,12 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
 
         @Override
         public DorroRioTvApp_HiltComponents.FragmentC build() {
-            InjectionChecks.checkBuilderRequirement(FragmentHost.class, this.fragment);
+            Preconditions.checkBuilderRequirement(this.fragment, Fragment.class);
             return new FragmentCImpl(this.singletonCImpl, this.activityRetainedCImpl, this.activityCImpl, this.fragment);
         }
 
         @Override
-        public FragmentCBuilder fragment(FragmentHost fragmentHost) {
+        public FragmentCBuilder fragment(Fragment fragmentHost) {
             this.fragment = Objects.requireNonNull(fragmentHost);
             return this;
         }
@@ -563,7 +545,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
         private final FragmentCImpl fragmentCImpl;
         private final SingletonCImpl singletonCImpl;
 
-        public FragmentCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl, FragmentHost fragment) {
+        public FragmentCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl, Fragment fragment) {
             this.fragmentCImpl = this;
             this.singletonCImpl = singletonCImpl;
             this.activityRetainedCImpl = activityRetainedCImpl;
@@ -594,7 +576,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
 
         @Override
         public DorroRioTvApp_HiltComponents.ServiceC build() {
-            InjectionChecks.checkBuilderRequirement(Service.class, this.service);
+            Preconditions.checkBuilderRequirement(this.service, Service.class);
             return new ServiceCImpl(this.singletonCImpl, this.service);
         }
 
@@ -624,59 +606,59 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
      * methods before first use.
      */
     public static final class SingletonCImpl extends DorroRioTvApp_HiltComponents.SingletonC {
-        ComponentProvider apiClientProvider;
+        Provider apiClientProvider;
         private final ApplicationContextModule applicationContextModule;
-        ComponentProvider appConfigManagerProvider;
-        ComponentProvider authManagerProvider;
-        ComponentProvider authRepositoryImplProvider;
-        ComponentProvider bindAuthRepositoryProvider;
-        ComponentProvider bindDeviceRepositoryProvider;
-        ComponentProvider bindHistoryRepositoryProvider;
-        ComponentProvider bindLinkExtractorProvider;
-        ComponentProvider bindMediaRepositoryProvider;
-        ComponentProvider bindPreferencesRepositoryProvider;
-        ComponentProvider bindSearchRepositoryProvider;
-        ComponentProvider bindServersRepositoryProvider;
-        ComponentProvider bindSettingsRepositoryProvider;
-        ComponentProvider bindSubscriptionRepositoryProvider;
-        ComponentProvider bindTvLoginRepositoryProvider;
-        ComponentProvider cloudPlaybackRepositoryImplProvider;
-        ComponentProvider continueWatchingRemoteProvider;
-        ComponentProvider continueWatchingRepositoryImplProvider;
-        ComponentProvider deviceRepositoryImplProvider;
-        ComponentProvider historyRepositoryImplProvider;
-        ComponentProvider mediaRepositoryImplProvider;
-        ComponentProvider paymentGatewayRegistryProvider;
-        ComponentProvider playbackCompletionPolicyProvider;
-        ComponentProvider playbackRemoteProvider;
-        ComponentProvider playerPreferencesRepositoryImplProvider;
-        ComponentProvider preferencesRepositoryImplProvider;
-        ComponentProvider profileProgressCoordinatorProvider;
-        ComponentProvider provideApiServiceProvider;
-        ComponentProvider provideAppConfigDataStoreProvider;
-        ComponentProvider provideAppPreferencesDataStoreProvider;
-        ComponentProvider provideAuthDataStoreProvider;
-        ComponentProvider provideDatabaseProvider;
-        ComponentProvider provideHistoryDaoProvider;
-        ComponentProvider providePlayerPreferencesDataStoreProvider;
-        ComponentProvider provideSearchDataStoreProvider;
-        ComponentProvider provideSelectedSeasonDaoProvider;
-        ComponentProvider provideSignatureApiProvider;
-        ComponentProvider provideTokenDataStoreProvider;
-        ComponentProvider provideTokenManagerProvider;
-        ComponentProvider providesCoroutineScopeProvider;
+        Provider appConfigManagerProvider;
+        Provider authManagerProvider;
+        Provider authRepositoryImplProvider;
+        Provider bindAuthRepositoryProvider;
+        Provider bindDeviceRepositoryProvider;
+        Provider bindHistoryRepositoryProvider;
+        Provider bindLinkExtractorProvider;
+        Provider bindMediaRepositoryProvider;
+        Provider bindPreferencesRepositoryProvider;
+        Provider bindSearchRepositoryProvider;
+        Provider bindServersRepositoryProvider;
+        Provider bindSettingsRepositoryProvider;
+        Provider bindSubscriptionRepositoryProvider;
+        Provider bindTvLoginRepositoryProvider;
+        Provider cloudPlaybackRepositoryImplProvider;
+        Provider continueWatchingRemoteProvider;
+        Provider continueWatchingRepositoryImplProvider;
+        Provider deviceRepositoryImplProvider;
+        Provider historyRepositoryImplProvider;
+        Provider mediaRepositoryImplProvider;
+        Provider paymentGatewayRegistryProvider;
+        Provider playbackCompletionPolicyProvider;
+        Provider playbackRemoteProvider;
+        Provider playerPreferencesRepositoryImplProvider;
+        Provider preferencesRepositoryImplProvider;
+        Provider profileProgressCoordinatorProvider;
+        Provider provideApiServiceProvider;
+        Provider provideAppConfigDataStoreProvider;
+        Provider provideAppPreferencesDataStoreProvider;
+        Provider provideAuthDataStoreProvider;
+        Provider provideDatabaseProvider;
+        Provider provideHistoryDaoProvider;
+        Provider providePlayerPreferencesDataStoreProvider;
+        Provider provideSearchDataStoreProvider;
+        Provider provideSelectedSeasonDaoProvider;
+        Provider provideSignatureApiProvider;
+        Provider provideTokenDataStoreProvider;
+        Provider provideTokenManagerProvider;
+        Provider providesCoroutineScopeProvider;
         private final SingletonCImpl singletonCImpl;
-        ComponentProvider searchHistoryManagerProvider;
-        ComponentProvider searchRepositoryImplProvider;
-        ComponentProvider serversRepositoryImplProvider;
-        ComponentProvider settingsRepositoryImplProvider;
-        ComponentProvider subscriptionRepositoryImplProvider;
-        ComponentProvider tvLoginRepositoryImplProvider;
-        ComponentProvider tvUserSessionProvider;
-        ComponentProvider viewerProfileRepositoryImplProvider;
-        ComponentProvider viewerProfilesRemoteProvider;
-        ComponentProvider viewerSessionStoreProvider;
-        ComponentProvider xGetterLinkExtractorProvider;
+        Provider searchHistoryManagerProvider;
+        Provider searchRepositoryImplProvider;
+        Provider serversRepositoryImplProvider;
+        Provider settingsRepositoryImplProvider;
+        Provider subscriptionRepositoryImplProvider;
+        Provider tvLoginRepositoryImplProvider;
+        Provider tvUserSessionProvider;
+        Provider viewerProfileRepositoryImplProvider;
+        Provider viewerProfilesRemoteProvider;
+        Provider viewerSessionStoreProvider;
+        Provider xGetterLinkExtractorProvider;
 
         /**
          * One class serves every singleton binding, and id picks the case in get(). The ids are
@@ -684,7 +666,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
          * renumbering a case means changing its assignment as well. Every get() builds a new
          * object; sharing comes only from the SingletonProviders.of wrapping on the field.
          */
-        public static final class SwitchingProvider<T> implements ComponentProvider {
+        public static final class SwitchingProvider<T> implements Provider {
             private final int id;
             private final SingletonCImpl singletonCImpl;
 
@@ -697,13 +679,13 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
             public T get() {
                 switch (this.id) {
                     case 0:
-                        return (T) new CloudPlaybackRepositoryImpl((PlaybackRemote) this.singletonCImpl.playbackRemoteProvider.get(), (AnimePlusDatabase) this.singletonCImpl.provideDatabaseProvider.get(), (ViewerSessionStore) this.singletonCImpl.viewerSessionStoreProvider.get(), (AppCoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule), (PlaybackCompletionPolicy) this.singletonCImpl.playbackCompletionPolicyProvider.get(), (ProfileProgressCoordinator) this.singletonCImpl.profileProgressCoordinatorProvider.get());
+                        return (T) new PlaybackRepository((PlaybackRemote) this.singletonCImpl.playbackRemoteProvider.get(), (AnimePlusDatabase) this.singletonCImpl.provideDatabaseProvider.get(), (ViewerGrantStore) this.singletonCImpl.viewerSessionStoreProvider.get(), (CoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule), (PlaybackCompletionPolicy) this.singletonCImpl.playbackCompletionPolicyProvider.get(), (ProfileProgressCoordinator) this.singletonCImpl.profileProgressCoordinatorProvider.get());
                     case 1:
-                        return (T) new PlaybackRemote((ApiClient) this.singletonCImpl.apiClientProvider.get());
+                        return (T) new PlaybackRemote((ProfileSessionHandler) this.singletonCImpl.apiClientProvider.get());
                     case 2:
-                        return (T) new ApiClient(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule), (TokenManager) this.singletonCImpl.provideTokenManagerProvider.get(), (ViewerSessionStore) this.singletonCImpl.viewerSessionStoreProvider.get());
+                        return (T) new ProfileSessionHandler(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule), (TokenManager) this.singletonCImpl.provideTokenManagerProvider.get(), (ViewerGrantStore) this.singletonCImpl.viewerSessionStoreProvider.get());
                     case 3:
-                        return (T) TvNetworkModule_ProvideTokenManagerFactory.provideTokenManager(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule), (DataStoreProvider) this.singletonCImpl.provideTokenDataStoreProvider.get(), (ViewerSessionStore) this.singletonCImpl.viewerSessionStoreProvider.get());
+                        return (T) TvNetworkModule_ProvideTokenManagerFactory.provideTokenManager(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule), (DataStore) this.singletonCImpl.provideTokenDataStoreProvider.get(), (ViewerGrantStore) this.singletonCImpl.viewerSessionStoreProvider.get());
                     case 4: {
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule);
                         // The token store comes from a Kotlin property delegate keyed by the
@@ -712,10 +694,10 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
                         // provideTokenDataStoreProvider, which is wrapped in
                         // SingletonProviders.of, and why TokenManager gets the store through that
                         // field.
-                        return (T) DataStoreDelegates.tokenStore.getValue(context, DataStoreDelegates.properties[2]);
+                        return (T) DataStoreDelegates.getTokenStore(context);
                     }
                     case 5:
-                        return (T) new ViewerSessionStore(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
+                        return (T) new ViewerGrantStore(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
                     case 6: {
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule);
                         // The file name fixes where all local data lives. Renaming it makes Room
@@ -723,28 +705,22 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
                         // the old file. This case is reached only through the wrapped
                         // provideDatabaseProvider, so every repository and both DAOs work on the
                         // same database object.
-                        DatabaseBuilder builder = Room.databaseBuilder(context, AnimePlusDatabase.class, "animeplus.db");
-                        // Room applies registered migrations when the stored schema version is
-                        // older than the one AnimePlusDatabase declares. No destructive fallback
-                        // is configured here, so a version gap with no migration path makes
-                        // opening the database fail. A new schema version needs its migration
-                        // added to this call.
-                        builder.addMigrations(CoroutineScopes.databaseMigration, DatabaseMigrations.migration);
+                        RoomDatabase.Builder<AnimePlusDatabase> builder = Room.databaseBuilder(context, AnimePlusDatabase.class, "animeplus.db");
                         // Write-ahead logging lets readers proceed while a write is in progress.
                         // Several singleton repositories share this one database instance: cloud
                         // playback, continue watching, viewer profiles and history.
-                        builder.journalMode = DatabaseJournalMode.WRITE_AHEAD_LOGGING;
+                        builder.setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING);
                         return (T) builder.build();
                     }
                     case 7: {
-                        TaskDispatcher dispatcher = AppDispatchers.DEFAULT;
-                        InjectionChecks.checkNotNull(dispatcher);
+                        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                        Preconditions.checkNotNullFromProvides(dispatcher);
                         // This is the one application-wide coroutine scope. Repositories, the
                         // DataStores in cases 15, 23, 30 and 32, TvUserSession, AppConfigManager
                         // and DorroRioTvApp.applicationScope all get it from
                         // providesCoroutineScopeProvider. It must stay wrapped, because each run
                         // of this case creates a new scope with its own Jobs.create() result.
-                        return (T) CoroutineScopes.create(CoroutineUtils2.combine(Jobs.create(), dispatcher));
+                        return (T) CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(dispatcher));
                     }
                     case 8: {
                         PlaybackCompletionPolicy policy = new PlaybackCompletionPolicy();
@@ -757,26 +733,26 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
                     case 9:
                         return (T) new ProfileProgressCoordinator();
                     case 10:
-                        return (T) new ContinueWatchingRepositoryImpl((ContinueWatchingRemote) this.singletonCImpl.continueWatchingRemoteProvider.get(), (AnimePlusDatabase) this.singletonCImpl.provideDatabaseProvider.get(), (ViewerSessionStore) this.singletonCImpl.viewerSessionStoreProvider.get(), (AppCoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule), (ProfileProgressCoordinator) this.singletonCImpl.profileProgressCoordinatorProvider.get());
+                        return (T) new ContinueWatchingSync((ContinueWatchingRemote) this.singletonCImpl.continueWatchingRemoteProvider.get(), (AnimePlusDatabase) this.singletonCImpl.provideDatabaseProvider.get(), (ViewerGrantStore) this.singletonCImpl.viewerSessionStoreProvider.get(), (CoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule), (ProfileProgressCoordinator) this.singletonCImpl.profileProgressCoordinatorProvider.get());
                     case 11:
-                        return (T) new ContinueWatchingRemote((ApiClient) this.singletonCImpl.apiClientProvider.get());
+                        return (T) new ContinueWatchingRemote((ProfileSessionHandler) this.singletonCImpl.apiClientProvider.get());
                     case 12:
-                        return (T) new ViewerProfileRepositoryImpl((ViewerProfilesRemote) this.singletonCImpl.viewerProfilesRemoteProvider.get(), (ViewerSessionStore) this.singletonCImpl.viewerSessionStoreProvider.get(), (TokenManager) this.singletonCImpl.provideTokenManagerProvider.get(), (AuthManager) this.singletonCImpl.authManagerProvider.get(), (AuthRepository) this.singletonCImpl.bindAuthRepositoryProvider.get(), (AnimePlusDatabase) this.singletonCImpl.provideDatabaseProvider.get(), (PlaybackRepository) this.singletonCImpl.cloudPlaybackRepositoryImplProvider.get(), (ContinueWatchingRepository) this.singletonCImpl.continueWatchingRepositoryImplProvider.get());
+                        return (T) new ViewerProfileRepository((ViewerProfilesRemote) this.singletonCImpl.viewerProfilesRemoteProvider.get(), (ViewerGrantStore) this.singletonCImpl.viewerSessionStoreProvider.get(), (TokenManager) this.singletonCImpl.provideTokenManagerProvider.get(), (UserSessionManager) this.singletonCImpl.authManagerProvider.get(), (AuthRepository) this.singletonCImpl.bindAuthRepositoryProvider.get(), (AnimePlusDatabase) this.singletonCImpl.provideDatabaseProvider.get(), (CloudPlaybackStore) this.singletonCImpl.cloudPlaybackRepositoryImplProvider.get(), (ContinueWatchingRepository) this.singletonCImpl.continueWatchingRepositoryImplProvider.get());
                     case 13:
-                        return (T) new ViewerProfilesRemote((ApiClient) this.singletonCImpl.apiClientProvider.get());
+                        return (T) new ViewerProfilesRemote((ProfileSessionHandler) this.singletonCImpl.apiClientProvider.get());
                     case 14:
-                        // AuthManager receives the subscription repository provider itself, not an
-                        // instance. Building AuthManager therefore does not build
-                        // SubscriptionRepositoryImpl or its ApiService; those are created on the
-                        // first get() made from inside AuthManager. It is the same wrapped
+                        // UserSessionManager receives the subscription repository provider itself, not an
+                        // instance. Building UserSessionManager therefore does not build
+                        // SubscriptionRepositoryImpl or its StreamApi; those are created on the
+                        // first get() made from inside UserSessionManager. It is the same wrapped
                         // provider that TvSubscriptionViewModel reads in case 23.
-                        return (T) new AuthManager((DataStoreProvider) this.singletonCImpl.provideAuthDataStoreProvider.get(), this.singletonCImpl.bindSubscriptionRepositoryProvider);
+                        return (T) new UserSessionManager((DataStore) this.singletonCImpl.provideAuthDataStoreProvider.get(), this.singletonCImpl.bindSubscriptionRepositoryProvider);
                     case 15: {
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule);
-                        AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-                        CoroutineContexts contextElement = CoroutineContexts.DEFAULT_CONTEXT;
-                        InjectionChecks.checkNotNull(contextElement);
-                        AppCoroutineScope scope = (AppCoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get();
+                        Dispatchers dispatchers = Dispatchers.INSTANCE;
+                        CoroutineContext contextElement = Dispatchers.getIO();
+                        Preconditions.checkNotNullFromProvides(contextElement);
+                        CoroutineScope scope = (CoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get();
                         // Each run of this case creates a new DataStore over the auth file, and
                         // DataStore refuses a second active instance for the same file in one
                         // process. So case 15 must only be reached through the
@@ -786,54 +762,54 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
                         // CoroutineContexts.DEFAULT_CONTEXT added. The factory byte is 0 here, 1
                         // for app config, 2 for player preferences and 3 for app preferences, and
                         // no two stores share one.
-                        return (T) DataStores.create(AuthSerializer.SERIALIZER, CoroutineScopes.create(scope.getCoroutineContext().plus(contextElement)), new PreferencesStoreFactory(context, (byte) 0));
+                        return (T) DataStoreFactory.INSTANCE.create(AuthSerializer.INSTANCE, null, Collections.emptyList(), CoroutineScopeKt.CoroutineScope(scope.getCoroutineContext().plus(contextElement)), new PreferencesStoreFactory(context, (byte) 0));
                     }
                     case 16:
-                        return (T) new SubscriptionRepositoryImpl((ApiService) this.singletonCImpl.provideApiServiceProvider.get());
+                        return (T) new SubscriptionRepositoryImpl((StreamApi) this.singletonCImpl.provideApiServiceProvider.get());
                     case 17:
-                        return (T) TvNetworkModule_ProvideApiServiceFactory.provideApiService((ApiClient) this.singletonCImpl.apiClientProvider.get());
+                        return (T) TvNetworkModule_ProvideApiServiceFactory.provideApiService((ProfileSessionHandler) this.singletonCImpl.apiClientProvider.get());
                     case 18:
-                        return (T) new AuthRepositoryImpl((ApiService) this.singletonCImpl.provideApiServiceProvider.get());
+                        return (T) new AuthRepositoryImpl((StreamApi) this.singletonCImpl.provideApiServiceProvider.get());
                     case 19:
                         // A new SyncLock is created together with each repository built here, so
                         // it serialises work only within that HistoryRepositoryImpl. All consumers
                         // go through bindHistoryRepositoryProvider, so they share that repository
                         // and its lock.
-                        return (T) new HistoryRepositoryImpl((HistoryDao) this.singletonCImpl.provideHistoryDaoProvider.get(), (AnimePlusDatabase) this.singletonCImpl.provideDatabaseProvider.get(), (ViewerSessionStore) this.singletonCImpl.viewerSessionStoreProvider.get(), (AppCoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get(), null, (ContinueWatchingRepository) this.singletonCImpl.continueWatchingRepositoryImplProvider.get(), new SyncLock());
+                        return (T) new HistoryRepositoryImpl((HistoryDao) this.singletonCImpl.provideHistoryDaoProvider.get(), (AnimePlusDatabase) this.singletonCImpl.provideDatabaseProvider.get(), (ViewerGrantStore) this.singletonCImpl.viewerSessionStoreProvider.get(), (CoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get(), null, (ContinueWatchingRepository) this.singletonCImpl.continueWatchingRepositoryImplProvider.get(), MutexKt.Mutex(false));
                     case 20: {
                         // DAOs are taken from the single database instance, so they use its
                         // journal mode and migrations. Cases 20 and 27 are each wrapped, so every
                         // consumer gets the same DAO object.
                         AnimePlusDatabase database = (AnimePlusDatabase) this.singletonCImpl.provideDatabaseProvider.get();
                         HistoryDao dao = database.historyDao();
-                        InjectionChecks.checkNotNull(dao);
+                        Preconditions.checkNotNullFromProvides(dao);
                         return (T) dao;
                     }
                     case 21:
-                        return (T) new TvUserSession((AuthRepository) this.singletonCImpl.bindAuthRepositoryProvider.get(), (AuthManager) this.singletonCImpl.authManagerProvider.get(), (TokenManager) this.singletonCImpl.provideTokenManagerProvider.get(), (AppCoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get());
+                        return (T) new TvUserSession((AuthRepository) this.singletonCImpl.bindAuthRepositoryProvider.get(), (UserSessionManager) this.singletonCImpl.authManagerProvider.get(), (TokenManager) this.singletonCImpl.provideTokenManagerProvider.get(), (CoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get());
                     case 22:
-                        return (T) new AppConfigManager((DataStoreProvider) this.singletonCImpl.provideAppConfigDataStoreProvider.get(), (AppCoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get());
+                        return (T) new AppConfigManager((DataStore) this.singletonCImpl.provideAppConfigDataStoreProvider.get(), (CoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get());
                     case 23: {
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule);
-                        AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-                        CoroutineContexts contextElement = CoroutineContexts.DEFAULT_CONTEXT;
-                        InjectionChecks.checkNotNull(contextElement);
-                        AppCoroutineScope scope = (AppCoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get();
+                        Dispatchers dispatchers = Dispatchers.INSTANCE;
+                        CoroutineContext contextElement = Dispatchers.getIO();
+                        Preconditions.checkNotNullFromProvides(contextElement);
+                        CoroutineScope scope = (CoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get();
                         // Same construction as the auth store in case 15, with the app-config
                         // serializer and factory byte 1. It must stay behind the wrapped
                         // provideAppConfigDataStoreProvider for the one-instance-per-file rule.
-                        return (T) DataStores.create(AppConfigSerializer.SERIALIZER, CoroutineScopes.create(scope.getCoroutineContext().plus(contextElement)), new PreferencesStoreFactory(context, (byte) 1));
+                        return (T) DataStoreFactory.INSTANCE.create(AppConfigSerializer.INSTANCE, null, Collections.emptyList(), CoroutineScopeKt.CoroutineScope(scope.getCoroutineContext().plus(contextElement)), new PreferencesStoreFactory(context, (byte) 1));
                     }
                     case 24:
-                        return (T) new MediaRepositoryImpl((ApiService) this.singletonCImpl.provideApiServiceProvider.get());
+                        return (T) new MediaRepositoryImpl((StreamApi) this.singletonCImpl.provideApiServiceProvider.get());
                     case 25:
-                        return (T) new DeviceRepositoryImpl((ApiService) this.singletonCImpl.provideApiServiceProvider.get());
+                        return (T) new DeviceRepositoryImpl((StreamApi) this.singletonCImpl.provideApiServiceProvider.get());
                     case 26:
-                        return (T) new ServersRepositoryImpl((ApiService) this.singletonCImpl.provideApiServiceProvider.get(), (SelectedSeasonDao) this.singletonCImpl.provideSelectedSeasonDaoProvider.get(), (ViewerSessionStore) this.singletonCImpl.viewerSessionStoreProvider.get());
+                        return (T) new ServersRepositoryImpl((StreamApi) this.singletonCImpl.provideApiServiceProvider.get(), (SelectedSeasonDao) this.singletonCImpl.provideSelectedSeasonDaoProvider.get(), (ViewerGrantStore) this.singletonCImpl.viewerSessionStoreProvider.get());
                     case 27: {
                         AnimePlusDatabase database = (AnimePlusDatabase) this.singletonCImpl.provideDatabaseProvider.get();
                         SelectedSeasonDao dao = database.selectedSeasonDao();
-                        InjectionChecks.checkNotNull(dao);
+                        Preconditions.checkNotNullFromProvides(dao);
                         return (T) dao;
                     }
                     case 28:
@@ -846,51 +822,49 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
                         return (T) new PreferencesRepositoryImpl(this.singletonCImpl.appPreferencesDataSource());
                     case 30: {
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule);
-                        AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-                        CoroutineContexts contextElement = CoroutineContexts.DEFAULT_CONTEXT;
-                        InjectionChecks.checkNotNull(contextElement);
-                        AppCoroutineScope scope = (AppCoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get();
+                        Dispatchers dispatchers = Dispatchers.INSTANCE;
+                        CoroutineContext contextElement = Dispatchers.getIO();
+                        Preconditions.checkNotNullFromProvides(contextElement);
+                        CoroutineScope scope = (CoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get();
                         // App-preferences store, factory byte 3. It is the single store behind
-                        // every AppPreferencesDataSource built by appPreferencesDataSource(), so
+                        // every ProfilePreferencesRepository built by appPreferencesDataSource(), so
                         // PreferencesRepositoryImpl and every EpisodesSortPreference read and
                         // write the same file.
-                        return (T) DataStores.create(PreferencesSerializer.SERIALIZER, CoroutineScopes.create(scope.getCoroutineContext().plus(contextElement)), new PreferencesStoreFactory(context, (byte) 3));
+                        return (T) DataStoreFactory.INSTANCE.create(PreferencesSerializer.INSTANCE, null, Collections.emptyList(), CoroutineScopeKt.CoroutineScope(scope.getCoroutineContext().plus(contextElement)), new PreferencesStoreFactory(context, (byte) 3));
                     }
                     case 31:
-                        return (T) new PlayerPreferencesRepositoryImpl((DataStoreProvider) this.singletonCImpl.providePlayerPreferencesDataStoreProvider.get());
+                        return (T) new PlayerPreferencesRepositoryImpl((DataStore) this.singletonCImpl.providePlayerPreferencesDataStoreProvider.get());
                     case 32: {
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule);
-                        AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-                        CoroutineContexts contextElement = CoroutineContexts.DEFAULT_CONTEXT;
-                        InjectionChecks.checkNotNull(contextElement);
-                        AppCoroutineScope scope = (AppCoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get();
+                        Dispatchers dispatchers = Dispatchers.INSTANCE;
+                        CoroutineContext contextElement = Dispatchers.getIO();
+                        Preconditions.checkNotNullFromProvides(contextElement);
+                        CoroutineScope scope = (CoroutineScope) this.singletonCImpl.providesCoroutineScopeProvider.get();
                         // Player-preferences store, factory byte 2. It is read only by
                         // PlayerPreferencesRepositoryImpl in case 31, which is itself wrapped, so
                         // the store and the repository are each built at most once through their
                         // fields.
-                        return (T) DataStores.create(PlayerPreferencesSerializer.SERIALIZER, CoroutineScopes.create(scope.getCoroutineContext().plus(contextElement)), new PreferencesStoreFactory(context, (byte) 2));
+                        return (T) DataStoreFactory.INSTANCE.create(PlayerPreferencesSerializer.INSTANCE, null, Collections.emptyList(), CoroutineScopeKt.CoroutineScope(scope.getCoroutineContext().plus(contextElement)), new PreferencesStoreFactory(context, (byte) 2));
                     }
                     case 33:
-                        return (T) new SearchRepositoryImpl((ApiService) this.singletonCImpl.provideApiServiceProvider.get());
+                        return (T) new SearchRepositoryImpl((StreamApi) this.singletonCImpl.provideApiServiceProvider.get());
                     case 34:
                         return (T) new TvLoginRepositoryImpl(this.singletonCImpl.tvLoginRemoteDataSource());
                     case 35:
-                        return (T) new SettingsRepositoryImpl((ApiService) this.singletonCImpl.provideApiServiceProvider.get(), (SignatureApi) this.singletonCImpl.provideSignatureApiProvider.get());
+                        return (T) new SettingsRepositoryImpl((StreamApi) this.singletonCImpl.provideApiServiceProvider.get(), (SignatureApi) this.singletonCImpl.provideSignatureApiProvider.get());
                     case 36:
-                        return (T) TvNetworkModule_ProvideSignatureApiFactory.provideSignatureApi((ApiClient) this.singletonCImpl.apiClientProvider.get());
+                        return (T) TvNetworkModule_ProvideSignatureApiFactory.provideSignatureApi((ProfileSessionHandler) this.singletonCImpl.apiClientProvider.get());
                     case 37:
-                        return (T) new SearchHistoryManager((DataStoreProvider) this.singletonCImpl.provideSearchDataStoreProvider.get(), (ViewerSessionStore) this.singletonCImpl.viewerSessionStoreProvider.get());
+                        return (T) new SearchHistoryManager((DataStore) this.singletonCImpl.provideSearchDataStoreProvider.get(), (ViewerGrantStore) this.singletonCImpl.viewerSessionStoreProvider.get());
                     case 38: {
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule);
                         // Search history store, read through a property delegate like the token
-                        // store in case 4. SearchHistoryManager pairs it with ViewerSessionStore,
+                        // store in case 4. SearchHistoryManager pairs it with ViewerGrantStore,
                         // and both are reached through wrapped providers.
-                        return (T) DataStoreDelegates.searchStore.getValue(context, DataStoreDelegates.properties[3]);
+                        return (T) DataStoreDelegates.getSearchStore(context);
                     }
                     case 39: {
-                        Object defaults = PaymentGatewayRegistry.DEFAULTS;
-                        int i = AppDefaults.DEFAULT_FLAGS;
-                        EmptySets emptySet = EmptySets.EMPTY_SET;
+                                                Set<PaymentGatewayRegistry.Handler> emptySet = Collections.emptySet();
                         // The registry receives an empty set, and nothing in this component
                         // contributes gateway entries to it. TvSubscriptionViewModel is its only
                         // consumer.
@@ -919,87 +893,87 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
         }
 
         private void initialize(ApplicationContextModule applicationContextModule) {
-            this.provideTokenDataStoreProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 4));
-            this.viewerSessionStoreProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 5));
-            this.provideTokenManagerProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 3));
-            this.apiClientProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 2));
-            this.playbackRemoteProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 1));
-            this.provideDatabaseProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 6));
-            this.providesCoroutineScopeProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 7));
-            this.playbackCompletionPolicyProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 8));
-            this.profileProgressCoordinatorProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 9));
-            this.cloudPlaybackRepositoryImplProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 0));
-            this.continueWatchingRemoteProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 11));
-            this.continueWatchingRepositoryImplProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 10));
-            this.viewerProfilesRemoteProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 13));
-            this.provideAuthDataStoreProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 15));
-            this.provideApiServiceProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 17));
+            this.provideTokenDataStoreProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 4));
+            this.viewerSessionStoreProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 5));
+            this.provideTokenManagerProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 3));
+            this.apiClientProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 2));
+            this.playbackRemoteProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 1));
+            this.provideDatabaseProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 6));
+            this.providesCoroutineScopeProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 7));
+            this.playbackCompletionPolicyProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 8));
+            this.profileProgressCoordinatorProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 9));
+            this.cloudPlaybackRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 0));
+            this.continueWatchingRemoteProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 11));
+            this.continueWatchingRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 10));
+            this.viewerProfilesRemoteProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 13));
+            this.provideAuthDataStoreProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 15));
+            this.provideApiServiceProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 17));
             // The raw SwitchingProvider builds a new SubscriptionRepositoryImpl on every get(),
             // and it is read only here to build the wrapped field. The same pairing holds for
             // auth, history, media, device, servers, link extractor, preferences, search, TV login
             // and settings. Consumers must depend on the bind... field, never on the
             // ...ImplProvider.
             this.subscriptionRepositoryImplProvider = new SwitchingProvider(this.singletonCImpl, 16);
-            this.bindSubscriptionRepositoryProvider = SingletonProviders.of(this.subscriptionRepositoryImplProvider);
-            this.authManagerProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 14));
+            this.bindSubscriptionRepositoryProvider = DoubleCheck.provider(this.subscriptionRepositoryImplProvider);
+            this.authManagerProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 14));
             this.authRepositoryImplProvider = new SwitchingProvider(this.singletonCImpl, 18);
-            this.bindAuthRepositoryProvider = SingletonProviders.of(this.authRepositoryImplProvider);
-            this.viewerProfileRepositoryImplProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 12));
-            this.provideHistoryDaoProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 20));
+            this.bindAuthRepositoryProvider = DoubleCheck.provider(this.authRepositoryImplProvider);
+            this.viewerProfileRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 12));
+            this.provideHistoryDaoProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 20));
             this.historyRepositoryImplProvider = new SwitchingProvider(this.singletonCImpl, 19);
-            this.bindHistoryRepositoryProvider = SingletonProviders.of(this.historyRepositoryImplProvider);
-            this.tvUserSessionProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 21));
+            this.bindHistoryRepositoryProvider = DoubleCheck.provider(this.historyRepositoryImplProvider);
+            this.tvUserSessionProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 21));
         }
 
         private void initialize2(ApplicationContextModule applicationContextModule) {
-            this.provideAppConfigDataStoreProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 23));
-            this.appConfigManagerProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 22));
+            this.provideAppConfigDataStoreProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 23));
+            this.appConfigManagerProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 22));
             this.mediaRepositoryImplProvider = new SwitchingProvider(this.singletonCImpl, 24);
-            this.bindMediaRepositoryProvider = SingletonProviders.of(this.mediaRepositoryImplProvider);
+            this.bindMediaRepositoryProvider = DoubleCheck.provider(this.mediaRepositoryImplProvider);
             this.deviceRepositoryImplProvider = new SwitchingProvider(this.singletonCImpl, 25);
-            this.bindDeviceRepositoryProvider = SingletonProviders.of(this.deviceRepositoryImplProvider);
-            this.provideSelectedSeasonDaoProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 27));
+            this.bindDeviceRepositoryProvider = DoubleCheck.provider(this.deviceRepositoryImplProvider);
+            this.provideSelectedSeasonDaoProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 27));
             this.serversRepositoryImplProvider = new SwitchingProvider(this.singletonCImpl, 26);
-            this.bindServersRepositoryProvider = SingletonProviders.of(this.serversRepositoryImplProvider);
+            this.bindServersRepositoryProvider = DoubleCheck.provider(this.serversRepositoryImplProvider);
             this.xGetterLinkExtractorProvider = new SwitchingProvider(this.singletonCImpl, 28);
-            this.bindLinkExtractorProvider = SingletonProviders.of(this.xGetterLinkExtractorProvider);
-            this.provideAppPreferencesDataStoreProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 30));
+            this.bindLinkExtractorProvider = DoubleCheck.provider(this.xGetterLinkExtractorProvider);
+            this.provideAppPreferencesDataStoreProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 30));
             this.preferencesRepositoryImplProvider = new SwitchingProvider(this.singletonCImpl, 29);
-            this.bindPreferencesRepositoryProvider = SingletonProviders.of(this.preferencesRepositoryImplProvider);
-            this.providePlayerPreferencesDataStoreProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 32));
-            this.playerPreferencesRepositoryImplProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 31));
+            this.bindPreferencesRepositoryProvider = DoubleCheck.provider(this.preferencesRepositoryImplProvider);
+            this.providePlayerPreferencesDataStoreProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 32));
+            this.playerPreferencesRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 31));
             this.searchRepositoryImplProvider = new SwitchingProvider(this.singletonCImpl, 33);
-            this.bindSearchRepositoryProvider = SingletonProviders.of(this.searchRepositoryImplProvider);
+            this.bindSearchRepositoryProvider = DoubleCheck.provider(this.searchRepositoryImplProvider);
             this.tvLoginRepositoryImplProvider = new SwitchingProvider(this.singletonCImpl, 34);
-            this.bindTvLoginRepositoryProvider = SingletonProviders.of(this.tvLoginRepositoryImplProvider);
-            this.provideSignatureApiProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 36));
+            this.bindTvLoginRepositoryProvider = DoubleCheck.provider(this.tvLoginRepositoryImplProvider);
+            this.provideSignatureApiProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 36));
             this.settingsRepositoryImplProvider = new SwitchingProvider(this.singletonCImpl, 35);
-            this.bindSettingsRepositoryProvider = SingletonProviders.of(this.settingsRepositoryImplProvider);
-            this.provideSearchDataStoreProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 38));
-            this.searchHistoryManagerProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 37));
+            this.bindSettingsRepositoryProvider = DoubleCheck.provider(this.settingsRepositoryImplProvider);
+            this.provideSearchDataStoreProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 38));
+            this.searchHistoryManagerProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 37));
         }
 
         private void initialize3(ApplicationContextModule applicationContextModule) {
-            this.paymentGatewayRegistryProvider = SingletonProviders.of(new SwitchingProvider(this.singletonCImpl, 39));
+            this.paymentGatewayRegistryProvider = DoubleCheck.provider(new SwitchingProvider(this.singletonCImpl, 39));
         }
 
         private DorroRioTvApp injectDorroRioTvApp2(DorroRioTvApp dorroRioTvApp) {
             // DorroRioTvApp receives the same application scope that the repositories and
             // DataStores use.
-            DorroRioTvApp_MembersInjector.injectApplicationScope(dorroRioTvApp, (AppCoroutineScope) this.providesCoroutineScopeProvider.get());
+            DorroRioTvApp_MembersInjector.injectApplicationScope(dorroRioTvApp, (CoroutineScope) this.providesCoroutineScopeProvider.get());
             return dorroRioTvApp;
         }
 
-        public AndroidStartupCoordinator androidStartupCoordinator() {
+        public StartupController androidStartupCoordinator() {
             // A new coordinator on each call. TvRootViewModel is the only caller.
             return TvNetworkModule_ProvideAndroidStartupCoordinatorFactory.provideAndroidStartupCoordinator((SettingsRepository) this.bindSettingsRepositoryProvider.get());
         }
 
-        public AppPreferencesDataSource appPreferencesDataSource() {
+        public ProfilePreferencesRepository appPreferencesDataSource() {
             // A new data source on each call, always over the same wrapped app-preferences
-            // DataStore and ViewerSessionStore. Instances built at different times still see one
+            // DataStore and ViewerGrantStore. Instances built at different times still see one
             // shared file.
-            return new AppPreferencesDataSource((DataStoreProvider) this.provideAppPreferencesDataStoreProvider.get(), (ViewerSessionStore) this.viewerSessionStoreProvider.get());
+            return new ProfilePreferencesRepository((DataStore) this.provideAppPreferencesDataStoreProvider.get(), (ViewerGrantStore) this.viewerSessionStoreProvider.get());
         }
 
         /**
@@ -1016,7 +990,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
             // up inside a singleton extractor that outlives any activity. To support another site,
             // add its factory to this array.
             Engine engineBuild = new Engine.Builder().onCore(new Server.Factory[]{GoogleDriveFactory.INSTANCE, MediaFireFactory.INSTANCE, StreamtapeFactory.INSTANCE, PixeldrainFactory.INSTANCE, OkruFactory.INSTANCE, YourUploadFactory.INSTANCE, LulustreamFactory.INSTANCE, Mp4uploadFactory.INSTANCE, UqloadFactory.INSTANCE, MixdropFactory.INSTANCE, DoodstreamFactory.INSTANCE, FilemoonFactory.INSTANCE, GoodStreamFactory.INSTANCE, VideaFactory.INSTANCE, VidHideFactory.INSTANCE, DailyMotionFactory.INSTANCE, VidmolyFactory.INSTANCE, VoeFactory.INSTANCE, VudeoFactory.INSTANCE, FireloadFactory.INSTANCE, StreamWishFactory.INSTANCE, VkFactory.INSTANCE, YandexFactory.INSTANCE, GofileFactory.INSTANCE, AbyssFactory.INSTANCE, FacebookFactory.INSTANCE, HexloadFactory.INSTANCE, OneCloudFileFactory.INSTANCE, SenvidFactory.INSTANCE, VidguardFactory.INSTANCE, XTwitterFactory.INSTANCE, SibnetFactory.INSTANCE, BitChuteFactory.INSTANCE, DzenRuFactory.INSTANCE, GenericFactory.INSTANCE}).onRobot(AndroidRobot.Companion.Builder().onContext(ApplicationContextModule_ProvideContextFactory.provideContext(this.applicationContextModule)).build()).build();
-            InjectionChecks.checkNotNull(engineBuild);
+            Preconditions.checkNotNullFromProvides(engineBuild);
             return engineBuild;
         }
 
@@ -1025,8 +999,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
          */
         @Override
         public Set<Boolean> getDisableFragmentGetContextFix() {
-            int i = AppDefaults.DEFAULT_FLAGS;
-            return EmptySets.EMPTY_SET;
+            return Collections.emptySet();
         }
 
         @Override
@@ -1039,8 +1012,8 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
          * ViewerProfileRepositoryImpl receive.
          */
         @Override
-        public PlaybackRepository playback() {
-            return (PlaybackRepository) this.cloudPlaybackRepositoryImplProvider.get();
+        public CloudPlaybackStore playback() {
+            return (CloudPlaybackStore) this.cloudPlaybackRepositoryImplProvider.get();
         }
 
         @Override
@@ -1054,7 +1027,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
         }
 
         /**
-         * Exposes the wrapped TokenManager shared with ApiClient, TvUserSession and the view
+         * Exposes the wrapped TokenManager shared with ProfileSessionHandler, TvUserSession and the view
          * models.
          */
         @Override
@@ -1063,11 +1036,11 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
         }
 
         /**
-         * A new data source on each call, over the shared ApiService. TvLoginRepositoryImpl in
+         * A new data source on each call, over the shared StreamApi. TvLoginRepositoryImpl in
          * case 34 is the only caller.
          */
         public TvLoginRemoteDataSource tvLoginRemoteDataSource() {
-            return new TvLoginRemoteDataSource((ApiService) this.provideApiServiceProvider.get());
+            return new TvLoginRemoteDataSource((StreamApi) this.provideApiServiceProvider.get());
         }
     }
 
@@ -1085,7 +1058,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
 
         @Override
         public DorroRioTvApp_HiltComponents.ViewC build() {
-            InjectionChecks.checkBuilderRequirement(View.class, this.view);
+            Preconditions.checkBuilderRequirement(this.view, View.class);
             return new ViewCImpl(this.singletonCImpl, this.activityRetainedCImpl, this.activityCImpl, this.view);
         }
 
@@ -1115,7 +1088,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
 
     public static final class ViewModelCBuilder implements DorroRioTvApp_HiltComponents.ViewModelC.Builder {
         private final ActivityRetainedCImpl activityRetainedCImpl;
-        private StateHandle savedStateHandle;
+        private SavedStateHandle savedStateHandle;
         private final SingletonCImpl singletonCImpl;
         private ViewModelLifecycle viewModelLifecycle;
 
@@ -1125,18 +1098,18 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
         }
 
         /**
-         * Both the StateHandle and the ViewModelLifecycle must be set before build(); each setter
+         * Both the SavedStateHandle and the ViewModelLifecycle must be set before build(); each setter
          * rejects null.
          */
         @Override
         public DorroRioTvApp_HiltComponents.ViewModelC build() {
-            InjectionChecks.checkBuilderRequirement(StateHandle.class, this.savedStateHandle);
-            InjectionChecks.checkBuilderRequirement(ViewModelLifecycle.class, this.viewModelLifecycle);
+            Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(this.viewModelLifecycle, ViewModelLifecycle.class);
             return new ViewModelCImpl(this.singletonCImpl, this.activityRetainedCImpl, this.savedStateHandle, this.viewModelLifecycle);
         }
 
         @Override
-        public ViewModelCBuilder savedStateHandle(StateHandle savedStateHandle) {
+        public ViewModelCBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
             this.savedStateHandle = Objects.requireNonNull(savedStateHandle);
             return this;
         }
@@ -1149,39 +1122,39 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
     }
 
     /**
-     * One instance per view-model request. It keeps the StateHandle and builds view models whose
+     * One instance per view-model request. It keeps the SavedStateHandle and builds view models whose
      * other dependencies come from singletonCImpl.
      */
     public static final class ViewModelCImpl extends DorroRioTvApp_HiltComponents.ViewModelC {
-        ComponentProvider embedPlayerViewModelProvider;
-        private final StateHandle savedStateHandle;
+        Provider embedPlayerViewModelProvider;
+        private final SavedStateHandle savedStateHandle;
         private final ActivityRetainedCImpl activityRetainedCImpl;
         private final SingletonCImpl singletonCImpl;
-        ComponentProvider profilesViewModelProvider;
-        ComponentProvider selectedProfileViewModelProvider;
-        ComponentProvider tvAccountGateViewModelProvider;
-        ComponentProvider tvAuthViewModelProvider;
-        ComponentProvider tvBrowseViewModelProvider;
-        ComponentProvider tvDevicesViewModelProvider;
-        ComponentProvider tvDirectPlayViewModelProvider;
-        ComponentProvider tvHistoryViewModelProvider;
-        ComponentProvider tvHomeViewModelProvider;
-        ComponentProvider tvLibraryViewModelProvider;
-        ComponentProvider tvLoginViewModelProvider;
-        ComponentProvider tvMediaDetailsViewModelProvider;
-        ComponentProvider tvMyListViewModelProvider;
-        ComponentProvider tvPersonViewModelProvider;
-        ComponentProvider tvPlayerViewModelProvider;
-        ComponentProvider tvProfileViewModelProvider;
-        ComponentProvider tvRootViewModelProvider;
-        ComponentProvider tvSearchViewModelProvider;
-        ComponentProvider tvSecurityViewModelProvider;
-        ComponentProvider tvServersViewModelProvider;
-        ComponentProvider tvSettingsViewModelProvider;
-        ComponentProvider tvShellViewModelProvider;
-        ComponentProvider tvSubscriptionViewModelProvider;
-        ComponentProvider tvThemeViewModelProvider;
-        ComponentProvider tvWeeklyScheduleViewModelProvider;
+        Provider profilesViewModelProvider;
+        Provider selectedProfileViewModelProvider;
+        Provider tvAccountGateViewModelProvider;
+        Provider tvAuthViewModelProvider;
+        Provider tvBrowseViewModelProvider;
+        Provider tvDevicesViewModelProvider;
+        Provider tvDirectPlayViewModelProvider;
+        Provider tvHistoryViewModelProvider;
+        Provider tvHomeViewModelProvider;
+        Provider tvLibraryViewModelProvider;
+        Provider tvLoginViewModelProvider;
+        Provider tvMediaDetailsViewModelProvider;
+        Provider tvMyListViewModelProvider;
+        Provider tvPersonViewModelProvider;
+        Provider tvPlayerViewModelProvider;
+        Provider tvProfileViewModelProvider;
+        Provider tvRootViewModelProvider;
+        Provider tvSearchViewModelProvider;
+        Provider tvSecurityViewModelProvider;
+        Provider tvServersViewModelProvider;
+        Provider tvSettingsViewModelProvider;
+        Provider tvShellViewModelProvider;
+        Provider tvSubscriptionViewModelProvider;
+        Provider tvThemeViewModelProvider;
+        Provider tvWeeklyScheduleViewModelProvider;
         private final ViewModelCImpl viewModelCImpl;
 
         /**
@@ -1189,7 +1162,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
          * new view model with new instances of its unscoped helpers. Keeping a view model alive
          * across configuration changes is left to the ViewModel store that requests it.
          */
-        public static final class SwitchingProvider<T> implements ComponentProvider {
+        public static final class SwitchingProvider<T> implements Provider {
             private final int id;
             private final ActivityRetainedCImpl activityRetainedCImpl;
             private final SingletonCImpl singletonCImpl;
@@ -1208,11 +1181,11 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
                     case 0:
                         // savedStateHandle is the one passed to this ViewModelCImpl's builder.
                         // Cases 0, 5, 7, 12, 14, 15 and 20 take it directly.
-                        return (T) new mh1((HistoryRepository) this.singletonCImpl.bindHistoryRepositoryProvider.get(), (PlaybackRepository) this.singletonCImpl.cloudPlaybackRepositoryImplProvider.get(), (ViewerProfileRepository) this.singletonCImpl.viewerProfileRepositoryImplProvider.get(), this.viewModelCImpl.savedStateHandle);
+                        return (T) new EmbedPlayerViewModel((HistoryRepository) this.singletonCImpl.bindHistoryRepositoryProvider.get(), (CloudPlaybackStore) this.singletonCImpl.cloudPlaybackRepositoryImplProvider.get(), (ViewerProfileRepository) this.singletonCImpl.viewerProfileRepositoryImplProvider.get(), this.viewModelCImpl.savedStateHandle);
                     case 1:
-                        return (T) new pp4((ViewerProfileRepository) this.singletonCImpl.viewerProfileRepositoryImplProvider.get());
+                        return (T) new ProfilesViewModel((ViewerProfileRepository) this.singletonCImpl.viewerProfileRepositoryImplProvider.get());
                     case 2:
-                        return (T) new og5((ViewerProfileRepository) this.singletonCImpl.viewerProfileRepositoryImplProvider.get());
+                        return (T) new SelectedProfileViewModel((ViewerProfileRepository) this.singletonCImpl.viewerProfileRepositoryImplProvider.get());
                     case 3:
                         return (T) new TvAccountGateViewModel((AuthRepository) this.singletonCImpl.bindAuthRepositoryProvider.get(), (TokenManager) this.singletonCImpl.provideTokenManagerProvider.get(), (TvUserSession) this.singletonCImpl.tvUserSessionProvider.get(), (AppConfigManager) this.singletonCImpl.appConfigManagerProvider.get());
                     case 4:
@@ -1222,7 +1195,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
                     case 6:
                         return (T) new TvDevicesViewModel((DeviceRepository) this.singletonCImpl.bindDeviceRepositoryProvider.get(), (TokenManager) this.singletonCImpl.provideTokenManagerProvider.get());
                     case 7:
-                        return (T) new TvDirectPlayViewModel((ServersRepository) this.singletonCImpl.bindServersRepositoryProvider.get(), (LinkExtractor) this.singletonCImpl.bindLinkExtractorProvider.get(), (AuthManager) this.singletonCImpl.authManagerProvider.get(), (AppConfigManager) this.singletonCImpl.appConfigManagerProvider.get(), (PreferencesRepository) this.singletonCImpl.bindPreferencesRepositoryProvider.get(), (PlayerPreferencesRepository) this.singletonCImpl.playerPreferencesRepositoryImplProvider.get(), this.viewModelCImpl.savedStateHandle);
+                        return (T) new TvDirectPlayViewModel((ServersRepository) this.singletonCImpl.bindServersRepositoryProvider.get(), (LinkExtractor) this.singletonCImpl.bindLinkExtractorProvider.get(), (UserSessionManager) this.singletonCImpl.authManagerProvider.get(), (AppConfigManager) this.singletonCImpl.appConfigManagerProvider.get(), (PreferencesRepository) this.singletonCImpl.bindPreferencesRepositoryProvider.get(), (PlayerPreferencesRepository) this.singletonCImpl.playerPreferencesRepositoryImplProvider.get(), this.viewModelCImpl.savedStateHandle);
                     case 8:
                         return (T) new TvHistoryViewModel((HistoryRepository) this.singletonCImpl.bindHistoryRepositoryProvider.get());
                     case 9:
@@ -1235,13 +1208,13 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
                         // episodesSortPreference() builds a new object per view model, but it
                         // wraps the shared app-preferences store from case 30. TvSettingsViewModel
                         // in case 21 gets one over the same file.
-                        return (T) new TvMediaDetailsViewModel((MediaRepository) this.singletonCImpl.bindMediaRepositoryProvider.get(), (ServersRepository) this.singletonCImpl.bindServersRepositoryProvider.get(), this.viewModelCImpl.episodesSortPreference(), (TokenManager) this.singletonCImpl.provideTokenManagerProvider.get(), (AuthManager) this.singletonCImpl.authManagerProvider.get(), (PreferencesRepository) this.singletonCImpl.bindPreferencesRepositoryProvider.get(), (ViewerSessionStore) this.singletonCImpl.viewerSessionStoreProvider.get(), this.viewModelCImpl.savedStateHandle);
+                        return (T) new TvMediaDetailsViewModel((MediaRepository) this.singletonCImpl.bindMediaRepositoryProvider.get(), (ServersRepository) this.singletonCImpl.bindServersRepositoryProvider.get(), this.viewModelCImpl.episodesSortPreference(), (TokenManager) this.singletonCImpl.provideTokenManagerProvider.get(), (UserSessionManager) this.singletonCImpl.authManagerProvider.get(), (PreferencesRepository) this.singletonCImpl.bindPreferencesRepositoryProvider.get(), (ViewerGrantStore) this.singletonCImpl.viewerSessionStoreProvider.get(), this.viewModelCImpl.savedStateHandle);
                     case 13:
                         return (T) new TvMyListViewModel((MediaRepository) this.singletonCImpl.bindMediaRepositoryProvider.get(), (AppConfigManager) this.singletonCImpl.appConfigManagerProvider.get(), (TokenManager) this.singletonCImpl.provideTokenManagerProvider.get());
                     case 14:
                         return (T) new TvPersonViewModel((MediaRepository) this.singletonCImpl.bindMediaRepositoryProvider.get(), this.viewModelCImpl.savedStateHandle);
                     case 15:
-                        return (T) new TvPlayerViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule), (ServersRepository) this.singletonCImpl.bindServersRepositoryProvider.get(), (HistoryRepository) this.singletonCImpl.bindHistoryRepositoryProvider.get(), (PlaybackRepository) this.singletonCImpl.cloudPlaybackRepositoryImplProvider.get(), (LinkExtractor) this.singletonCImpl.bindLinkExtractorProvider.get(), (AuthManager) this.singletonCImpl.authManagerProvider.get(), (PlayerPreferencesRepository) this.singletonCImpl.playerPreferencesRepositoryImplProvider.get(), (PreferencesRepository) this.singletonCImpl.bindPreferencesRepositoryProvider.get(), this.viewModelCImpl.savedStateHandle);
+                        return (T) new TvPlayerViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule), (ServersRepository) this.singletonCImpl.bindServersRepositoryProvider.get(), (HistoryRepository) this.singletonCImpl.bindHistoryRepositoryProvider.get(), (CloudPlaybackStore) this.singletonCImpl.cloudPlaybackRepositoryImplProvider.get(), (LinkExtractor) this.singletonCImpl.bindLinkExtractorProvider.get(), (UserSessionManager) this.singletonCImpl.authManagerProvider.get(), (PlayerPreferencesRepository) this.singletonCImpl.playerPreferencesRepositoryImplProvider.get(), (PreferencesRepository) this.singletonCImpl.bindPreferencesRepositoryProvider.get(), this.viewModelCImpl.savedStateHandle);
                     case 16:
                         return (T) new TvProfileViewModel((AuthRepository) this.singletonCImpl.bindAuthRepositoryProvider.get(), (TokenManager) this.singletonCImpl.provideTokenManagerProvider.get(), (TvUserSession) this.singletonCImpl.tvUserSessionProvider.get());
                     case 17:
@@ -1256,13 +1229,13 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
                         // likewise return new instances built on the application context.
                         return (T) new TvSecurityViewModel(this.viewModelCImpl.rootChecker(), this.viewModelCImpl.snifferChecker(), new TvVpnChecker(), new DeviceInfoProvider(), (AppConfigManager) this.singletonCImpl.appConfigManagerProvider.get());
                     case 20:
-                        return (T) new TvServersViewModel((ServersRepository) this.singletonCImpl.bindServersRepositoryProvider.get(), (MediaRepository) this.singletonCImpl.bindMediaRepositoryProvider.get(), (LinkExtractor) this.singletonCImpl.bindLinkExtractorProvider.get(), (AuthManager) this.singletonCImpl.authManagerProvider.get(), (TvUserSession) this.singletonCImpl.tvUserSessionProvider.get(), (AppConfigManager) this.singletonCImpl.appConfigManagerProvider.get(), (ViewerSessionStore) this.singletonCImpl.viewerSessionStoreProvider.get(), (PreferencesRepository) this.singletonCImpl.bindPreferencesRepositoryProvider.get(), this.viewModelCImpl.savedStateHandle);
+                        return (T) new TvServersViewModel((ServersRepository) this.singletonCImpl.bindServersRepositoryProvider.get(), (MediaRepository) this.singletonCImpl.bindMediaRepositoryProvider.get(), (LinkExtractor) this.singletonCImpl.bindLinkExtractorProvider.get(), (UserSessionManager) this.singletonCImpl.authManagerProvider.get(), (TvUserSession) this.singletonCImpl.tvUserSessionProvider.get(), (AppConfigManager) this.singletonCImpl.appConfigManagerProvider.get(), (ViewerGrantStore) this.singletonCImpl.viewerSessionStoreProvider.get(), (PreferencesRepository) this.singletonCImpl.bindPreferencesRepositoryProvider.get(), this.viewModelCImpl.savedStateHandle);
                     case 21:
-                        return (T) new TvSettingsViewModel((PreferencesRepository) this.singletonCImpl.bindPreferencesRepositoryProvider.get(), (PlayerPreferencesRepository) this.singletonCImpl.playerPreferencesRepositoryImplProvider.get(), this.viewModelCImpl.episodesSortPreference(), (AppConfigManager) this.singletonCImpl.appConfigManagerProvider.get(), (TokenManager) this.singletonCImpl.provideTokenManagerProvider.get(), (ViewerSessionStore) this.singletonCImpl.viewerSessionStoreProvider.get(), (AuthRepository) this.singletonCImpl.bindAuthRepositoryProvider.get());
+                        return (T) new TvSettingsViewModel((PreferencesRepository) this.singletonCImpl.bindPreferencesRepositoryProvider.get(), (PlayerPreferencesRepository) this.singletonCImpl.playerPreferencesRepositoryImplProvider.get(), this.viewModelCImpl.episodesSortPreference(), (AppConfigManager) this.singletonCImpl.appConfigManagerProvider.get(), (TokenManager) this.singletonCImpl.provideTokenManagerProvider.get(), (ViewerGrantStore) this.singletonCImpl.viewerSessionStoreProvider.get(), (AuthRepository) this.singletonCImpl.bindAuthRepositoryProvider.get());
                     case 22:
-                        return (T) new TvShellViewModel((AuthRepository) this.singletonCImpl.bindAuthRepositoryProvider.get(), (TokenManager) this.singletonCImpl.provideTokenManagerProvider.get(), (TvUserSession) this.singletonCImpl.tvUserSessionProvider.get(), (ViewerSessionStore) this.singletonCImpl.viewerSessionStoreProvider.get(), (AppConfigManager) this.singletonCImpl.appConfigManagerProvider.get());
+                        return (T) new TvShellViewModel((AuthRepository) this.singletonCImpl.bindAuthRepositoryProvider.get(), (TokenManager) this.singletonCImpl.provideTokenManagerProvider.get(), (TvUserSession) this.singletonCImpl.tvUserSessionProvider.get(), (ViewerGrantStore) this.singletonCImpl.viewerSessionStoreProvider.get(), (AppConfigManager) this.singletonCImpl.appConfigManagerProvider.get());
                     case 23:
-                        return (T) new TvSubscriptionViewModel((SubscriptionRepository) this.singletonCImpl.bindSubscriptionRepositoryProvider.get(), (AuthManager) this.singletonCImpl.authManagerProvider.get(), (PaymentGatewayRegistry) this.singletonCImpl.paymentGatewayRegistryProvider.get());
+                        return (T) new TvSubscriptionViewModel((SubscriptionRepository) this.singletonCImpl.bindSubscriptionRepositoryProvider.get(), (UserSessionManager) this.singletonCImpl.authManagerProvider.get(), (PaymentGatewayRegistry) this.singletonCImpl.paymentGatewayRegistryProvider.get());
                     case 24:
                         return (T) new TvThemeViewModel((PreferencesRepository) this.singletonCImpl.bindPreferencesRepositoryProvider.get());
                     case 25:
@@ -1277,7 +1250,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
          * savedStateHandle is kept as a field because several view-model cases read it directly
          * when they build.
          */
-        public ViewModelCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl, StateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
+        public ViewModelCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             this.viewModelCImpl = this;
             this.singletonCImpl = singletonCImpl;
             this.activityRetainedCImpl = activityRetainedCImpl;
@@ -1290,7 +1263,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
          * The assignments are split across initialize and initialize2. Both run in the constructor
          * before any provider can be asked for a view model.
          */
-        private void initialize(StateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
+        private void initialize(SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             this.embedPlayerViewModelProvider = new SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 0);
             this.profilesViewModelProvider = new SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 1);
             this.selectedProfileViewModelProvider = new SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 2);
@@ -1318,7 +1291,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
             this.tvThemeViewModelProvider = new SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 24);
         }
 
-        private void initialize2(StateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
+        private void initialize2(SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             this.tvWeeklyScheduleViewModelProvider = new SwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 25);
         }
 
@@ -1331,27 +1304,22 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
          */
         @Override
         public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
-            return EmptyMaps.EMPTY_MAP;
+            return Collections.emptyMap();
         }
 
         @Override
-        public Map<Class<?>, ValueProvider> getHiltViewModelMap() {
-            return new ProviderMapWrapper(hiltViewModelMapMapOfClassOfObjectAndProviderOfViewModelBuilder());
+        public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+            return LazyClassKeyMap.of(hiltViewModelMapMapOfClassOfObjectAndProviderOfViewModelBuilder());
         }
 
-        public ProviderMap hiltViewModelMapMapOfClassOfObjectAndProviderOfViewModelBuilder() {
+        public Map hiltViewModelMapMapOfClassOfObjectAndProviderOfViewModelBuilder() {
             // Mirrors ActivityCImpl's key map: the same 26 entries, with each view model's
             // provider as the value instead of Boolean.TRUE. A key present there but missing here
             // makes Hilt's view-model factory fail when that view model is requested.
-            SizeChecks.checkNonNegative(26, "expectedSize");
-            LazyKeyMapBuilder mapBuilder = new LazyKeyMapBuilder(26, (byte) 4);
-            // Static reads load the classes behind the string keys.
-            int i = PersonMapper.MAP_KEY;
-            mapBuilder.put("sx.mh1", this.embedPlayerViewModelProvider);
-            int i2 = CoroutineLauncher.LAUNCH_KEY;
-            mapBuilder.put("sx.pp4", this.profilesViewModelProvider);
-            int i3 = BlockingRunner.RUN_KEY;
-            mapBuilder.put("sx.og5", this.selectedProfileViewModelProvider);
+            MapBuilder mapBuilder = MapBuilder.newMapBuilder(26);
+            mapBuilder.put("app.core.EmbedPlayerViewModel", this.embedPlayerViewModelProvider);
+            mapBuilder.put("app.core.ProfilesViewModel", this.profilesViewModelProvider);
+            mapBuilder.put("app.core.SelectedProfileViewModel", this.selectedProfileViewModelProvider);
             mapBuilder.put(TvAccountGateViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, this.tvAccountGateViewModelProvider);
             mapBuilder.put(TvAuthViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, this.tvAuthViewModelProvider);
             mapBuilder.put(TvBrowseViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, this.tvBrowseViewModelProvider);
@@ -1375,7 +1343,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
             mapBuilder.put(TvSubscriptionViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, this.tvSubscriptionViewModelProvider);
             mapBuilder.put(TvThemeViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, this.tvThemeViewModelProvider);
             mapBuilder.put(TvWeeklyScheduleViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, this.tvWeeklyScheduleViewModelProvider);
-            return mapBuilder.build(true);
+            return mapBuilder.build();
         }
 
         public RootChecker rootChecker() {
@@ -1403,7 +1371,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
 
         @Override
         public DorroRioTvApp_HiltComponents.ViewWithFragmentC build() {
-            InjectionChecks.checkBuilderRequirement(View.class, this.view);
+            Preconditions.checkBuilderRequirement(this.view, View.class);
             return new ViewWithFragmentCImpl(this.singletonCImpl, this.activityRetainedCImpl, this.activityCImpl, this.fragmentCImpl, this.view);
         }
 

@@ -178,8 +178,14 @@ class TvRootViewModel(
         // Maintenance is checked first, so no token refresh or user load happens while it is on.
         if (cfg.maintenanceModeEnabled) return TvStartupState.Maintenance(cfg.maintenanceModeMessage)
 
-        @Suppress("UNUSED_EXPRESSION")
-        cfg.latestVersion
+        // A latest version newer than this build's offers the update (skipped after "Later").
+        val latest = cfg.latestVersion?.split('.')?.map { it.trim().toIntOrNull() ?: 0 }
+        val current = BuildConfig.VERSION_NAME.split('.').map { it.toIntOrNull() ?: 0 }
+        val newer = latest != null && (0 until maxOf(latest.size, current.size))
+            .map { (latest.getOrNull(it) ?: 0).compareTo(current.getOrNull(it) ?: 0) }.firstOrNull { it != 0 } == 1
+        if (!skipUpdate && newer) {
+            return TvStartupState.Update(cfg.updateTitle, cfg.releaseNotes, cfg.updateUrl, cfg.forceUpdate)
+        }
 
         // Session: refresh the token cache, then load the user when logged in.
         tokenManager.refreshCache()
