@@ -1308,7 +1308,7 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
         }
 
         @Override
-        public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+        public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
             return LazyClassKeyMap.of(hiltViewModelMapMapOfClassOfObjectAndProviderOfViewModelBuilder());
         }
 

@@ -34,7 +34,7 @@ import dagger.hilt.internal.GeneratedComponent;
 import app.core.ContinueWatchingRepository;
 import app.core.EmbedPlayerInjector;
 import app.core.PlaybackEntryPoint;
-import app.core.PlaybackRepository2;
+import app.core.CloudPlaybackStore;
 import app.core.TokenManager;
 import app.core.TvEmbedPlayerInjector;
 
@@ -93,7 +93,7 @@ public final class DorroRioTvApp_HiltComponents {
         public abstract ContinueWatchingRepository continueWatching();
 
         @Override
-        public abstract PlaybackRepository2 playback();
+        public abstract CloudPlaybackStore playback();
 
         @Override
         public abstract TokenManager tokens();

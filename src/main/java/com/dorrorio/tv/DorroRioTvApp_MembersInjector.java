@@ -1,27 +1,27 @@
 package com.dorrorio.tv;
 
-import app.core.au4;
-import app.core.qn3;
-import app.core.us0;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Sets DorroRioTvApp.applicationScope from the provider given to create().
  */
-public final class DorroRioTvApp_MembersInjector implements qn3 {
-    private final au4 applicationScopeProvider;
+public final class DorroRioTvApp_MembersInjector implements MembersInjector {
+    private final Provider applicationScopeProvider;
 
-    private DorroRioTvApp_MembersInjector(au4 applicationScopeProvider) {
+    private DorroRioTvApp_MembersInjector(Provider applicationScopeProvider) {
         this.applicationScopeProvider = applicationScopeProvider;
     }
 
-    public static qn3 create(au4 applicationScopeProvider) {
+    public static MembersInjector create(Provider applicationScopeProvider) {
         return new DorroRioTvApp_MembersInjector(applicationScopeProvider);
     }
 
     public void injectMembers(DorroRioTvApp instance) {
         // Asks the provider on every call; whether the value is shared depends on how the provider
         // is scoped.
-        injectApplicationScope(instance, (us0) this.applicationScopeProvider.get());
+        injectApplicationScope(instance, (CoroutineScope) this.applicationScopeProvider.get());
     }
 
     public void injectMembers(Object instance) {
@@ -29,7 +29,7 @@ public final class DorroRioTvApp_MembersInjector implements qn3 {
         injectMembers((DorroRioTvApp) instance);
     }
 
-    public static void injectApplicationScope(DorroRioTvApp instance, us0 applicationScope) {
+    public static void injectApplicationScope(DorroRioTvApp instance, CoroutineScope applicationScope) {
         // Direct field write, so applicationScope must not be private.
         instance.applicationScope = applicationScope;
     }

@@ -8,15 +8,15 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import app.core.h44;
-import app.core.hj0;
-import app.core.i47;
+import androidx.activity.ComponentActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base of TvMainActivity. Each constructor registers a listener that injects the activity once its
  * context is available.
  */
-public abstract class Hilt_TvMainActivity extends hj0 implements GeneratedComponentManagerHolder {
+public abstract class Hilt_TvMainActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock;
     private boolean injected;
@@ -35,7 +35,7 @@ public abstract class Hilt_TvMainActivity extends hj0 implements GeneratedCompon
     }
 
     private void _initHiltInternal() {
-        addOnContextAvailableListener(new h44() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 Hilt_TvMainActivity.this.inject();
@@ -90,7 +90,7 @@ public abstract class Hilt_TvMainActivity extends hj0 implements GeneratedCompon
     }
 
     @Override
-    public i47 getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the inherited factory so Hilt view models resolve through the component and all
         // others fall back to the inherited one.
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
