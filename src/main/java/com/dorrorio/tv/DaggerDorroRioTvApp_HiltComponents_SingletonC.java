@@ -52,7 +52,6 @@ import com.dorrorio.data.local.dao.SelectedSeasonDao;
 import com.dorrorio.data.remote.profiles.ContinueWatchingRemote;
 import com.dorrorio.data.remote.profiles.PlaybackRemote;
 import com.dorrorio.data.remote.profiles.ViewerProfilesRemote;
-import com.dorrorio.feature.embed.EmbedPlayerActivity;
 import com.dorrorio.feature.embed.TvEmbedPlayerActivity;
 import com.dorrorio.tv.auth.TvAuthViewModel;
 import com.dorrorio.tv.auth.TvAuthViewModel_HiltModules;
@@ -361,15 +360,6 @@ public final class DaggerDorroRioTvApp_HiltComponents_SingletonC {
         @Override
         public Map<Class<?>, Boolean> getViewModelKeys() {
             return LazyClassKeyMap.of(keySetMapOfClassOfObjectAndBooleanBuilder());
-        }
-
-        /**
-         * Nothing is injected into this activity. The method exists because the activity component
-         * declares it, and the activity still reaches its view models through
-         * getHiltInternalFactoryFactory.
-         */
-        @Override
-        public void injectEmbedPlayerActivity(EmbedPlayerActivity embedPlayerActivity) {
         }
 
         /**

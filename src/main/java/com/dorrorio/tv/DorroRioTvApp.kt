@@ -1,6 +1,5 @@
 package com.dorrorio.tv
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +12,7 @@ import app.core.RoleLifecycleCallbacks
  * launches the startup work in the application scope.
  */
 @HiltAndroidApp
-class DorroRioTvApp : Application() {
+class DorroRioTvApp : Hilt_DorroRioTvApp() {
 
     @Inject lateinit var applicationScope: CoroutineScope
 

@@ -1,6 +1,5 @@
 package com.dorrorio.tv;
 
-import com.dorrorio.feature.embed.EmbedPlayerActivity;
 import com.dorrorio.feature.embed.TvEmbedPlayerActivity;
 import com.dorrorio.tv.player.TvPlayerActivity_GeneratedInjector;
 
@@ -32,7 +31,6 @@ import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
 import app.core.ContinueWatchingRepository;
-import app.core.EmbedPlayerInjector;
 import app.core.PlaybackEntryPoint;
 import app.core.CloudPlaybackStore;
 import app.core.TokenManager;
@@ -114,16 +112,10 @@ public final class DorroRioTvApp_HiltComponents {
      * here, so a new activity must add its injector or the cast in its base class throws
      * ClassCastException.
      */
-    public static abstract class ActivityC implements TvMainActivity_GeneratedInjector, TvPlayerActivity_GeneratedInjector, TvEmbedPlayerInjector, EmbedPlayerInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
+    public static abstract class ActivityC implements TvMainActivity_GeneratedInjector, TvPlayerActivity_GeneratedInjector, TvEmbedPlayerInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
 
         public interface Builder extends ActivityComponentBuilder {
         }
-
-        /**
-         * Declared by EmbedPlayerInjector.
-         */
-        @Override
-        public abstract void injectEmbedPlayerActivity(EmbedPlayerActivity embedPlayerActivity);
 
         /**
          * Declared by TvEmbedPlayerInjector.

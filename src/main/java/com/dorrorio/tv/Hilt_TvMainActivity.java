@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -20,6 +21,7 @@ public abstract class Hilt_TvMainActivity extends ComponentActivity implements G
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock;
     private boolean injected;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_TvMainActivity(int contentLayoutId) {
         super(contentLayoutId);
@@ -86,7 +88,10 @@ public abstract class Hilt_TvMainActivity extends ComponentActivity implements G
     }
 
     private void initSavedStateHandleHolders() {
-        componentManager().initSavedStateHandleHolders();
+        savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+        if (savedStateHandleHolder.isInvalid()) {
+            savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
@@ -99,6 +104,8 @@ public abstract class Hilt_TvMainActivity extends ComponentActivity implements G
     @Override
     public void onDestroy() {
         super.onDestroy();
-        componentManager().clearSavedStateHandleHolders();
+        if (savedStateHandleHolder != null) {
+            savedStateHandleHolder.clear();
+        }
     }
 }

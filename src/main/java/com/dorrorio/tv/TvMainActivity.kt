@@ -1,7 +1,6 @@
 package com.dorrorio.tv
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.dorrorio.tv.security.TvSecurityGate
@@ -13,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * security gate inside the TV theme.
  */
 @AndroidEntryPoint
-class TvMainActivity : ComponentActivity() {
+class TvMainActivity : Hilt_TvMainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen must be installed before super.onCreate().
