@@ -1,15 +1,15 @@
 package com.dorrorio.tv.startup
 
-import androidx.compose.material.Text
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.playcine.smart.R
-import app.core.i75
+import androidx.compose.foundation.layout.RowScope
 
 // region ComposableSingletons$TvUpdateScreenKt
 
 @Composable
-internal fun i75.composeUpdateButton() {
+internal fun RowScope.composeUpdateButton() {
     Text(
         stringResource(
             R.string.update,
@@ -21,7 +21,7 @@ internal fun i75.composeUpdateButton() {
  * This button reuses the premium upsell "not now" string rather than an update-specific one.
  */
 @Composable
-internal fun i75.composeNotNowButton() {
+internal fun RowScope.composeNotNowButton() {
     Text(
         stringResource(
             R.string.premium_upsell_not_now,

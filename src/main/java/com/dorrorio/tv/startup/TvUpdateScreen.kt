@@ -13,6 +13,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.SystemUpdate
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -22,7 +23,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextLinkStyles
+import androidx.compose.ui.text.fromHtml
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.activity.compose.BackHandler
 import com.playcine.smart.R
@@ -95,8 +102,8 @@ private fun TvUpdateScreenContent(
     onUpdate: () -> Unit,
     isRequired: Boolean,
 ) {
-    val typography = LocalTvTypography.current
-    val colors = LocalTvColors.current
+    val typography = MaterialTheme.typography
+    val colors = MaterialTheme.colorScheme
 
     Column(
         modifier = Modifier.fillMaxSize().padding(48.dp),
@@ -107,14 +114,14 @@ private fun TvUpdateScreenContent(
             imageVector = Icons.Filled.SystemUpdate,
             contentDescription = null,
             modifier = Modifier.size(96.dp),
-            tint = colors.l(),
+            tint = colors.primary,
         )
         Spacer(modifier = Modifier.height(24.dp))
 
         Text(
             text = title,
             textAlign = TextAlign.Center,
-            style = typography.e,
+            style = typography.headlineMedium,
         )
 
         Spacer(modifier = Modifier.height(16.dp))
@@ -126,8 +133,8 @@ private fun TvUpdateScreenContent(
                     com.dorrorio.tv.R.string.tv_update_optional_message
                 },
             ),
-            style = typography.j,
-            color = colors.j(),
+            style = typography.bodyLarge,
+            color = colors.onSurfaceVariant,
             textAlign = TextAlign.Center,
             modifier = Modifier.widthIn(max = 720.dp),
         )
@@ -144,8 +151,8 @@ private fun TvUpdateScreenContent(
             } else {
                 Text(
                     text = message,
-                    style = typography.k,
-                    color = colors.j(),
+                    style = typography.bodyMedium,
+                    color = colors.onSurfaceVariant,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.widthIn(max = 720.dp),
                 )
@@ -180,7 +187,7 @@ private fun UpdateActions(
                 onClick = onShowQr,
                 modifier = Modifier.focusRequester(primaryAction),
             ) {
-                NotNowButton()
+                composeUpdateButton()
             }
         }
         if (isOptional) {
@@ -188,8 +195,20 @@ private fun UpdateActions(
                 onClick = onUpdate,
                 modifier = if (hasQrCode) Modifier else Modifier.focusRequester(primaryAction),
             ) {
-                UpdateButton()
+                composeNotNowButton()
             }
         }
     }
+}
+
+/** [html] as styled text, its links in [linkColor] (e.g. "#4FC3F7") when given. */
+@Composable
+private fun HtmlText(html: String, modifier: Modifier, linkColor: String?) {
+    val color = linkColor?.let { runCatching { Color(android.graphics.Color.parseColor(it)) }.getOrNull() } ?: Color.Unspecified
+    Text(
+        text = AnnotatedString.fromHtml(html, TextLinkStyles(SpanStyle(color = color, textDecoration = TextDecoration.Underline))),
+        modifier = modifier,
+        style = MaterialTheme.typography.bodyMedium,
+        textAlign = TextAlign.Center,
+    )
 }
