@@ -54,7 +54,7 @@ class StorageDataStoresTest {
     private fun signIn(profileId: Long) {
         val now = System.currentTimeMillis()
         val profile = ViewerProfile(profileId, "P$profileId", isMain = false, isKids = false, hasPin = false, status = "active")
-        sessions._session.value = ViewerSession("https://server.example/api/", 1, profile, "t", "h", now + 60_000, now - 1, SystemClock.elapsedRealtime())
+        sessions._session.value = ViewerSession(ApiClientFactory.baseUrl(), 1, profile, "t", "h", now + 60_000, now - 1, SystemClock.elapsedRealtime())
     }
 
     @Test
