@@ -104,7 +104,7 @@ class ProfileCloudSyncTest {
         val selected = call("POST", "profiles/$profileId/select", access)["data"].asJsonObject["session"].asJsonObject
         val now = System.currentTimeMillis()
         val session = ViewerSession(
-            ApiClientFactory.baseUrl(), 1, ViewerProfile(profileId, "Ana", true, false, false, "active"),
+            backend.baseUrl, 1, ViewerProfile(profileId, "Ana", true, false, false, "active"),
             selected["token"].asString, ViewerSession.digest(access), now + 3_600_000, now, SystemClock.elapsedRealtime(),
         )
         grants._session.value = session

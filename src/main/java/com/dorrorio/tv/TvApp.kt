@@ -60,7 +60,6 @@ fun TvApp() {
     val homeFocusReset = remember { TvHomeFocusReset() }
     val retry = remember(rootViewModel) { ResolveRootViewModel(rootViewModel) }
 
-    LaunchedEffect(startup.value) { navigateFromStartupState(navController, startup) }
     LaunchedEffect(rootViewModel) { collectLoggedInSubscription(rootViewModel, navController, pendingSubscription) }
 
     TvSessionWatcher(
@@ -84,6 +83,8 @@ fun TvApp() {
         enabled = isLoggedIn,
         onProfileChanged = { navigateClearing(navController, TvRoutes.HOME) },
     ) { _, openManagement ->
+        // Here, so the startup route is opened while the NavHost is there (the gate hides it until a profile is chosen).
+        LaunchedEffect(startup.value) { navigateFromStartupState(navController, startup) }
         NavHost(navController = navController, startDestination = TvRoutes.SPLASH) {
             // Loading, Retryable and SignatureRejected do not navigate: the splash route shows them.
             composable(TvRoutes.SPLASH) {
