@@ -7,6 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.core.AppConfigManager
+import app.core.AuthSerializer
 import app.core.AppConfigSerializer
 import app.core.PlayerPreferencesRepositoryImpl
 import app.core.PlayerPreferencesSerializer
@@ -87,7 +88,7 @@ class TvDirectPlayViewModelTest {
             ViewerGrantStore(context),
         )
         runBlocking { prefs.runWithProfileId { it.copy(behavior = it.behavior.copy(preferredServerLanguage = language)) } }
-        val session = UserSessionManager()
+        val session = UserSessionManager(DataStoreFactory.create(AuthSerializer, scope = scope) { folder.newFile().also { it.delete() } }) { error("no entitlement here") }
         runBlocking { session.applyPremium(premium) }
         return TvDirectPlayViewModel(
             ServersRepositoryImpl(api, db.selectedSeasonDao(), ViewerGrantStore(context)),

@@ -7,6 +7,7 @@ import androidx.datastore.core.DataStoreFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.core.AuthSerializer
 import app.core.ContinueWatchingRepository
 import app.core.HistoryRepositoryImpl
 import app.core.PlaybackCompletionPolicy
@@ -118,7 +119,7 @@ class TvPlayerViewModelTest {
             history,
             PlaybackRepository(PlaybackRemote(retrofit.create(PlaybackApi::class.java)), db, store, scope, context, PlaybackCompletionPolicy(), ProfileProgressCoordinator()),
             XGetterLinkExtractor(Engine.Builder().onCore(arrayOf<Server.Factory>()).onRobot(AndroidRobot.Builder().onContext(context).build()).build()),
-            UserSessionManager(),
+            UserSessionManager(DataStoreFactory.create(AuthSerializer, scope = scope) { folder.newFile().also { it.delete() } }) { error("no entitlement here") },
             PlayerPreferencesRepositoryImpl(DataStoreFactory.create(PlayerPreferencesSerializer, scope = scope) { folder.newFile().also { it.delete() } }),
             PreferencesRepositoryImpl(ProfilePreferencesRepository(DataStoreFactory.create(PreferencesSerializer, scope = scope) { folder.newFile().also { it.delete() } }, store)),
             SavedStateHandle(mapOf(EXTRA_PLAYER_ARGS to args)),
