@@ -6,6 +6,8 @@ import kotlinx.coroutines.sync.Mutex
 
 /** Cloud playback progress of the current viewer profile (Room `profile_cloud_outbox` + the playback-progress endpoints). */
 interface CloudPlaybackStore {
+    val progress: PlaybackCompletionPolicy
+
     suspend fun startPlayback(key: PlaybackKey)
 
     suspend fun fetchPosition(mediaType: MediaType, movieId: Int, episodeId: Int?, requestId: String): PlaybackResult

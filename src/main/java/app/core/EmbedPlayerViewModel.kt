@@ -15,7 +15,7 @@ import java.util.UUID
 
 class EmbedPlayerViewModel(
     historyRepository: HistoryRepository,
-    private val playbackRepository: PlaybackRepository,
+    private val playbackRepository: CloudPlaybackStore,
     private val profileRepository: ViewerProfileRepository,
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {

@@ -25,7 +25,7 @@ class PlaybackRepository(
     internal val sessions: ViewerGrantStore,
     private val scope: CoroutineScope,
     internal val context: Context,
-    val progress: PlaybackCompletionPolicy,
+    override val progress: PlaybackCompletionPolicy,
     internal val syncGate: ProfileProgressCoordinator
 ) : CloudPlaybackStore {
     private val mutex = Mutex()
