@@ -62,7 +62,7 @@ class CloudPlaybackTest {
         val token = call("profiles/$id/select", bearer, emptyMap())["data"].asJsonObject["session"].asJsonObject["token"].asString
         val store = ViewerGrantStore(context)
         val now = System.currentTimeMillis()
-        store._session.value = ViewerSession("https://server.example/api/", 1, ViewerProfile(id, "Ana", true, false, false, "active"),
+        store._session.value = ViewerSession(ViewerProfileRepository.SERVER, 1, ViewerProfile(id, "Ana", true, false, false, "active"),
             token, "login", now + 3_600_000, now, SystemClock.elapsedRealtime())
         return store to bearer
     }
