@@ -5,21 +5,23 @@ import android.os.Bundle;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import app.core.h44;
-import app.core.hj0;
-import app.core.i47;
+import androidx.activity.ComponentActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base of TvMainActivity. Each constructor registers a listener that injects the activity once its
  * context is available.
  */
-public abstract class Hilt_TvMainActivity extends hj0 implements GeneratedComponentManagerHolder {
+public abstract class Hilt_TvMainActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock;
     private boolean injected;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_TvMainActivity(int contentLayoutId) {
         super(contentLayoutId);
@@ -35,7 +37,7 @@ public abstract class Hilt_TvMainActivity extends hj0 implements GeneratedCompon
     }
 
     private void _initHiltInternal() {
-        addOnContextAvailableListener(new h44() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 Hilt_TvMainActivity.this.inject();
@@ -86,11 +88,14 @@ public abstract class Hilt_TvMainActivity extends hj0 implements GeneratedCompon
     }
 
     private void initSavedStateHandleHolders() {
-        componentManager().initSavedStateHandleHolders();
+        savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+        if (savedStateHandleHolder.isInvalid()) {
+            savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
-    public i47 getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the inherited factory so Hilt view models resolve through the component and all
         // others fall back to the inherited one.
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
@@ -99,6 +104,8 @@ public abstract class Hilt_TvMainActivity extends hj0 implements GeneratedCompon
     @Override
     public void onDestroy() {
         super.onDestroy();
-        componentManager().clearSavedStateHandleHolders();
+        if (savedStateHandleHolder != null) {
+            savedStateHandleHolder.clear();
+        }
     }
 }
