@@ -1,0 +1,45 @@
+package com.dorrorio.tv
+
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.core.AppConfigManager
+import app.core.StreamApi
+import app.core.TokenManager
+import backend.Backend
+import com.dorrorio.domain.model.settings.AppConfigData
+import com.dorrorio.domain.model.settings.AuthSecuritySettings
+import com.dorrorio.tv.ui.theme.TvThemedContent
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Tests begin behind the signature check: TvMainActivity with the app's own Hilt component, pointed at the
+ * backend stand-in, its content then replaced by one route's screen (whose hiltViewModel()s come from that component).
+ */
+class TvRouteHost(val backend: Backend) {
+    val app: DorroRioTvApp = ApplicationProvider.getApplicationContext()
+    val graph: DaggerDorroRioTvApp_HiltComponents_SingletonC.SingletonCImpl
+
+    init {
+        System.setProperty("playcine.api.base", backend.baseUrl)
+        graph = app.generatedComponent() as DaggerDorroRioTvApp_HiltComponents_SingletonC.SingletonCImpl
+        // This host runs as root with su, which the root check would report.
+        runBlocking {
+            (graph.appConfigManagerProvider.get() as AppConfigManager)
+                .save(AppConfigData(authSecurity = AuthSecuritySettings(rootDetectionEnabled = false)))
+        }
+    }
+
+    val api: StreamApi get() = graph.provideApiServiceProvider.get() as StreamApi
+    val tokens: TokenManager get() = graph.provideTokenManagerProvider.get() as TokenManager
+
+    /** Registers an account on the stand-in and signs in with it, as the login screen would. */
+    fun signIn(email: String = "ana@example.com", password: String = "secret1") = runBlocking {
+        api.register("Ana Lima", email, password)
+        tokens.saveTokens(api.login(email, password, false))
+    }
+
+    fun launch(content: @Composable () -> Unit): ActivityScenario<TvMainActivity> =
+        ActivityScenario.launch(TvMainActivity::class.java).onActivity { it.setContent { TvThemedContent { content() } } }
+}
