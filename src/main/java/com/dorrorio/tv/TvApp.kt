@@ -67,7 +67,7 @@ fun TvApp() {
             rootViewModel.onSessionExpired()
             navigateClearing(navController, TvRoutes.LOGIN)
         },
-        onDeviceLimit = { navigateClearing(navController, TvRoutes.DEVICES) },
+        onDeviceLimit = { navController.navigate(TvRoutes.DEVICES) },
     )
 
     val openDetails: (Int, String) -> Unit = { id, type -> navController.navigate(TvRoutes.details(id, type)) }

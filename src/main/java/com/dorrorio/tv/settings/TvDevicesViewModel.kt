@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.core.DeviceRepository
+import app.core.DeviceSession
 import app.core.TokenManager
 
 /**
@@ -37,8 +38,8 @@ class TvDevicesViewModel(
 
     fun load() {
         // Sign-in is checked on every call, so a signed-out user gets SignedOut without a network
-        // request.
-        if (!tokenManager.isLoggedIn()) {
+        // request, unless a reached device limit left a recovery token to free a slot with.
+        if (!tokenManager.isLoggedIn() && DeviceSession.INSTANCE.recoveryToken == null) {
             _uiState.value = TvDevicesUiState.SignedOut
             return
         }

@@ -1,12 +1,14 @@
 package com.dorrorio.tv.session
 
-import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.core.DeviceLimitNotifier
-import app.core.RoleLifecycleCallbacks
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.core.SessionExpiryNotifier
+import com.dorrorio.tv.DorroRioTvApp
+import com.dorrorio.tv.auth.awaitMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,11 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** Screens without a session of their own close when it ends; players keep one live activity per role. */
+/** Screens without a session of their own close when it ends; the app's start: sync work, one live player per role. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SessionEndAndRolesTest {
     class TvAdActivity : ComponentActivity()
     class TvPlayerActivity : ComponentActivity()
@@ -48,9 +48,11 @@ class SessionEndAndRolesTest {
     }
 
     @Test
-    fun aNewPlayerFinishesTheOlderOneOfItsRole() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        app.registerActivityLifecycleCallbacks(RoleLifecycleCallbacks(mapOf("TvPlayerActivity" to "Player"), 1))
+    fun theAppStartsTheSyncWorkAndANewPlayerFinishesTheOlderOneOfItsRole() {
+        // The app's own start (DorroRioTvApp): AppStartup on the application scope, the role callbacks registered.
+        val app = ApplicationProvider.getApplicationContext<DorroRioTvApp>()
+        awaitMain { runCatching { WorkManager.getInstance(app).getWorkInfosForUniqueWork("profile-cloud-sync").get().isNotEmpty() }.getOrDefault(false) }
+        assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(app).getWorkInfosForUniqueWork("profile-cloud-sync").get().single().state)
         val first = Robolectric.buildActivity(TvPlayerActivity::class.java).create().get()
         val other = Robolectric.buildActivity(TvAdActivity::class.java).create().get()
         val second = Robolectric.buildActivity(TvPlayerActivity::class.java).create().get()

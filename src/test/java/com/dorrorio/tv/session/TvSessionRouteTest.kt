@@ -1,0 +1,101 @@
+package com.dorrorio.tv.session
+
+import android.os.Looper
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import app.core.DeviceLimitNotifier
+import app.core.SessionExpiryNotifier
+import backend.Backend
+import backend.deviceLimit
+import backend.issue
+import com.dorrorio.tv.TvApp
+import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.profile.TvProfileScreen
+import com.playcine.smart.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** TvApp's session watcher (an ended session goes back to login; a sign-in past the device limit goes to the devices route to free a slot); signing out. */
+@RunWith(RobolectricTestRunner::class)
+class TvSessionRouteTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private val host = TvRouteHost(Backend().start())
+
+    @After
+    fun tearDown() {
+        SessionExpiryNotifier.pendingEvent.clear()
+        DeviceLimitNotifier.pendingEvent.clear()
+        host.backend.stop()
+    }
+
+    private fun text(id: Int) = host.app.getString(id)
+
+    private fun waitFor(matcher: SemanticsMatcher) = rule.waitUntil(15_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        rule.onAllNodes(matcher).fetchSemanticsNodes().size == 1
+    }.let { rule.onNode(matcher) }
+
+    private fun signInOnTheLoginScreen() {
+        for ((label, value) in listOf(text(com.dorrorio.tv.R.string.tv_manual_login_id_label) to "ana@example.com", text(R.string.password) to "secret1")) {
+            waitFor(hasText(label) and hasSetTextAction()).apply { performTextClearance(); performTextInput(value) }
+        }
+        waitFor(hasText(text(R.string.login)) and hasClickAction()).performClick()
+    }
+
+    @Test
+    fun anEndedSessionOpensLoginAndTheDeviceLimitOpensDevicesToFreeASlot() {
+        host.signIn()
+        val ana = host.backend.findUser("ana@example.com")!!
+        // Signed out elsewhere (the server forgets the tokens), and other devices take every slot.
+        host.backend.sessions.clear()
+        ana.devices.clear()
+        repeat(host.backend.deviceLimit()) { host.backend.issue(ana, "phone-$it", "Phone $it", "phone", "2.0") }
+        val app = host.launch { TvApp() }
+
+        // The refresh is refused: the session ends and the app goes to login.
+        runCatching { runBlocking { host.api.getCurrentUser() } }
+        signInOnTheLoginScreen()
+
+        // Past the limit: the devices route lists the account's devices through device recovery.
+        waitFor(hasText("Phone 0") and hasClickAction()).performClick()
+        waitFor(hasText(text(R.string.devices_revoke)) and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+        rule.waitUntil(15_000) { ana.devices.size == host.backend.deviceLimit() - 1 }
+
+        // Back to login, where the freed slot lets the TV sign in.
+        app.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor(hasText(text(R.string.ok)) and hasClickAction()).performClick()
+        signInOnTheLoginScreen()
+        rule.waitUntil(15_000) { host.tokens.isLoggedIn() }
+        assertEquals(host.backend.deviceLimit(), ana.devices.size)
+    }
+
+    @Test
+    fun signingOutOnTheProfileRouteEndsTheSessionHereAndOnTheServer() {
+        host.signIn()
+        var loggedOut = false
+        host.launch { TvProfileScreen(onLoggedOut = { loggedOut = true }, onSignIn = {}) }
+        waitFor(hasText(text(R.string.logout)) and hasClickAction()).performClick()
+        waitFor(hasText(text(R.string.logout)) and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+        rule.waitUntil(15_000) { loggedOut }
+        assertFalse(host.tokens.isLoggedIn())
+        assertTrue(host.backend.sessions.isEmpty() && host.backend.findUser("ana@example.com")!!.devices.isEmpty())
+    }
+}
