@@ -7,7 +7,8 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
@@ -22,10 +23,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** The login route's screen with the app's view models against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h720dp")
 class TvLoginRouteTest {
     @get:Rule
     val rule = createEmptyComposeRule()
@@ -50,7 +53,7 @@ class TvLoginRouteTest {
 
     private fun click(label: Int) {
         waitFor { rule.onAllNodes(hasText(text(label)) and hasClickAction()).fetchSemanticsNodes().size == 1 }
-        rule.onNode(hasText(text(label)) and hasClickAction()).performClick()
+        rule.onNode(hasText(text(label)) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
     }
 
     private fun open() = host.launch { TvLoginScreen(showBack = true, showHelp = true, onBack = {}) }
@@ -77,7 +80,7 @@ class TvLoginRouteTest {
         field(R.string.email).performTextInput("ana@example.com")
         field(R.string.password).performTextInput("secret1")
         field(R.string.confirm_password).performTextInput("secret1")
-        rule.onNode(isToggleable()).performClick()
+        rule.onNode(isToggleable()).performSemanticsAction(SemanticsActions.OnClick)
         click(R.string.register)
         waitFor { host.tokens.isLoggedIn() }
         runBlocking { host.tokens.deleteTokens(); host.tokens.refreshCache() }

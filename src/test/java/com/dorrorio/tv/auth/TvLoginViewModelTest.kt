@@ -9,13 +9,12 @@ import backend.issue
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Sign-in by device code against the backend stand-in, the phone side approving through it. */
+/** Sign-in by device code against the backend stand-in: the ends other than approval (approval: TvLoginRouteTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TvLoginViewModelTest {
@@ -40,15 +39,6 @@ class TvLoginViewModelTest {
     private fun settle(model: TvLoginViewModel): TvLoginUiState {
         awaitMain { model.uiState.value.let { it !is TvLoginUiState.Loading && it !is TvLoginUiState.ShowingCode } }
         return model.uiState.value
-    }
-
-    @Test
-    fun codeApprovedOnThePhoneSignsTheTvIn() {
-        val model = model()
-        assertTrue(backend.approveTvLogin(showingCode(model), "ana@mail.com", "secret1"))
-        assertEquals(TvLoginUiState.Approved, settle(model))
-        runBlocking { tokens.refreshCache() }
-        assertTrue(tokens.isLoggedIn())
     }
 
     @Test

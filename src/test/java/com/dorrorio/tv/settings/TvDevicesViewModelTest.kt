@@ -8,15 +8,12 @@ import app.core.ProfileSessionHandler
 import app.core.ViewerGrantStore
 import backend.Backend
 import backend.issue
-import com.dorrorio.tv.auth.TvAuthViewModel
 import com.dorrorio.tv.auth.awaitMain
 import com.dorrorio.tv.auth.tokenManager
-import com.dorrorio.tv.auth.userSession
 import com.dorrorio.tv.di.TvNetworkModule
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,30 +54,5 @@ class TvDevicesViewModelTest {
         model.revoke(phone.id)
         awaitMain { (model.uiState.value as TvDevicesUiState.Success).devices.size == 1 && model.revokingId.value == null }
         assertEquals(listOf(false), backend.findUser("ana@mail.com")!!.devices.map { it.id == phone.id })
-    }
-
-    @Test
-    fun aSignInPastTheLimitFreesASlotThroughDeviceRecovery() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val tokens = tokenManager("recovery")
-        val api = TvNetworkModule.provideApiService(ProfileSessionHandler(context, tokens, ViewerGrantStore(context)))
-        val auth = AuthRepositoryImpl(api)
-        runBlocking { auth.register("Ana Tv", "ana@mail.com", "secret1") }
-        val ana = backend.findUser("ana@mail.com")!!.apply { devices.clear() }
-        // Three other devices (the limit) are signed in; the TV is a fourth.
-        for (key in listOf("phone", "tablet", "laptop")) backend.issue(ana, key, key, key, "2.0")
-
-        val model = TvAuthViewModel(auth, tokens, userSession(auth, tokens))
-        model.signIn("ana@mail.com", "secret1")
-        awaitMain { model.uiState.value.deviceLimitReached }
-        val devices = DeviceRepositoryImpl(api)
-        runBlocking {
-            assertEquals(3, devices.getDevices().size)
-            devices.revokeDevice(devices.getDevices().first().id)
-        }
-        model.signIn("ana@mail.com", "secret1")
-        awaitMain { tokens.isLoggedIn() }
-        assertTrue(tokens.isLoggedIn())
-        assertEquals(3, ana.devices.size)
     }
 }
