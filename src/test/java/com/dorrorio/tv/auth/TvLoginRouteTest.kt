@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.startup.TvEmailVerificationScreen
 import com.playcine.smart.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -26,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The login route's screen with the app's view models against the backend stand-in. */
+/** The login (and email-verify) route's screen with the app's view models against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp")
 class TvLoginRouteTest {
@@ -101,5 +102,17 @@ class TvLoginRouteTest {
         field(R.string.password).performTextInput("secret2")
         click(R.string.login)
         waitFor { host.tokens.isLoggedIn() }
+    }
+
+    @Test
+    fun theEmailVerifyRouteResendsTheEmailAndFindsTheAccountVerified() {
+        host.signIn()
+        var verified = false
+        host.launch { TvEmailVerificationScreen("ana@example.com", onVerified = { verified = true }, onLoggedOut = {}) }
+        click(R.string.resend_code)
+        // Sent: the button counts down before the next send.
+        waitFor { rule.onAllNodes(hasText(host.app.getString(R.string.resend_code_countdown, ""), substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        click(com.dorrorio.tv.R.string.tv_email_verify_recheck)
+        waitFor { verified }
     }
 }
