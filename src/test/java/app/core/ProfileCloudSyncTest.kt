@@ -6,18 +6,9 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.NetworkType
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
-import androidx.work.Data
-import androidx.work.ListenableWorker
-import androidx.work.DefaultWorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import com.dorrorio.data.repository.ProfileSyncWorker
-import java.util.UUID
-import java.util.concurrent.Executor
 import backend.Backend
 import com.dorrorio.data.local.AnimePlusDatabase
 import com.dorrorio.data.local.entity.ProgressRemovalEntity
@@ -177,27 +168,5 @@ class ProfileCloudSyncTest {
         assertEquals(1, work.size)
         assertEquals(NetworkType.CONNECTED, work.single().constraints.requiredNetworkType)
         Unit
-    }
-
-    @Test
-    fun progressQueuedBeforeTheAppStartsIsSentByTheStartupSyncWorker() = runBlocking {
-        val (playback, _, _) = signedIn()
-        val key = playback.openPlayback(MediaType.MOVIE, 1, null, "req-1").owner!!
-        // Without a flush a short position stays queued for a later sync.
-        playback.savePosition(key, 60_000, 600_000, flush = false)
-        settle()
-        assertTrue(db.cloudPlaybackDao().get(key.scope, "movie", 1)!!.dirty)
-        AppStartup.initialize(context)
-        assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(context).getWorkInfosForUniqueWork("profile-cloud-sync").get().single().state)
-        // The network is there: the worker's run (WorkManager's call of doWork).
-        val params = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 1, 0, Executor { it.run() }, Dispatchers.Default,
-            WorkManagerTaskExecutor(Executor { it.run() }), DefaultWorkerFactory,
-            { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") },
-        )
-        // Built the way WorkManager builds it: by class name.
-        val worker = DefaultWorkerFactory.createWorkerWithDefaultFallback(context, ProfileSyncWorker::class.java.name, params) as ProfileSyncWorker
-        assertEquals(ListenableWorker.Result.success(), worker.doWork())
-        assertFalse(db.cloudPlaybackDao().get(key.scope, "movie", 1)!!.dirty)
     }
 }

@@ -4,11 +4,8 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.core.DeviceLimitNotifier
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
 import app.core.SessionExpiryNotifier
 import com.dorrorio.tv.DorroRioTvApp
-import com.dorrorio.tv.auth.awaitMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Screens without a session of their own close when it ends; the app's start: sync work, one live player per role. */
+/** Screens without a session of their own close when it ends; players keep one live activity per role (as the app registers it). */
 @RunWith(RobolectricTestRunner::class)
 class SessionEndAndRolesTest {
     class TvAdActivity : ComponentActivity()
@@ -48,11 +45,9 @@ class SessionEndAndRolesTest {
     }
 
     @Test
-    fun theAppStartsTheSyncWorkAndANewPlayerFinishesTheOlderOneOfItsRole() {
-        // The app's own start (DorroRioTvApp): AppStartup on the application scope, the role callbacks registered.
-        val app = ApplicationProvider.getApplicationContext<DorroRioTvApp>()
-        awaitMain { runCatching { WorkManager.getInstance(app).getWorkInfosForUniqueWork("profile-cloud-sync").get().isNotEmpty() }.getOrDefault(false) }
-        assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(app).getWorkInfosForUniqueWork("profile-cloud-sync").get().single().state)
+    fun aNewPlayerFinishesTheOlderOneOfItsRole() {
+        // The role callbacks are the ones DorroRioTvApp registers as it starts (its sync work: ProfileSyncOnAppStartTest).
+        ApplicationProvider.getApplicationContext<DorroRioTvApp>()
         val first = Robolectric.buildActivity(TvPlayerActivity::class.java).create().get()
         val other = Robolectric.buildActivity(TvAdActivity::class.java).create().get()
         val second = Robolectric.buildActivity(TvPlayerActivity::class.java).create().get()
