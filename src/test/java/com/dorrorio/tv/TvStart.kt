@@ -1,10 +1,12 @@
 package com.dorrorio.tv
 
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.core.AppConfigManager
 import backend.Backend
@@ -12,10 +14,12 @@ import com.dorrorio.domain.model.settings.AppConfigData
 import com.dorrorio.domain.model.settings.AuthSecuritySettings
 import com.playcine.smart.R
 import kotlinx.coroutines.runBlocking
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The start command (`mvn -B test -Pstart`, not part of the test run): starts the backend stand-in, points the app at it
@@ -24,9 +28,6 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class TvStart {
-    @get:Rule
-    val rule = createEmptyComposeRule()
-
     @Test
     fun start() {
         val backend = Backend().start()
@@ -42,27 +43,38 @@ class TvStart {
                     .save(AppConfigData(authSecurity = AuthSecuritySettings(rootDetectionEnabled = false)))
             }
         }
-        // The clock moves by hand, so the splash's endless animation does not carry one wait through the whole start.
-        rule.mainClock.autoAdvance = false
         try {
-            ActivityScenario.launch(TvMainActivity::class.java).use {
-                val finals = listOf(app.getString(R.string.tv_signature_rejected_title), app.getString(com.dorrorio.tv.R.string.tv_security_blocked_title))
-                var last = emptyList<String>()
-                val until = System.currentTimeMillis() + 60_000
-                while (System.currentTimeMillis() < until) {
-                    rule.mainClock.advanceTimeBy(100)
-                    val shown = rule.onAllNodes(SemanticsMatcher("any") { true }, useUnmergedTree = true).fetchSemanticsNodes()
-                        .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-                    if (shown != last) {
-                        println("[start] screen: " + shown.joinToString(" | "))
-                        last = shown
-                    }
-                    if (shown.any { it in finals }) break
-                    Thread.sleep(100)
+            // The screen is read before each drawing of it, as the start's own steps may pass within one run of the looper.
+            val controller = Robolectric.buildActivity(TvMainActivity::class.java).create()
+            val finals = listOf(app.getString(R.string.tv_signature_rejected_title), app.getString(com.dorrorio.tv.R.string.tv_security_blocked_title))
+            var last = emptyList<String>()
+            val decor = controller.get().window.decorView
+            decor.viewTreeObserver.addOnPreDrawListener {
+                val shown = texts(decor)
+                if (shown != last) {
+                    println("[start] screen: " + shown.joinToString(" | "))
+                    last = shown
                 }
+                true
             }
+            controller.start().postCreate(null).resume().visible()
+            val until = System.currentTimeMillis() + 60_000
+            while (System.currentTimeMillis() < until && last.none { it in finals }) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            }
+            controller.pause().stop().destroy()
         } finally {
             backend.stop()
         }
     }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
 }
