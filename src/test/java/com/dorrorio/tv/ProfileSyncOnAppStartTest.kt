@@ -32,7 +32,10 @@ class ProfileSyncOnAppStartTest {
     private val host = TvRouteHost(Backend().start())
 
     @After
-    fun stop() = host.backend.stop()
+    fun stop() {
+        System.clearProperty("playcine.api.base")
+        host.backend.stop()
+    }
 
     @Test
     fun progressQueuedForLaterIsSentByTheSyncWorkTheAppScheduled() = runBlocking {

@@ -36,7 +36,10 @@ class TvLoginRouteTest {
     private val host = TvRouteHost(Backend().start())
 
     @After
-    fun tearDown() = host.backend.stop()
+    fun tearDown() {
+        System.clearProperty("playcine.api.base")
+        host.backend.stop()
+    }
 
     private fun text(id: Int) = host.app.getString(id)
 

@@ -47,6 +47,7 @@ class TvSessionRouteTest {
     fun tearDown() {
         SessionExpiryNotifier.pendingEvent.clear()
         DeviceLimitNotifier.pendingEvent.clear()
+        System.clearProperty("playcine.api.base")
         host.backend.stop()
     }
 
