@@ -397,7 +397,7 @@ fun Backend.catalogueRoutes() {
         val u = user(c)
         val type = c.str("classable_type"); val id = c.long("classable_id")?.toInt()
         val m = mediaById(id)?.takeIf { it.s("type") == type } ?: throw Fail(404, "Media not found")
-        val levels = CATEGORIES.associateWith { LEVELS.indexOf(c.str(it)).takeIf { i -> i >= 0 } ?: invalid422(it) }
+        val levels = CATEGORIES.associateWith { c.str(it)?.toIntOrNull()?.takeIf { i -> i in LEVELS.indices } ?: invalid422(it) }
         classifications.getOrPut("$type:${m.int("id")}") { HashMap() }[u.id] = levels
         mapOf("classification" to mapOf("id" to nextId(), "classable_id" to id, "user_id" to u.id) + levels)
     }

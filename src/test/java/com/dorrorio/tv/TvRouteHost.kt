@@ -7,6 +7,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.core.AppConfigManager
 import app.core.StreamApi
 import app.core.TokenManager
+import app.core.ViewerGrantStore
+import app.core.ViewerProfileRepository
 import backend.Backend
 import com.dorrorio.domain.model.settings.AppConfigData
 import com.dorrorio.domain.model.settings.AuthSecuritySettings
@@ -33,6 +35,9 @@ class TvRouteHost(val backend: Backend) {
 
     val api: StreamApi get() = graph.provideApiServiceProvider.get() as StreamApi
     val tokens: TokenManager get() = graph.provideTokenManagerProvider.get() as TokenManager
+    val config: AppConfigManager get() = graph.appConfigManagerProvider.get() as AppConfigManager
+    val grants: ViewerGrantStore get() = graph.viewerSessionStoreProvider.get() as ViewerGrantStore
+    val profiles: ViewerProfileRepository get() = graph.viewerProfileRepositoryImplProvider.get() as ViewerProfileRepository
 
     /** Registers an account on the stand-in and signs in with it, as the login screen would. */
     fun signIn(email: String = "ana@example.com", password: String = "secret1") = runBlocking {

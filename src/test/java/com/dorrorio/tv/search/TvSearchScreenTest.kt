@@ -1,79 +1,119 @@
 package com.dorrorio.tv.search
 
-import android.app.Application
 import android.os.Looper
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.datastore.core.DataStoreFactory
-import androidx.datastore.preferences.core.PreferenceDataStoreFactory
-import androidx.test.core.app.ApplicationProvider
-import app.core.AppConfigManager
-import app.core.AppConfigSerializer
-import app.core.ProfileSessionHandler
-import app.core.SearchHistoryManager
-import app.core.SearchRepositoryImpl
-import app.core.TokenManager
-import app.core.ViewerGrantStore
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import app.core.FakeAndroidKeyStore
 import backend.Backend
-import com.dorrorio.tv.R
-import com.dorrorio.tv.ui.theme.TvTheme
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
+import com.dorrorio.domain.model.settings.AppConfigData
+import com.dorrorio.domain.model.settings.AuthSecuritySettings
+import com.dorrorio.domain.model.settings.FeaturesSettings
+import com.dorrorio.tv.TvRouteHost
+import com.playcine.smart.R
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import java.io.File
-import java.nio.file.Files
 import java.time.Duration
 
-/** The search screen with its view model over the app's API client, typing on the on-screen keyboard. */
+/** The search route's screen with the app's Hilt component, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TvSearchScreenTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createEmptyComposeRule()
 
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val server = Backend().start()
+    private val host = TvRouteHost(Backend().start())
+    private val opened = mutableListOf<Pair<Int, String>>()
+    private lateinit var model: TvSearchViewModel
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = host.backend.stop()
+
+    private fun launch() {
+        // The settings the startup gate caches, with the search history and genres panel on.
+        runBlocking {
+            host.config.save(AppConfigData(
+                features = FeaturesSettings(searchGenresEnabled = true, searchHistoryEnabled = true),
+                authSecurity = AuthSecuritySettings(rootDetectionEnabled = false),
+            ))
+        }
+        host.launch {
+            TvSearchScreen(
+                { id, type -> opened += id to type }, { id, name -> opened += id to name }, FocusRequester(), FocusRequester(),
+                viewModel = hiltViewModel<TvSearchViewModel>().also { model = it },
+            )
+        }
+    }
+
+    private fun type(text: String) = text.forEach { rule.onNodeWithText(it.toString()).performSemanticsAction(SemanticsActions.OnClick) }
+    private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun shown(text: String) = rule.onAllNodes(hasText(text) or hasContentDescription(text)).fetchSemanticsNodes().isNotEmpty()
 
     @Test
-    fun typedQueryShowsItsResults() {
-        val dir = Files.createTempDirectory("search").toFile()
-        val grants = ViewerGrantStore(context)
-        val tokens = TokenManager(context, PreferenceDataStoreFactory.create { File(dir, "auth.preferences_pb") }, grants)
-        val config = AppConfigManager(DataStoreFactory.create(AppConfigSerializer) { File(dir, "config.pb") },
-            CoroutineScope(SupervisorJob() + Dispatchers.IO))
-        System.setProperty("playcine.api.base", server.baseUrl)
-        val api = ProfileSessionHandler(context, tokens, grants).service.value
-        val viewModel = TvSearchViewModel(
-            SearchRepositoryImpl(api),
-            SearchHistoryManager(PreferenceDataStoreFactory.create { File(dir, "search.preferences_pb") }, grants),
-            config,
-        )
-        rule.setContent {
-            TvTheme {
-                TvSearchScreen({ _, _ -> }, { _, _ -> }, FocusRequester(), FocusRequester(), viewModel = viewModel)
-            }
-        }
-        rule.onNodeWithText(context.getString(R.string.tv_search_prompt)).assertExists()
-        "SKY".forEach { rule.onNodeWithText(it.toString()).performSemanticsAction(SemanticsActions.OnClick) }
-        rule.onNodeWithText("SKY").assertExists()
-        rule.waitUntil(10_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            rule.onAllNodes(hasText("Sky Forge") or hasContentDescription("Sky Forge")).fetchSemanticsNodes().isNotEmpty()
-        }
+    fun typedQuerySearchesOnceTheKeyboardRestsFor450ms() {
+        launch()
+        type("S")
+        assertTrue(shown(host.app.getString(com.dorrorio.tv.R.string.tv_search_prompt)))
+        type("K")
+        advance(400)
+        // A further key restarts the wait: nothing is searched until 450 ms after the last one.
+        type("Y")
+        advance(449)
+        assertFalse(model.isLoading.value)
+        advance(1)
+        assertTrue(model.isLoading.value)
+        rule.waitUntil(10_000) { advance(50); shown("Sky Forge") }
+
+        type("ZZ")
+        rule.waitUntil(10_000) { advance(50); shown(host.app.getString(R.string.no_results)) }
+    }
+
+    @Test
+    fun recentSearchesArePerViewerReusableAndCleared() {
+        launch()
+        val recent = host.app.getString(R.string.recent_searches)
+        type("SKY")
+        rule.waitUntil(10_000) { advance(50); shown("Sky Forge") }
+        // Opening a result records the query, here for the guest.
+        rule.onNodeWithText("Sky Forge").performSemanticsAction(SemanticsActions.OnClick)
+        assertEquals(listOf(4 to "anime"), opened)
+        rule.waitUntil(10_000) { shown(recent) }
+
+        // A signed-in viewer profile has a history of its own; back as the guest, the guest's returns.
+        FakeAndroidKeyStore.install()
+        host.signIn()
+        runBlocking { host.profiles.selectProfile(host.profiles.loadProfiles().data.first().id, null) }
+        rule.waitUntil(10_000) { !shown(recent) }
+        host.grants.clear()
+        rule.waitUntil(10_000) { shown(recent) }
+
+        // A recent search runs again at once, without the typing wait.
+        model.clearQuery()
+        rule.waitUntil(10_000) { !shown("Sky Forge") }
+        rule.onNodeWithText("SKY").performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(10_000) { shown("Sky Forge") }
+
+        model.clearHistory()
+        rule.waitUntil(10_000) { !shown(recent) }
+    }
+
+    @Test
+    fun genreGridFromTheFiltersOpensAGenre() {
+        launch()
+        rule.waitUntil(10_000) { shown("Adventure") }
+        rule.onNodeWithText("Adventure").performSemanticsAction(SemanticsActions.OnClick)
+        assertEquals(listOf(4 to "Adventure"), opened)
     }
 }
