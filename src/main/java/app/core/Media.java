@@ -177,10 +177,7 @@ public final class Media {
             boolean ret;
             if (obj instanceof Media) {
                 Media media = (Media) obj;
-                // Nullable fields go through Objects.equals. genres, people, languages,
-                // otherNames, networks, certifications, releaseYear, releaseDate, relatedMedia,
-                // recommendations and collections call their own equals, so a null in any of them
-                // on this side throws NullPointerException.
+                // Nullable fields go through Objects.equals.
                 if (this.id == media.id
                         && Objects.equals(this.name, media.name)
                         && Objects.equals(this.subtitle, media.subtitle)
@@ -199,15 +196,15 @@ public final class Media {
                         && Objects.equals(this.seasons, media.seasons)
                         && Objects.equals(this.runtime, media.runtime)
                         && Objects.equals(this.trailerId, media.trailerId)
-                        && this.genres.equals(media.genres)
-                        && this.people.equals(media.people)
-                        && this.languages.equals(media.languages)
-                        && this.otherNames.equals(media.otherNames)
-                        && this.networks.equals(media.networks)
-                        && this.certifications.equals(media.certifications)
+                        && Objects.equals(this.genres, media.genres)
+                        && Objects.equals(this.people, media.people)
+                        && Objects.equals(this.languages, media.languages)
+                        && Objects.equals(this.otherNames, media.otherNames)
+                        && Objects.equals(this.networks, media.networks)
+                        && Objects.equals(this.certifications, media.certifications)
                         && Objects.equals(this.userData, media.userData)
-                        && this.releaseYear.equals(media.releaseYear)
-                        && this.releaseDate.equals(media.releaseDate)
+                        && Objects.equals(this.releaseYear, media.releaseYear)
+                        && Objects.equals(this.releaseDate, media.releaseDate)
                         && Objects.equals(this.startDate, media.startDate)
                         && Objects.equals(this.endDate, media.endDate)
                         && Objects.equals(this.episodesCount, media.episodesCount)
@@ -216,9 +213,9 @@ public final class Media {
                         && Objects.equals(this.source, media.source)
                         && Objects.equals(this.format, media.format)
                         && Objects.equals(this.season, media.season)
-                        && this.relatedMedia.equals(media.relatedMedia)
-                        && this.recommendations.equals(media.recommendations)
-                        && this.collections.equals(media.collections)
+                        && Objects.equals(this.relatedMedia, media.relatedMedia)
+                        && Objects.equals(this.recommendations, media.recommendations)
+                        && Objects.equals(this.collections, media.collections)
                         && Objects.equals(this.globalRating, media.globalRating)
                         && Objects.equals(this.rating, media.rating)
                         && this.enableStream == media.enableStream

@@ -12,6 +12,7 @@ import app.core.ViewerProfileRepository
 import backend.Backend
 import com.dorrorio.domain.model.settings.AppConfigData
 import com.dorrorio.domain.model.settings.AuthSecuritySettings
+import com.dorrorio.tv.session.TvUserSession
 import com.dorrorio.tv.ui.theme.TvThemedContent
 import kotlinx.coroutines.runBlocking
 
@@ -43,6 +44,7 @@ class TvRouteHost(val backend: Backend) {
     fun signIn(email: String = "ana@example.com", password: String = "secret1") = runBlocking {
         api.register("Ana Lima", email, password)
         tokens.saveTokens(api.login(email, password, false))
+        (graph.tvUserSessionProvider.get() as TvUserSession).refresh()
     }
 
     fun launch(content: @Composable () -> Unit): ActivityScenario<TvMainActivity> =

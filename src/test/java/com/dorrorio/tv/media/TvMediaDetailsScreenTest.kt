@@ -1,142 +1,163 @@
-// Not compiled yet (Maven compiles src/test/java only): move it to src/test/java/com/dorrorio/tv/media once
-// TvMediaDetailsScreenKt.kt joins the media ready list (it waits for watch/commerce: tvPlayerIntent, episodeLine,
-// rememberTvAdUnlock, TvDirectPlayViewModel, TvEmbedPlayerActivity). Passed locally against stand-ins of those.
 package com.dorrorio.tv.media
 
-import android.app.Application
+import android.net.Uri
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.datastore.core.DataStoreFactory
-import androidx.datastore.preferences.core.PreferenceDataStoreFactory
-import androidx.lifecycle.SavedStateHandle
-import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
-import app.core.AppConfigManager
-import app.core.AppConfigSerializer
-import app.core.AuthSerializer
-import app.core.EpisodesSortPreference
-import app.core.MediaRepositoryImpl
-import app.core.PlayerPreferencesRepositoryImpl
-import app.core.PlayerPreferencesSerializer
-import app.core.PreferencesRepositoryImpl
-import app.core.PreferencesSerializer
-import app.core.ProfilePreferencesRepository
-import app.core.ServersRepositoryImpl
-import app.core.StreamApi
-import app.core.TokenManager
-import app.core.UserSessionManager
-import app.core.ViewerGrantStore
-import app.core.XGetterLinkExtractor
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.core.backendDataWithLongSeason
 import backend.Backend
-import com.dorrorio.data.local.AnimePlusDatabase
-import com.dorrorio.domain.model.auth.Login
-import com.dorrorio.tv.play.TvDirectPlayViewModel
-import com.dorrorio.tv.ui.theme.TvTheme
-import com.dravolix.xgetter.models.builder.Engine
-import com.google.gson.JsonParser
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
+import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.navigation.TvRoutes
+import com.playcine.smart.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.converter.scalars.ScalarsConverterFactory
-import java.io.File
-import java.nio.file.Files
+import org.robolectric.Shadows.shadowOf
+import java.net.URI
 
-/** The details screen with its real view models, signed in against the backend stand-in. */
+/** The details route (as TvApp declares it) with the app's Hilt component and view models, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TvMediaDetailsScreenTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createEmptyComposeRule()
 
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val dir = Files.createTempDirectory("screen").toFile()
-    private val db = Room.inMemoryDatabaseBuilder(context, AnimePlusDatabase::class.java).build()
-    private val server = Backend().start()
-    private val grants = ViewerGrantStore(context)
-    private val tokens = TokenManager(context, PreferenceDataStoreFactory.create { File(dir, "tokens.preferences_pb") }, grants)
-    private val api = Retrofit.Builder().baseUrl(server.baseUrl)
-        .client(OkHttpClient.Builder().addInterceptor { chain ->
-            val request = chain.request().newBuilder().header("X-Device-ID", "tv-1")
-            tokens.getLogin().accessToken?.let { request.header("Authorization", "Bearer $it") }
-            chain.proceed(request.build())
-        }.build())
-        .addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create())
-        .build().create(StreamApi::class.java)
-    private val prefs = ProfilePreferencesRepository(DataStoreFactory.create(PreferencesSerializer) { File(dir, "app.pb") }, grants)
-    private val session = UserSessionManager(DataStoreFactory.create(AuthSerializer) { File(dir, "auth.pb") }) { error("no entitlement here") }
+    private val host = TvRouteHost(Backend(backendDataWithLongSeason()).start())
+    private val calls = mutableListOf<String>()
+    private lateinit var model: TvMediaDetailsViewModel
 
     @After
-    fun tearDown() {
-        server.stop()
-        db.close()
-    }
+    fun tearDown() = host.backend.stop()
 
-    private fun signIn() {
-        val http = OkHttpClient()
-        fun post(path: String, vararg f: Pair<String, String>) = http.newCall(
-            Request.Builder().url(server.baseUrl + path).header("X-Device-ID", "tv-1")
-                .post(FormBody.Builder().apply { f.forEach { add(it.first, it.second) } }.build()).build(),
-        ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
-        post("register", "name" to "Ana Lima", "email" to "ana@example.com", "password" to "secret1")
-        val login = post("login", "login" to "ana@example.com", "password" to "secret1", "device_recovery" to "false")
-        runBlocking {
-            tokens.saveTokens(Login(login["access_token"].asString, login["refresh_token"].asString))
-            tokens.refreshCache()
-        }
-    }
-
-    @OptIn(ExperimentalTestApi::class)
-    @Test
-    fun showsTheTitleAndMarksAnEpisodeWatchedFromItsDialog() {
-        signIn()
-        val args = SavedStateHandle(mapOf("mediaId" to "4", "mediaType" to "anime"))
-        val servers = ServersRepositoryImpl(api, db.selectedSeasonDao(), grants)
-        val viewModel = TvMediaDetailsViewModel(
-            MediaRepositoryImpl(api), servers, EpisodesSortPreference(prefs), tokens, session,
-            PreferencesRepositoryImpl(prefs), grants, args,
-        )
-        val directPlay = TvDirectPlayViewModel(
-            servers, XGetterLinkExtractor(Engine.Builder().build()), session,
-            AppConfigManager(DataStoreFactory.create(AppConfigSerializer) { File(dir, "config.pb") }, CoroutineScope(Dispatchers.IO)),
-            PreferencesRepositoryImpl(prefs),
-            PlayerPreferencesRepositoryImpl(DataStoreFactory.create(PlayerPreferencesSerializer) { File(dir, "player.pb") }),
-            args,
-        )
-        rule.setContent {
-            TvTheme {
+    private fun open(id: Int, type: String) = host.launch {
+        val nav = rememberNavController()
+        NavHost(nav, "start") {
+            composable("start") { LaunchedEffect(Unit) { nav.navigate(TvRoutes.details(id, type)) } }
+            composable(TvRoutes.DETAILS) {
                 TvMediaDetailsScreen(
-                    onPlay = { _, _, _ -> }, onLogin = {}, onUpgrade = {}, onMediaClick = { _, _ -> }, onPersonClick = {},
-                    onGenreClick = { _, _, _ -> }, onNetworkClick = { _, _ -> }, onCollectionClick = { _, _ -> },
-                    viewModel = viewModel, directPlayViewModel = directPlay,
+                    onPlay = { i, t, e -> calls += "play $i $t $e" }, onLogin = { calls += "login" }, onUpgrade = {},
+                    onMediaClick = { i, t -> calls += "media $i $t" }, onPersonClick = { calls += "person $it" },
+                    onGenreClick = { i, t, n -> calls += "genre $i $t $n" }, onNetworkClick = { i, n -> calls += "network $i $n" },
+                    onCollectionClick = { i, n -> calls += "collection $i $n" },
+                    viewModel = hiltViewModel<TvMediaDetailsViewModel>().also { model = it },
                 )
             }
         }
-        rule.waitUntilAtLeastOneExists(hasTestTag("tv_episode_card_403"), 10_000)
-        rule.onNodeWithText("Sky Forge").assertExists()
-        // Episodes come newest first (the stored sort defaults to DESC).
-
-        rule.onNodeWithTag("tv_episode_card_403").performSemanticsAction(SemanticsActions.OnClick)
-        rule.onNodeWithTag("tv_episode_watched").performSemanticsAction(SemanticsActions.OnClick)
-        rule.waitUntilAtLeastOneExists(hasTestTag("tv_episode_watched") and hasText(context.getString(com.playcine.smart.R.string.watched)), 10_000)
-        val episodes = (viewModel.uiState.value as TvMediaDetailsUiState.Success).episodes as TvEpisodesState.Success
-        assertEquals(true, episodes.items.first { it.id == 403 }.isWatched)
     }
+
+    private fun shown(text: String) = rule.onAllNodes(hasText(text) or hasContentDescription(text)).fetchSemanticsNodes().isNotEmpty()
+    private fun until(condition: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); condition() }
+    private fun await(text: String) = until { shown(text) }
+    private fun click(text: String) = (hasText(text) or hasContentDescription(text)).let { named ->
+        // The innermost clickable holding the text.
+        rule.onAllNodes(hasClickAction() and (named or hasAnyDescendant(named))).onLast().performSemanticsAction(SemanticsActions.OnClick)
+    }
+    private fun string(id: Int) = host.app.getString(id)
+    private val main get() = host.backend.profiles.values.first { it.main }
+    private val success get() = model.uiState.value as TvMediaDetailsUiState.Success
+
+    @Test
+    fun aMovieShowsItsInfoAndLinksPlaysThroughTheServersRouteAndOpensItsTrailer() {
+        open(1, "movie")
+        await("Night Harbor")
+        // Info chips: certificate, network, language, credits.
+        for (text in listOf("12", "Harbor TV", "Português", "Lia Moreno")) assertTrue(text, shown(text))
+        click("Lia Moreno")
+        click("Harbor TV")
+        click("Drama")
+        rule.onNode((hasText("Quiet Orbit") or hasContentDescription("Quiet Orbit")) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        click(string(R.string.play))
+        assertEquals(listOf("person 1", "network 1 Harbor TV", "genre 1 movie Drama", "media 5 movie", "play 1 movie 0"), calls)
+
+        click("Trailer")
+        assertEquals(Uri.parse("vnd.youtube:nhTrailer01"), shadowOf(host.app).nextStartedActivity.data)
+    }
+
+    @Test
+    fun aFailedLoadOffersRetry() {
+        val port = URI(host.backend.baseUrl).port
+        host.backend.stop()
+        open(3, "serie")
+        await(string(R.string.retry))
+        val again = Backend(port = port).start()
+        try {
+            click(string(R.string.retry))
+            await("The Lantern Keepers")
+        } finally {
+            again.stop()
+        }
+    }
+
+    @Test
+    fun seasonsEpisodesAndTheEpisodeDialogReachTheAccount() {
+        host.signIn()
+        open(4, "anime")
+        until { shown("Season 2") && (success.episodes as? TvEpisodesState.Success) != null }
+        click("Season 2")
+        until { (success.episodes as? TvEpisodesState.Success)?.items?.firstOrNull()?.id == 4235 }
+
+        rule.onNodeWithTag("tv_episode_card_4235").performSemanticsAction(SemanticsActions.OnClick)
+        rule.onNodeWithTag("tv_episode_watched").performSemanticsAction(SemanticsActions.OnClick)
+        until { 4235 in main.watched }
+
+        rule.onNodeWithTag("tv_episode_rate").performSemanticsAction(SemanticsActions.OnClick)
+        starsOfTheRatingDialog(7)
+        click("Rate")
+        until { host.backend.evaluations["episode:4235"]?.values?.single() == 8f }
+
+        rule.onNodeWithTag("tv_episode_report").performSemanticsAction(SemanticsActions.OnClick)
+        click(string(R.string.report_broken_video))
+        until { "episode:4235" in host.backend.users.values.single().reports }
+
+        rule.onNodeWithTag("tv_episode_play").performSemanticsAction(SemanticsActions.OnClick)
+        assertEquals("play 4 anime 4235", calls.last())
+    }
+
+    @Test
+    fun favouriteWatchListRatingAndClassificationAreSaved() {
+        host.signIn()
+        open(1, "movie")
+        await("Night Harbor")
+        click(string(R.string.favorite))
+        until { 1 in main.favorites && !success.isFavoriteLoading }
+
+        click(string(R.string.mylist))
+        click(string(R.string.want_watch))
+        until { main.watchlist[1]?.first == "want" }
+
+        click(string(R.string.add_your_rating))
+        starsOfTheRatingDialog(7)
+        click("Rate")
+        until { host.backend.evaluations["movie:1"]?.values?.single() == 8f }
+
+        // One vote per category, "severe" for the first: the summary follows it and the server keeps it.
+        click(string(R.string.your_vote_title))
+        click(string(R.string.classification_severe))
+        repeat(4) { click(string(R.string.classification_none)); rule.waitForIdle() }
+        until { !success.isClassificationLoading && host.backend.classifications["movie:1"] != null }
+        assertEquals(3, host.backend.classifications["movie:1"]!!.values.single()["nasty"])
+        assertTrue(success.media.userData?.classify != null)
+    }
+
+    /** Clicks star [index] (0-based) of the open rating dialog. */
+    private fun starsOfTheRatingDialog(index: Int) =
+        rule.onAllNodes(hasClickAction() and !hasText("Rate") and !hasText("Cancel") and
+            hasAnyAncestor(isDialog() and hasAnyDescendant(hasText(string(R.string.your_rating)))))[index]
+            .performSemanticsAction(SemanticsActions.OnClick)
 }
