@@ -14,6 +14,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -24,6 +25,7 @@ import com.dorrorio.tv.navigation.TvRoutes
 import com.playcine.smart.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -41,12 +43,13 @@ class TvMediaDetailsScreenTest {
     private val host = TvRouteHost(Backend(backendDataWithLongSeason()).start())
     private val calls = mutableListOf<String>()
     private lateinit var model: TvMediaDetailsViewModel
+    private lateinit var nav: NavHostController
 
     @After
     fun tearDown() = host.backend.stop()
 
     private fun open(id: Int, type: String) = host.launch {
-        val nav = rememberNavController()
+        nav = rememberNavController()
         NavHost(nav, "start") {
             composable("start") { LaunchedEffect(Unit) { nav.navigate(TvRoutes.details(id, type)) } }
             composable(TvRoutes.DETAILS) {
@@ -71,6 +74,7 @@ class TvMediaDetailsScreenTest {
     private fun string(id: Int) = host.app.getString(id)
     private val main get() = host.backend.profiles.values.first { it.main }
     private val success get() = model.uiState.value as TvMediaDetailsUiState.Success
+    private fun episodes() = (model.uiState.value as? TvMediaDetailsUiState.Success)?.episodes as? TvEpisodesState.Success
 
     @Test
     fun aMovieShowsItsInfoAndLinksPlaysThroughTheServersRouteAndOpensItsTrailer() {
@@ -108,7 +112,7 @@ class TvMediaDetailsScreenTest {
     fun seasonsEpisodesAndTheEpisodeDialogReachTheAccount() {
         host.signIn()
         open(4, "anime")
-        until { shown("Season 2") && (success.episodes as? TvEpisodesState.Success) != null }
+        until { shown("Season 2") && episodes() != null }
         click("Season 2")
         until { (success.episodes as? TvEpisodesState.Success)?.items?.firstOrNull()?.id == 4235 }
 
@@ -153,6 +157,33 @@ class TvMediaDetailsScreenTest {
         until { !success.isClassificationLoading && host.backend.classifications["movie:1"] != null }
         assertEquals(3, host.backend.classifications["movie:1"]!!.values.single()["nasty"])
         assertTrue(success.media.userData?.classify != null)
+    }
+
+    @Test
+    fun thePickedSeasonAndSortAreRememberedEpisodesComeBy30AndAFailedFavouriteRollsBack() {
+        host.signIn()
+        open(4, "anime")
+        until { episodes() != null }
+        click("Season 2")
+        // Newest first until the sort is switched.
+        until { episodes()?.items?.firstOrNull()?.id == 4235 }
+        click(string(R.string.cd_sort))
+        until { episodes()?.items?.firstOrNull()?.id == 4201 }
+
+        // A second visit restores both; the season's 35 episodes come 30 at a time.
+        rule.runOnUiThread { nav.navigate(TvRoutes.details(4, "anime")) }
+        until { episodes()?.items?.size == 30 && success.selectedSeasonId == 42 }
+        assertEquals(4201, episodes()!!.items.first().id)
+        model.loadMoreEpisodes()
+        until { episodes()?.items?.size == 35 }
+        assertTrue(episodes()!!.endReached)
+
+        // The server is gone: the favourite shows at once, then rolls back.
+        host.backend.stop()
+        click(string(R.string.favorite))
+        assertTrue(success.isFavorite)
+        until { !success.isFavoriteLoading }
+        assertFalse(success.isFavorite)
     }
 
     /** Clicks star [index] (0-based) of the open rating dialog. */
