@@ -86,8 +86,9 @@ class TvMediaDetailsScreenTest {
         click("Harbor TV")
         click("Drama")
         rule.onNode((hasText("Quiet Orbit") or hasContentDescription("Quiet Orbit")) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        click("Harbor Stories")
         click(string(R.string.play))
-        assertEquals(listOf("person 1", "network 1 Harbor TV", "genre 1 movie Drama", "media 5 movie", "play 1 movie 0"), calls)
+        assertEquals(listOf("person 1", "network 1 Harbor TV", "genre 1 movie Drama", "media 5 movie", "collection 1 Harbor Stories", "play 1 movie 0"), calls)
 
         click("Trailer")
         assertEquals(Uri.parse("vnd.youtube:nhTrailer01"), shadowOf(host.app).nextStartedActivity.data)
