@@ -9,13 +9,16 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import app.core.FakeAndroidKeyStore
+import app.core.SearchHistoryManager
 import backend.Backend
 import com.dorrorio.domain.model.settings.AppConfigData
 import com.dorrorio.domain.model.settings.AuthSecuritySettings
 import com.dorrorio.domain.model.settings.FeaturesSettings
 import com.dorrorio.tv.TvRouteHost
 import com.playcine.smart.R
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +29,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 
 /** The search route's screen with the app's Hilt component, against the backend stand-in. */
@@ -115,5 +120,15 @@ class TvSearchScreenTest {
         rule.waitUntil(10_000) { shown("Adventure") }
         rule.onNodeWithText("Adventure").performSemanticsAction(SemanticsActions.OnClick)
         assertEquals(listOf(4 to "Adventure"), opened)
+    }
+
+    @Test
+    fun historyKeepsTheTenNewestWithoutRepeats() = runBlocking {
+        val store = PreferenceDataStoreFactory.create { File(Files.createTempDirectory("search").toFile(), "search.preferences_pb") }
+        val history = SearchHistoryManager(store, host.grants)
+        for (n in 1..11) history.add("query $n")
+        history.add("query 5")
+        assertEquals(listOf("query 5", "query 11", "query 10", "query 9", "query 8", "query 7", "query 6", "query 4", "query 3", "query 2"),
+            history.history.first())
     }
 }
