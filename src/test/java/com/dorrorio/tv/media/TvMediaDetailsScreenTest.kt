@@ -23,6 +23,7 @@ import backend.Backend
 import com.dorrorio.tv.TvRouteHost
 import com.dorrorio.tv.navigation.TvRoutes
 import com.playcine.smart.R
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,8 +46,12 @@ class TvMediaDetailsScreenTest {
     private lateinit var model: TvMediaDetailsViewModel
     private lateinit var nav: NavHostController
 
+    // The token store is a process-wide DataStore: signed-in tokens would outlast this test.
     @After
-    fun tearDown() = host.backend.stop()
+    fun tearDown() = runBlocking {
+        host.tokens.deleteTokens()
+        host.backend.stop()
+    }
 
     private fun open(id: Int, type: String) = host.launch {
         nav = rememberNavController()

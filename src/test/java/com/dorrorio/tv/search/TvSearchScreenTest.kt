@@ -43,8 +43,12 @@ class TvSearchScreenTest {
     private val opened = mutableListOf<Pair<Int, String>>()
     private lateinit var model: TvSearchViewModel
 
+    // The token store is a process-wide DataStore: signed-in tokens would outlast this test.
     @After
-    fun tearDown() = host.backend.stop()
+    fun tearDown() = runBlocking {
+        host.tokens.deleteTokens()
+        host.backend.stop()
+    }
 
     private fun launch() {
         // The settings the startup gate caches, with the search history and genres panel on.
