@@ -90,7 +90,7 @@ class TvMediaDetailsScreenTest {
         click("Lia Moreno")
         click("Harbor TV")
         click("Drama")
-        rule.onNode((hasText("Quiet Orbit") or hasContentDescription("Quiet Orbit")) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        click("Quiet Orbit")
         click("Harbor Stories")
         click(string(R.string.play))
         assertEquals(listOf("person 1", "network 1 Harbor TV", "genre 1 movie Drama", "media 5 movie", "collection 1 Harbor Stories", "play 1 movie 0"), calls)
