@@ -157,7 +157,7 @@ private fun Backend.entitlement(u: User): Map<String, Any?> {
 
 fun Backend.accountRoutes() {
     // The licence-type signature check: this stand-in refuses every request, whatever it carries.
-    for (m in listOf("GET", "POST")) route(m, "signature/*") { Reply(401, mapOf("is_valid" to false, "status" to "unauthorized")) }
+    for (m in listOf("GET", "POST")) route(m, "signature/*") { Reply(403, mapOf("is_valid" to false, "status" to "unauthorized")) }
 
     route("GET", "settings/platform/android_tv") { mapOf("success" to true, "data" to settings.get("android_tv"), "platform" to "android_tv") }
     route("GET", "settings/platform/android") { mapOf("success" to true, "data" to settings.get("android"), "platform" to "android") }
