@@ -118,7 +118,7 @@ private fun sorted(items: List<JsonObject>, sort: String?, dir: String?): List<J
     val s = when (sort) {
         "name", "title" -> items.sortedBy { it.s("name")?.lowercase() }
         "views", "popular", "popularity" -> items.sortedByDescending { it.get("views")?.asLong ?: 0 }
-        "rating" -> items.sortedByDescending { it.getAsJsonObject("rating")?.get("average")?.asFloat ?: 0f }
+        "rating", "vote_average" -> items.sortedByDescending { it.getAsJsonObject("rating")?.get("average")?.asFloat ?: 0f }
         "release_date", "newest", "latest" -> items.sortedByDescending { it.s("release_date") }
         else -> items.sortedByDescending { it.int("id") }
     }

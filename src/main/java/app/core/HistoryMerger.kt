@@ -31,7 +31,7 @@ class HistoryMerger(private val session: ViewerSession?, private val viewerId: S
             val owned = state != null && state.grantHash == localHash && state.active && (state.dirty || state.sessionId == null)
             // Kids profiles pass only for allowed keys or a download permission that expires in
             // the future; other profiles always pass.
-            val kidAllowed = session?.profile?.takeIf { it.isKids() }?.let { profile ->
+            val kidAllowed = session?.profile?.takeIf { it.isKids }?.let { profile ->
                 key in publicSet || session.downloadPermissions[key].let { it != null && it > now }
             } ?: true
             // Inactive state counts as unfinished below 90% watched or with no positive duration;

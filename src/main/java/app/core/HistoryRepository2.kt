@@ -7,14 +7,22 @@ import com.dorrorio.data.local.entity.ProgressRemovalEntity
 import com.dorrorio.domain.model.history.History
 import com.dorrorio.domain.model.media.MediaType
 import com.dorrorio.domain.model.profile.ViewerSession
+import com.dorrorio.data.remote.profiles.ContinueEntry
+import com.dorrorio.data.remote.profiles.ContinueResponse
+import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import java.time.Instant
 import java.util.Date
 import java.util.UUID
 
@@ -54,8 +62,26 @@ class HistoryRepositoryImpl(
     val sessionSource: Mutex
 ) : HistoryRepository {
 
-    override fun getHistoryFlow(): Flow<List<History>> =
-        historyDao.getAll(getViewerScope()).map { entities -> entities.map { it.toHistory() } }
+    /**
+     * Local history merged with the viewer profile's cloud state: its continue-watching list (cached by
+     * [collector], refreshed on collection), queued removals and playback outbox; see [HistoryMerger].
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    override fun getHistoryFlow(): Flow<List<History>> = sessionStore.session.flatMapLatest { session ->
+        val viewerScope = getViewerScope()
+        val dao = database.continueWatchingDao()
+        val grant = session?.let { ViewerSession.digest(it.token) }
+        val removals = grant?.let { dao.observeRemovals(viewerScope, it) } ?: flowOf(emptyList())
+        combine(historyDao.getAll(viewerScope), dao.observeCache(viewerScope), removals, database.cloudPlaybackDao().observe(viewerScope)) { local, cache, removed, cloud ->
+            val filter = HistoryFilter(
+                cache?.scope,
+                runCatching { Gson().fromJson(cache?.payload, ContinueResponse::class.java).data.map { it.toHistory(viewerScope) } }.getOrNull().orEmpty(),
+                removed.map { "${it.type}:${it.playableId}" }.toSet(),
+                cache != null && cache.grantHash == grant,
+            )
+            HistoryMerger(session, viewerScope).merge(local.map { it.toHistory() }, filter, cloud)
+        }.onStart { session?.let { scope.launch { collector.refreshCache(it) } } }
+    }
 
     override fun saveHistory(
         mediaId: Int,
@@ -167,6 +193,27 @@ class HistoryRepositoryImpl(
         return ProgressRemovalEntity(
             viewerScope, type, id.toLong(), ViewerSession.digest(session.token), cloudVersion ?: 0,
             UUID.randomUUID().toString(), System.currentTimeMillis()
+        )
+    }
+
+    /** A cloud continue-watching entry as a history entry (the id a local row of it would have). */
+    private fun ContinueEntry.toHistory(viewerScope: String): History {
+        val mediaType = MediaType.fromString(media.type)
+        return History(
+            viewerScope = viewerScope,
+            cloudVersion = version,
+            id = "${mediaType.type}:${media.id}:${episode?.id ?: 0}".hashCode(),
+            mediaId = media.id,
+            seasonId = episode?.seasonId,
+            episodeId = episode?.id,
+            seasonNumber = episode?.seasonNumber,
+            episodeNumber = episode?.episodeNumber,
+            mediaName = media.name,
+            mediaType = mediaType,
+            coverUrl = media.poster,
+            duration = duration,
+            playbackPosition = position,
+            lastPlayedTime = runCatching { Instant.parse(playedAt).toEpochMilli() }.getOrNull(),
         )
     }
 

@@ -15,6 +15,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import com.dorrorio.tv.library.TvLibrarySort
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,8 +79,8 @@ class CatalogueRepositoryTest {
         token = post("login", "login" to "ana@example.com", "password" to "secret1", "device_recovery" to "false")["access_token"].asString
     }
 
-    private suspend fun PagingSource<Int, Media>.firstPage() =
-        load(PagingSource.LoadParams.Refresh(null, 20, false)) as PagingSource.LoadResult.Page
+    private suspend fun PagingSource<Int, Media>.firstPage(size: Int = 20) =
+        load(PagingSource.LoadParams.Refresh(null, size, false)) as PagingSource.LoadResult.Page
 
     @Test
     fun homeFeedMapsEachSourceTypeAndDropsEmptySections() = runBlocking {
@@ -95,6 +96,15 @@ class CatalogueRepositoryTest {
         assertTrue(byKey["people"]!!.content is HomeSectionContent.PeopleItems)
         // "show more" of a section pages the same titles
         assertEquals(listOf(1, 3), PageLoader(api, "mystery").firstPage().data.map { it.id })
+    }
+
+    @Test
+    fun libraryPagesInItsSortOrderAndEndsOnTheLastPage() = runBlocking {
+        val source = RemotePagingSource(api, "movie", TvLibrarySort.RATING.key, null)
+        val first = source.firstPage(2)
+        assertEquals(listOf(1, 2) to 2, first.data.map { it.id } to first.nextKey)
+        val last = source.load(PagingSource.LoadParams.Append(2, 2, false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf(5) to null, last.data.map { it.id } to last.nextKey)
     }
 
     @Test

@@ -171,7 +171,7 @@ fun TvApp() {
             }
             composable(TvRoutes.MY_LIST) {
                 TvTab(navController, openManagement, retry, TvDestination.MY_LIST, NavigateTopLevel12(navController), {}) { modifier, contentFocus, barFocus ->
-                    TvMyListScreen(onItemClick = openDetails, onBack = back, focusOwner = contentFocus, restoreFocus = barFocus, modifier = modifier)
+                    TvMyListScreen(onItemClick = openDetails, onBack = openLogin, focusOwner = contentFocus, restoreFocus = barFocus, modifier = modifier)
                 }
             }
             composable(TvRoutes.DETAILS) {
