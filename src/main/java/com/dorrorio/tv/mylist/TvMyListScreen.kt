@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -17,6 +18,7 @@ import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
@@ -65,6 +67,8 @@ fun TvMyListScreen(
     val filter by model.filter.collectAsState()
     val sort by model.sort.collectAsState()
     val media = model.media.collectAsLazyPagingItems()
+    // The load made while signed out failed: once signed in, the list loads again.
+    LaunchedEffect(isLoggedIn) { if (isLoggedIn && media.loadState.refresh is LoadState.Error) media.refresh() }
     // Remembered so the same requesters survive recomposition; a new FocusRequester on each pass
     // would detach the grid and strip wiring.
     val stripFocusRequester = remember { FocusRequester() }

@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.printToString
@@ -68,9 +69,11 @@ class TvHomeRouteTest {
         try {
             rule.waitUntil(10_000) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                // Rows come in as they load: scroll down to it, else back up for the next try.
+                val list = rule.onAllNodes(hasScrollToIndexAction())
                 rule.onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() ||
-                    rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().isNotEmpty() &&
-                    runCatching { rule.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(matcher) }.isSuccess
+                    list.fetchSemanticsNodes().isNotEmpty() &&
+                    (runCatching { list[0].performScrollToNode(matcher) }.isSuccess || list[0].performScrollToIndex(0).let { false })
             }
         } catch (e: Throwable) {
             throw AssertionError("$text not shown:\n" + rule.onRoot(useUnmergedTree = true).printToString(), e)
@@ -118,24 +121,27 @@ class TvHomeRouteTest {
     @Test
     fun continueWatchingMergesLocalAndCloudAndRemoves() = runBlocking {
         host.signIn()
-        FakeAndroidKeyStore.install()
-        val profiles = host.profiles
-        profiles.selectProfile(profiles.loadProfiles().data.first().id, null)
-        // Progress on another device: only the cloud list has it.
-        val playback = host.playback
-        val key = playback.openPlayback(MediaType.MOVIE, 2, null, "req-1").owner
-        playback.savePosition(key, 120_000, 600_000, true)
-        host.history.saveHistory(1, null, null, null, null, "Night Harbor", MediaType.MOVIE, null, 600_000, 60_000, 1f, 0)
         launchHome()
-        node("Continue watching")
-        node("Paper Comets")
+        node("Trending")
+        FakeAndroidKeyStore.install()
+        val profile = host.profiles.loadProfiles().data.first().id
+        host.profiles.selectProfile(profile, null)
+        // Progress on another device (only the cloud list has it) and one watched here (only local).
+        val key = host.playback.openPlayback(MediaType.MOVIE, 2, null, "req-1").owner
+        host.playback.savePosition(key, 120_000, 600_000, true)
+        rule.waitUntil(10_000) { host.backend.profiles.values.any { p -> p.progress.values.any { it.position > 0 } } }
+        host.history.saveHistory(1, null, null, null, null, "Night Harbor", MediaType.MOVIE, null, 600_000, 60_000, 1f, 0)
+        // The viewer picks the profile again: the row follows its history and cloud list.
+        host.profiles.selectProfile(profile, null)
+        node("10% watched")
+        node("20% watched")
         click("Night Harbor")
         assertTrue("servers/movie/1/null" in opened)
         click("Paper Comets", Key.Menu)
         click("Remove")
         rule.waitUntil(10_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            rule.onAllNodes(hasContentDescription("Paper Comets")).fetchSemanticsNodes().isEmpty()
+            rule.onAllNodes(hasText("20% watched"), useUnmergedTree = true).fetchSemanticsNodes().isEmpty()
         }
         rule.waitUntil(10_000) { host.backend.profiles.values.all { it.progress.isEmpty() } }
     }
