@@ -220,10 +220,8 @@ private fun HomeContent(
     if (focusReset != null) {
         DisposableEffect(focusReset) {
             focusReset.onReset = {
-                scope.launch {
-                    listState.scrollToItem(0)
-                    runCatching { contentFocus.requestFocus() }
-                }
+                // Focus stays on the bar that asked; the list is back at the hero for the way down.
+                scope.launch { listState.scrollToItem(0) }
             }
             onDispose { focusReset.onReset = null }
         }

@@ -1,6 +1,7 @@
 package com.dorrorio.tv.home
 
 import android.os.Looper
+import androidx.compose.runtime.remember
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
@@ -54,12 +55,14 @@ class TvHomeRouteTest {
     @After
     fun tearDown() = host.backend.stop()
 
+    /** As TvApp's home route: the shell's bar, reached from the content by D-pad up, asks home to reset its focus. */
     private fun launchHome() = host.launch {
-        TvHomeShell(TvDestination.HOME, { opened += it.route }, {}, {}, {}, {}, {}, {}, {}, {}) { modifier, content, bar ->
+        val reset = remember { TvHomeFocusReset() }
+        TvHomeShell(TvDestination.HOME, { opened += it.route }, {}, {}, {}, {}, {}, {}, {}, {}, onBarFocused = reset::request) { modifier, content, bar ->
             TvHomeScreen(
                 { id, type -> opened += "details/$id/$type" }, { opened += "person/$it" }, { key, _ -> opened += "browse/$key" },
                 { id, _ -> opened += "collection/$id" }, { id, type, episode -> opened += "servers/$type/$id/$episode" },
-                { opened += "history" }, { opened += "schedule" }, { opened += "login" }, content, bar, modifier,
+                { opened += "history" }, { opened += "schedule" }, { opened += "login" }, content, bar, modifier, reset,
             )
         }
     }
@@ -95,7 +98,13 @@ class TvHomeRouteTest {
     fun theTabBarSwitchesTabsWithTheDpad() {
         launchHome()
         node("Night Harbor")
-        rule.onNode(isFocused() and hasText("Home", substring = true)).assertExists()
+        val home = isFocused() and hasText("Home", substring = true)
+        rule.onNode(home).assertExists()
+        // Down into the feed, up to the bar again (home back at its hero), then right to Search and select it.
+        press(listOf(Key.DirectionDown))
+        rule.onNode(isFocused() and hasText("Watch now")).assertExists()
+        press(listOf(Key.DirectionUp))
+        rule.onNode(home).assertExists()
         press(listOf(Key.DirectionRight, Key.DirectionCenter))
         assertEquals(listOf("search"), opened)
     }
