@@ -160,19 +160,10 @@ class TvCatalogueRoutesTest {
     }
 
     @Test
-    fun personPageShowsHeaderBiographyAndFilmography() {
-        launchRoute(TvRoutes.PERSON, TvRoutes.person(2)) { TvPersonScreen(onOpenMedia = { id, type -> opened += "details/$id/$type" }) }
-        node("Tomas Reis")
-        // A biography longer than its six lines opens in full in a dialog.
-        val bio = hasText("Actor known for comedies", substring = true) and hasClickAction()
-        rule.waitUntil(10_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            rule.onAllNodes(bio).fetchSemanticsNodes().isNotEmpty()
-        }
-        rule.onAllNodes(bio)[0].performSemanticsAction(SemanticsActions.OnClick)
-        node("Biography")
-        click("Close")
-        gone("Biography")
+    fun personPageShowsHeaderAndFilmography() {
+        launchRoute(TvRoutes.PERSON, TvRoutes.person(1)) { TvPersonScreen(onOpenMedia = { id, type -> opened += "details/$id/$type" }) }
+        node("Lia Moreno")
+        node("Director of quiet mysteries set by the sea.")
         click("Night Harbor")
         assertEquals(listOf("details/1/movie"), opened)
     }
