@@ -140,7 +140,7 @@ class TvHomeRouteTest {
         host.playback.savePosition(key, 120_000, 600_000, true)
         rule.waitUntil(10_000) { host.backend.profiles.values.any { p -> p.progress.values.any { it.position > 0 } } }
         host.history.saveHistory(1, null, null, null, null, "Night Harbor", MediaType.MOVIE, null, 600_000, 60_000, 1f, 0)
-        // The viewer picks the profile again: the row follows its history and cloud list.
+        // The viewer picks the profile again: the row follows its history and its cloud list, fetched anew.
         host.profiles.selectProfile(profile, null)
         node("10% watched")
         node("20% watched")
