@@ -1,10 +1,13 @@
 package com.dorrorio.tv
 
 import app.core.AppConfigManager
+import app.core.DeviceLimitNotifier
 import app.core.HistoryRepository
 import app.core.MediaRepository
 import app.core.PlaybackRepository
+import app.core.SessionExpiryNotifier
 import app.core.ViewerProfileRepository
+import kotlinx.coroutines.runBlocking
 
 /** The catalogue's singletons in the host's graph (its providers are package-private). */
 val TvRouteHost.history get() = graph.bindHistoryRepositoryProvider.get() as HistoryRepository
@@ -12,3 +15,14 @@ val TvRouteHost.media get() = graph.bindMediaRepositoryProvider.get() as MediaRe
 val TvRouteHost.config get() = graph.appConfigManagerProvider.get() as AppConfigManager
 val TvRouteHost.profiles get() = graph.viewerProfileRepositoryImplProvider.get() as ViewerProfileRepository
 val TvRouteHost.playback get() = graph.cloudPlaybackRepositoryImplProvider.get() as PlaybackRepository
+
+/**
+ * Ends a route test: signs out (the tokens' DataStore is a process-wide singleton that outlives the test's app) and drops
+ * the app-wide session notices the start raised (replayed to the next start), then stops the backend.
+ */
+fun TvRouteHost.stop() {
+    runBlocking { tokens.deleteTokens() }
+    backend.stop()
+    SessionExpiryNotifier.pendingEvent.clear()
+    DeviceLimitNotifier.pendingEvent.clear()
+}

@@ -27,6 +27,7 @@ import com.dorrorio.domain.model.settings.AppConfigData
 import com.dorrorio.domain.model.settings.AuthSecuritySettings
 import com.dorrorio.domain.model.settings.ContentSettings
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.stop
 import com.dorrorio.tv.config
 import com.dorrorio.tv.history
 import com.dorrorio.tv.history.TvHistoryScreen
@@ -58,10 +59,16 @@ class TvCatalogueRoutesTest {
     private val opened = mutableListOf<String>()
 
     @After
-    fun tearDown() = host.backend.stop()
+    fun tearDown() {
+        scenarios.forEach { it.close() }
+        host.stop()
+    }
+
+    private val scenarios = mutableListOf<AutoCloseable>()
+    private fun launch(content: @Composable () -> Unit) { scenarios += host.launch(content) }
 
     /** Opens [path] as TvApp does, through a NavHost entry of [pattern] (its arguments reach the view model). */
-    private fun launchRoute(pattern: String, path: String, screen: @Composable () -> Unit) = host.launch {
+    private fun launchRoute(pattern: String, path: String, screen: @Composable () -> Unit) = launch {
         val nav = rememberNavController()
         NavHost(nav, startDestination = "start") {
             composable("start") {}
@@ -120,7 +127,7 @@ class TvCatalogueRoutesTest {
     @Test
     fun libraryListsATypeAndItsNetworksTab() {
         runBlocking { host.config.save(AppConfigData(authSecurity = AuthSecuritySettings(rootDetectionEnabled = false), content = ContentSettings(networksEnabled = true))) }
-        host.launch {
+        launch {
             TvLibraryScreen({ id, type -> opened += "details/$id/$type" }, { id, title -> opened += "network/$id/$title" }, FocusRequester(), FocusRequester())
         }
         node("Quiet Orbit")
@@ -135,7 +142,7 @@ class TvCatalogueRoutesTest {
         val history = host.history
         history.saveHistory(1, null, null, null, null, "Night Harbor", MediaType.MOVIE, null, 600_000, 60_000, 1f, 0)
         history.saveHistory(2, null, null, null, null, "Paper Comets", MediaType.MOVIE, null, 600_000, 90_000, 1f, 0)
-        host.launch { TvHistoryScreen({ id, type -> opened += "details/$id/$type" }, { id, type, ep -> opened += "servers/$type/$id/$ep" }) }
+        launch { TvHistoryScreen({ id, type -> opened += "details/$id/$type" }, { id, type, ep -> opened += "servers/$type/$id/$ep" }) }
         click("Paper Comets")
         click("Night Harbor", Key.Menu)
         click("Remove")
@@ -148,7 +155,7 @@ class TvCatalogueRoutesTest {
 
     @Test
     fun scheduleOpensOnTodayAndListsEachDay() {
-        host.launch { TvWeeklyScheduleScreen(onNavigate = { id, type -> opened += "details/$id/$type" }) }
+        launch { TvWeeklyScheduleScreen(onNavigate = { id, type -> opened += "details/$id/$type" }) }
         val today = LocalDate.now().dayOfWeek.getDisplayName(TextStyle.FULL, Locale.getDefault())
         rule.waitUntil(10_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

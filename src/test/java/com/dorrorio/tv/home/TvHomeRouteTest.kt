@@ -1,6 +1,7 @@
 package com.dorrorio.tv.home
 
 import android.os.Looper
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -25,6 +26,7 @@ import com.dorrorio.domain.model.settings.AppConfigData
 import com.dorrorio.domain.model.settings.AuthSecuritySettings
 import com.dorrorio.domain.model.settings.UiSettings
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.stop
 import com.dorrorio.tv.config
 import com.dorrorio.tv.history
 import com.dorrorio.tv.playback
@@ -53,10 +55,16 @@ class TvHomeRouteTest {
     private val opened = mutableListOf<String>()
 
     @After
-    fun tearDown() = host.backend.stop()
+    fun tearDown() {
+        scenarios.forEach { it.close() }
+        host.stop()
+    }
+
+    private val scenarios = mutableListOf<AutoCloseable>()
+    private fun launch(content: @Composable () -> Unit) { scenarios += host.launch(content) }
 
     /** As TvApp's home route: the shell's bar, reached from the content by D-pad up, asks home to reset its focus. */
-    private fun launchHome() = host.launch {
+    private fun launchHome() = launch {
         val reset = remember { TvHomeFocusReset() }
         TvHomeShell(TvDestination.HOME, { opened += it.route }, {}, {}, {}, {}, {}, {}, {}, {}, onBarFocused = reset::request) { modifier, content, bar ->
             TvHomeScreen(

@@ -1,6 +1,7 @@
 package com.dorrorio.tv.mylist
 
 import android.os.Looper
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -10,6 +11,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performSemanticsAction
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.stop
 import com.dorrorio.tv.media
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,7 +31,13 @@ class TvMyListScreenTest {
     private val host = TvRouteHost(Backend().start())
 
     @After
-    fun tearDown() = host.backend.stop()
+    fun tearDown() {
+        scenarios.forEach { it.close() }
+        host.stop()
+    }
+
+    private val scenarios = mutableListOf<AutoCloseable>()
+    private fun launch(content: @Composable () -> Unit) { scenarios += host.launch(content) }
 
     private fun shown(vararg texts: String) = rule.waitUntil(10_000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -39,7 +47,7 @@ class TvMyListScreenTest {
     @Test
     fun signInPromptThenFavouritesOfEveryTypeShowUnderAll() {
         var signIns = 0
-        host.launch { TvMyListScreen({ _, _ -> }, { signIns++ }, FocusRequester(), FocusRequester()) }
+        launch { TvMyListScreen({ _, _ -> }, { signIns++ }, FocusRequester(), FocusRequester()) }
         shown("You are not signed in")
         rule.onNode(hasText("Sign in") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         assertEquals(1, signIns)
