@@ -9,13 +9,11 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.core.FakeAndroidKeyStore
 import app.core.PlaybackRepository
-import app.core.ViewerProfileRepository
 import backend.Backend
 import com.dorrorio.data.local.AnimePlusDatabase
 import com.dorrorio.data.repository.ProfileSyncWorker
 import com.dorrorio.domain.model.media.MediaType
 import com.dorrorio.tv.auth.awaitMain
-import com.dorrorio.tv.session.TvUserSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -32,20 +30,15 @@ class ProfileSyncOnAppStartTest {
     private val host = TvRouteHost(Backend().start())
 
     @After
-    fun stop() {
-        System.clearProperty("playcine.api.base")
-        host.backend.stop()
-    }
+    fun tearDown() = host.stop()
 
     @Test
     fun progressQueuedForLaterIsSentByTheSyncWorkTheAppScheduled() = runBlocking {
         // Signed in and a viewer profile chosen, as the login and profile screens leave it.
         host.signIn()
         FakeAndroidKeyStore.install()
-        (host.graph.tvUserSessionProvider.get() as TvUserSession).refresh()
         val ana = host.backend.findUser("ana@example.com")!!
-        (host.graph.viewerProfileRepositoryImplProvider.get() as ViewerProfileRepository)
-            .selectProfile(host.backend.profiles.values.single { it.userId == ana.id }.id, null)
+        host.profiles.selectProfile(host.backend.profiles.values.single { it.userId == ana.id }.id, null)
         val playback = host.graph.cloudPlaybackRepositoryImplProvider.get() as PlaybackRepository
         val db = host.graph.provideDatabaseProvider.get() as AnimePlusDatabase
         val key = playback.openPlayback(MediaType.MOVIE, 1, null, "req-1").owner!!

@@ -12,14 +12,13 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import app.core.DeviceLimitNotifier
-import app.core.SessionExpiryNotifier
 import backend.Backend
 import backend.deviceLimit
 import backend.issue
 import androidx.test.core.app.ActivityScenario
 import com.dorrorio.tv.TvMainActivity
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.stop
 import com.dorrorio.tv.profile.TvProfileScreen
 import com.playcine.smart.R
 import kotlinx.coroutines.runBlocking
@@ -43,12 +42,12 @@ class TvSessionRouteTest {
     val rule = createEmptyComposeRule()
     private val host = TvRouteHost(Backend().start())
 
+    private val scenarios = mutableListOf<AutoCloseable>()
+
     @After
     fun tearDown() {
-        SessionExpiryNotifier.pendingEvent.clear()
-        DeviceLimitNotifier.pendingEvent.clear()
-        System.clearProperty("playcine.api.base")
-        host.backend.stop()
+        scenarios.forEach { it.close() }
+        host.stop()
     }
 
     private fun text(id: Int) = host.app.getString(id)
@@ -78,7 +77,7 @@ class TvSessionRouteTest {
         // The refresh is refused: the session ends, and the event waits for the app's watcher, which opens login.
         runCatching { runBlocking { host.api.getCurrentUser() } }
         // The program as it starts: TvMainActivity's own TvApp (behind the signature check).
-        val app = ActivityScenario.launch(TvMainActivity::class.java)
+        val app = ActivityScenario.launch(TvMainActivity::class.java).also { scenarios += it }
         signInOnTheLoginScreen()
 
         // Past the limit: the devices route lists the account's devices through device recovery.
@@ -98,7 +97,7 @@ class TvSessionRouteTest {
     fun signingOutOnTheProfileRouteEndsTheSessionHereAndOnTheServer() {
         host.signIn()
         var loggedOut = false
-        host.launch { TvProfileScreen(onLoggedOut = { loggedOut = true }, onSignIn = {}) }
+        scenarios += host.launch { TvProfileScreen(onLoggedOut = { loggedOut = true }, onSignIn = {}) }
         waitFor(hasText(text(R.string.logout)) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         waitFor(hasText(text(R.string.logout)) and hasClickAction() and hasAnyAncestor(isDialog())).performSemanticsAction(SemanticsActions.OnClick)
         until { loggedOut }
