@@ -97,9 +97,9 @@ class BackendStandInTest {
         val sub = call("POST", "subscription/subscribe", json("""{"plan_id":1,"gateway":"pix","auto_renew":false}"""), auth)
             .json["data"].asJsonObject["subscription"].asJsonObject["id"].asInt
         assertEquals("pending", call("GET", "subscription/payment/status?subscription_id=$sub", headers = auth).json["data"].asJsonObject["status"].asString)
-        assertTrue(call("GET", "movies/videos/2", headers = auth).json["videos"].asJsonArray.isEmpty)
+        assertFalse(call("GET", "movies/videos/2", headers = auth).json["videos"].asJsonArray[0].asJsonObject.has("link"))
         server.markPaid(sub)
         assertTrue(call("GET", "subscription/current", headers = auth).json["data"].asJsonObject["is_premium"].asBoolean)
-        assertFalse(call("GET", "movies/videos/2", headers = auth).json["videos"].asJsonArray.isEmpty)
+        assertTrue(call("GET", "movies/videos/2", headers = auth).json["videos"].asJsonArray[0].asJsonObject.has("link"))
     }
 }

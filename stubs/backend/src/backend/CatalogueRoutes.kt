@@ -78,8 +78,8 @@ fun Backend.mediaOut(m: JsonObject, p: Profile?, full: Boolean = false): JsonObj
 private fun Backend.collectionOut(col: JsonObject) = copy(col).apply { remove("media"); addProperty("media_count", col.getAsJsonArray("media").size()) }
 
 private fun Backend.videos(premium: Boolean, file: String, p: Profile?): List<Map<String, Any?>> {
-    if (premium && (p == null || !isPremium(users.getValue(p.userId)))) return emptyList()
-    return listOf(mapOf("id" to 1, "server_id" to 1, "server" to "Stand-in", "link" to "${baseUrl}media/$file", "lang" to "pt-BR",
+    val locked = premium && (p == null || !isPremium(users.getValue(p.userId)))
+    return listOf(mapOf("id" to 1, "server_id" to 1, "server" to "Stand-in", "link" to if (locked) null else "${baseUrl}media/$file", "lang" to "pt-BR",
         "source_type" to "direct", "access_type" to if (premium) "premium" else "free", "resolution" to "720p", "downloadable" to false))
 }
 
@@ -101,7 +101,7 @@ private fun Backend.episodeOut(e: Ep, p: Profile?, withVideos: Boolean): JsonObj
         o.addProperty("is_watched", id in p.watched)
         o.addProperty("is_reported", "episode:$id" in users.getValue(p.userId).reports)
     }
-    if (withVideos) o.add("videos", gson.toJsonTree(videos(premium, e.media.s("stream") ?: "stream.mp4", p)))
+    if (withVideos) o.add("videos", gson.toJsonTree(videos(premium, e.media.s("stream") ?: "stream.wav", p)))
     return o
 }
 
@@ -234,7 +234,7 @@ fun Backend.catalogueRoutes() {
         mapOf("id" to m.int("id"), "name" to m.s("name"), "enable_stream" to true, "enable_download" to false, "backdrop_path" to m.s("backdrop_path"),
             "poster_path" to m.s("poster_path"), "premium" to premium, "is_premium" to premium, "requires_premium" to premium,
             "is_reported" to (p != null && "movie:${m.int("id")}" in users.getValue(p.userId).reports), "report_status" to null,
-            "videos" to videos(premium, m.s("stream") ?: "stream.mp4", p), "skippable_segments" to emptyList<Any>())
+            "videos" to videos(premium, m.s("stream") ?: "stream.wav", p), "skippable_segments" to emptyList<Any>())
     }
     route("GET", "episodes/{mediaType}/{seasonId}/all") { c ->
         val p = viewer(c)
@@ -270,6 +270,7 @@ fun Backend.catalogueRoutes() {
     route("GET", "media/*") { c ->
         val root = File(dataDir, "media").canonicalFile
         val f = File(root, c.p("*")).canonicalFile
+        if (c.p("*") == "stream.wav" && !f.isFile) return@route Reply(200, silence(), "audio/wav")
         if (!f.path.startsWith(root.path + File.separator) || !f.isFile) throw Fail(404, "Not found")
         val type = mapOf("mp4" to "video/mp4", "m3u8" to "application/vnd.apple.mpegurl", "ts" to "video/mp2t", "wav" to "audio/wav",
             "png" to "image/png", "jpg" to "image/jpeg", "vtt" to "text/vtt")[f.extension] ?: "application/octet-stream"
@@ -415,3 +416,11 @@ fun Backend.catalogueRoutes() {
 
 private fun invalid422(field: String): Nothing =
     throw Fail(422, "The $field is invalid.", "VALIDATION_ERROR", mapOf("errors" to mapOf(field to listOf("The $field is invalid."))))
+
+/** The stand-in's own stream: two minutes of silence as 8 kHz 16-bit mono WAV. */
+private fun silence(): ByteArray {
+    val pcm = 8_000 * 2 * 120
+    return java.nio.ByteBuffer.allocate(44 + pcm).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        .put("RIFF".toByteArray()).putInt(36 + pcm).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
+        .putInt(8_000).putInt(16_000).putShort(2).putShort(16).put("data".toByteArray()).putInt(pcm).array()
+}

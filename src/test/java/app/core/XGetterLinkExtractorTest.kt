@@ -6,13 +6,8 @@ import com.dorrorio.bundle.api.resolveVideoStream
 import com.dorrorio.domain.model.stream.ExtractFailure
 import com.dorrorio.domain.model.stream.SourceType
 import com.dorrorio.domain.model.stream.VideoStream
-import com.dravolix.xgetter.models.Server
-import com.dravolix.xgetter.models.builder.Engine
-import com.dravolix.xgetter.sites.generic.GenericFactory
-import com.dravolix.xgetter.robot.AndroidRobot
-import com.dravolix.xgetter.sites.dailymotion.DailyMotionFactory
-import com.dravolix.xgetter.sites.uqload.UqloadFactory
-import com.dravolix.xgetter.sites.voe.VoeFactory
+import com.dorrorio.tv.DaggerDorroRioTvApp_HiltComponents_SingletonC
+import com.dorrorio.tv.DorroRioTvApp
 import com.dravolix.xgetter.utils.Values
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -25,11 +20,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The app's LinkExtractor over the xgetter engine, against a host page served on loopback. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class XGetterLinkExtractorTest {
     private lateinit var server: HttpServer
     private lateinit var base: String
@@ -37,14 +30,10 @@ class XGetterLinkExtractorTest {
 
     private val hostUrl = "https://uqload.io/embed-abc123.html"
 
+    // The extractor the app's Dagger component binds: its engine with every registered site factory.
     private val extractor by lazy {
-        // Built as the Dagger component's engine() builds it, with factories that have a site class.
-        XGetterLinkExtractor(
-            Engine.Builder()
-                .onCore(arrayOf<Server.Factory>(UqloadFactory, VoeFactory, DailyMotionFactory, GenericFactory))
-                .onRobot(AndroidRobot.Builder().onContext(ApplicationProvider.getApplicationContext()).build())
-                .build()
-        )
+        val app = ApplicationProvider.getApplicationContext<DorroRioTvApp>()
+        XGetterLinkExtractor((app.generatedComponent() as DaggerDorroRioTvApp_HiltComponents_SingletonC.SingletonCImpl).engine())
     }
 
     @Before

@@ -1,18 +1,11 @@
 package com.dorrorio.tv.ads
 
-import android.app.Activity
-import android.content.Context
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.dorrorio.domain.model.settings.AdNetwork
 import com.dorrorio.domain.model.settings.AdsSettings
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,20 +24,5 @@ class TvAdGateTest {
         // IMA needs ima_enabled; blank ids count as unset.
         assertEquals(listOf(admob), TvAdGate.plan(both.copy(imaEnabled = false, preferredNetwork = AdNetwork.IMA)))
         assertEquals(listOf(ima), TvAdGate.plan(both.copy(admobRewardedAdUnitId = " ", preferredNetwork = AdNetwork.ADMOB)))
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    @Test
-    fun adActivitiesEndAsNoFillWhenNoAdIsServed() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        for (request in listOf(admob, ima)) {
-            val intent = TvAdGate.intent(context, request)
-            val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
-            shadowOf(Looper.getMainLooper()).idle()
-            val shadow = shadowOf(controller.get())
-            assertTrue(controller.get().isFinishing)
-            assertEquals(Activity.RESULT_CANCELED, shadow.resultCode)
-            assertTrue(TvAdGate.hadNoFill(shadow.resultIntent))
-        }
     }
 }

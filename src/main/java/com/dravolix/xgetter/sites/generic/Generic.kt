@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient
 
 /**
  * A direct media link is its own video; any other page is fetched and the media links it names
- * (mp4 or m3u8, escaped slashes allowed) are its videos.
+ * (mp4, m3u8 or wav, escaped slashes allowed) are its videos.
  */
 open class Generic(
     url: String,
@@ -38,7 +38,7 @@ open class Generic(
     private fun qualityOf(link: String): String = QUALITY.find(link)?.groupValues?.get(1)?.let { "${it}p" } ?: "Normal"
 
     private companion object {
-        val LINK = Regex("https?://[^\\s\"'<>]+?\\.(?:m3u8|mp4)(?:\\?[^\\s\"'<>]*)?")
+        val LINK = Regex("https?://[^\\s\"'<>]+?\\.(?:m3u8|mp4|wav)(?:\\?[^\\s\"'<>]*)?")
         val MEDIA = LINK
         val QUALITY = Regex("(?<!\\d)(2160|1440|1080|720|480|360|240)p?(?!\\d)")
     }

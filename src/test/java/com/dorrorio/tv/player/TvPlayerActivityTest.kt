@@ -1,0 +1,91 @@
+package com.dorrorio.tv.player
+
+import android.app.Activity
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import backend.Backend
+import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.selectMainProfile
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** The native player as the servers screen starts it: the stand-in's stream plays, its position is saved and resumed, and a next episode it cannot play is handed back. */
+@RunWith(RobolectricTestRunner::class)
+class TvPlayerActivityTest {
+    @get:Rule val folder = TemporaryFolder()
+    private var backend: Backend? = null
+
+    @After
+    fun tearDown() {
+        backend?.stop()
+    }
+
+    /** Runs the main looper, moving the clock the player reads, until [done] holds. */
+    private fun pumpUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+        assertTrue(done())
+    }
+
+    /** Signed in with the main viewer profile chosen, as the app is when it reaches the servers screen. */
+    private fun host(data: File = File("stubs/backend/data")): TvRouteHost {
+        val host = TvRouteHost(Backend(data).start().also { backend = it })
+        host.signIn()
+        host.selectMainProfile()
+        return host
+    }
+
+    private fun play(host: TvRouteHost): Pair<ActivityScenario<TvPlayerActivity>, TvPlayerViewModel> {
+        val args = TvPlayerArgs(
+            "Sky Forge", "E1", "anime", 4, 401, "Stand-in", 0,
+            listOf(TvPlayerSource("Normal", host.backend.baseUrl + "media/stream.wav", emptyMap())), 0, 402, 41, 1, 1f,
+        )
+        val scenario = ActivityScenario.launchActivityForResult<TvPlayerActivity>(host.app.tvPlayerIntent(args))
+        lateinit var vm: TvPlayerViewModel
+        scenario.onActivity { vm = ViewModelProvider(it)[TvPlayerViewModel::class.java] }
+        return scenario to vm
+    }
+
+    @Test
+    fun playsTheStreamAndResumesWhereItWasLeft() {
+        val host = host()
+        val (first, player) = play(host)
+        pumpUntil { player.uiState.value.isPlaying && player.player.currentPosition > 500 }
+        player.seekTo(30_000)
+        pumpUntil { player.uiState.value.isPlaying && player.player.currentPosition > 30_000 }
+        first.close()
+
+        val (_, again) = play(host)
+        pumpUntil { again.player.duration > 0 && again.player.currentPosition >= 30_000 }
+    }
+
+    @Test
+    fun aNextEpisodeItCannotPlayIsHandedBackToTheCaller() {
+        // Sky Forge made premium: its next episode lists no link for this unpaid viewer.
+        val data = folder.newFolder().also { File("stubs/backend/data").copyRecursively(it) }
+        val catalogue = File(data, "catalogue.json")
+        catalogue.writeText(JsonParser.parseString(catalogue.readText()).asJsonObject.apply {
+            getAsJsonArray("media").map { it.asJsonObject }.first { it["id"].asInt == 4 }.addProperty("premium", true)
+        }.toString())
+        val (scenario, player) = play(host(data))
+        pumpUntil { player.uiState.value.isPlaying }
+        player.playNextNow()
+        pumpUntil { scenario.state == androidx.lifecycle.Lifecycle.State.DESTROYED }
+        assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+        assertEquals(402, scenario.result.resultData.getIntExtra(EXTRA_NEXT_EPISODE_ID, 0))
+    }
+}
