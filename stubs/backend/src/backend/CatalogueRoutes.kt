@@ -77,10 +77,10 @@ fun Backend.mediaOut(m: JsonObject, p: Profile?, full: Boolean = false): JsonObj
 
 private fun Backend.collectionOut(col: JsonObject) = copy(col).apply { remove("media"); addProperty("media_count", col.getAsJsonArray("media").size()) }
 
-private fun Backend.videos(premium: Boolean, file: String, p: Profile?): List<Map<String, Any?>> {
+private fun Backend.videos(premium: Boolean, file: String, p: Profile?, access: String?): List<Map<String, Any?>> {
     val locked = premium && (p == null || !isPremium(users.getValue(p.userId)))
     return listOf(mapOf("id" to 1, "server_id" to 1, "server" to "Stand-in", "link" to if (locked) null else "${baseUrl}media/$file", "lang" to "pt-BR",
-        "source_type" to "direct", "access_type" to if (premium) "premium" else "free", "resolution" to "720p", "downloadable" to false))
+        "source_type" to "direct", "access_type" to if (premium) "premium" else access ?: "free", "resolution" to "720p", "downloadable" to false))
 }
 
 private fun Backend.episodeOut(e: Ep, p: Profile?, withVideos: Boolean): JsonObject {
@@ -88,7 +88,7 @@ private fun Backend.episodeOut(e: Ep, p: Profile?, withVideos: Boolean): JsonObj
     val id = e.ep.int("id")
     val siblings = episodes().filter { it.media === e.media }
     val i = siblings.indexOfFirst { it.ep.int("id") == id }
-    val premium = e.media.flag("premium")
+    val premium = e.media.flag("premium") || e.ep.flag("premium")
     val r = rating("episode:$id", null)
     o.addProperty("media_id", e.media.int("id")); o.addProperty("media_name", e.media.s("name"))
     o.addProperty("season_id", e.season.int("id")); o.addProperty("season_number", e.season.get("season_number").asInt)
@@ -101,7 +101,7 @@ private fun Backend.episodeOut(e: Ep, p: Profile?, withVideos: Boolean): JsonObj
         o.addProperty("is_watched", id in p.watched)
         o.addProperty("is_reported", "episode:$id" in users.getValue(p.userId).reports)
     }
-    if (withVideos) o.add("videos", gson.toJsonTree(videos(premium, e.media.s("stream") ?: "stream.wav", p)))
+    if (withVideos) o.add("videos", gson.toJsonTree(videos(premium, e.media.s("stream") ?: "stream.wav", p, e.media.s("access"))))
     return o
 }
 
@@ -234,7 +234,7 @@ fun Backend.catalogueRoutes() {
         mapOf("id" to m.int("id"), "name" to m.s("name"), "enable_stream" to true, "enable_download" to false, "backdrop_path" to m.s("backdrop_path"),
             "poster_path" to m.s("poster_path"), "premium" to premium, "is_premium" to premium, "requires_premium" to premium,
             "is_reported" to (p != null && "movie:${m.int("id")}" in users.getValue(p.userId).reports), "report_status" to null,
-            "videos" to videos(premium, m.s("stream") ?: "stream.wav", p), "skippable_segments" to emptyList<Any>())
+            "videos" to videos(premium, m.s("stream") ?: "stream.wav", p, m.s("access")), "skippable_segments" to emptyList<Any>())
     }
     route("GET", "episodes/{mediaType}/{seasonId}/all") { c ->
         val p = viewer(c)

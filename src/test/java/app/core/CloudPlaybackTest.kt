@@ -23,6 +23,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,6 +40,7 @@ class CloudPlaybackTest {
     private val server = Backend(File("stubs/backend/data")).start()
     private val http = OkHttpClient()
     private val databases = mutableListOf<AnimePlusDatabase>()
+    private var offline = false
 
     @After
     fun tearDown() {
@@ -69,7 +71,10 @@ class CloudPlaybackTest {
 
     private fun repository(store: ViewerGrantStore, bearer: String, scope: CoroutineScope): PlaybackRepository {
         val api = Retrofit.Builder().baseUrl(server.baseUrl)
-            .client(OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer $bearer").build()) }.build())
+            .client(OkHttpClient.Builder().addInterceptor {
+                if (offline) throw java.io.IOException("offline")
+                it.proceed(it.request().newBuilder().header("Authorization", "Bearer $bearer").build())
+            }.build())
             .addConverterFactory(GsonConverterFactory.create()).build().create(PlaybackApi::class.java)
         val db = Room.inMemoryDatabaseBuilder(context, AnimePlusDatabase::class.java).allowMainThreadQueries().build().also { databases += it }
         return PlaybackRepository(PlaybackRemote(api), db, store, scope, context, PlaybackCompletionPolicy(), ProfileProgressCoordinator())
@@ -85,6 +90,26 @@ class CloudPlaybackTest {
         writes.children.toList().joinAll()
 
         // Another device (empty local outbox) resumes where the first one stopped.
+        val other = repository(store, bearer, CoroutineScope(Dispatchers.IO + SupervisorJob()))
+        assertEquals(754_000L, other.fetchPosition(MediaType.MOVIE, 1, null, "request-2").startPositionMs)
+    }
+
+    @Test
+    fun aPositionSavedOfflineWaitsInTheOutboxUntilTheNextSync() = runBlocking {
+        val (store, bearer) = signedInStore()
+        val writes = SupervisorJob()
+        val tv = repository(store, bearer, CoroutineScope(Dispatchers.IO + writes))
+        val opened = tv.fetchPosition(MediaType.MOVIE, 1, null, "request-1")
+        offline = true
+        tv.savePosition(opened.owner, 754_000, 6_000_000, flush = true)
+        writes.children.toList().joinAll()
+        val outbox = databases.first().cloudPlaybackDao()
+        val session = store.getSession()!!
+        assertEquals(listOf(754_000L), outbox.dirty(session.scope, ViewerSession.digest(session.token)).map { it.position })
+
+        offline = false
+        assertTrue(tv.syncCheckpoints())
+        assertEquals(emptyList<Any>(), outbox.dirty(session.scope, ViewerSession.digest(session.token)))
         val other = repository(store, bearer, CoroutineScope(Dispatchers.IO + SupervisorJob()))
         assertEquals(754_000L, other.fetchPosition(MediaType.MOVIE, 1, null, "request-2").startPositionMs)
     }

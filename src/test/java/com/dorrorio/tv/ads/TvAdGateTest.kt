@@ -1,16 +1,34 @@
 package com.dorrorio.tv.ads
 
+import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import backend.Backend
 import com.dorrorio.domain.model.settings.AdNetwork
+import com.dorrorio.domain.model.settings.AppConfigData
+import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.launchRoute
+import com.dorrorio.tv.navigation.TvRoutes
+import com.dorrorio.tv.servers.TvServersScreen
+import com.dorrorio.tv.standInData
+import com.dorrorio.tv.useConfig
 import com.dorrorio.domain.model.settings.AdsSettings
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class TvAdGateTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule val folder = TemporaryFolder()
     private val ima = TvAdRequest.Ima("https://ads.example/tag")
     private val admob = TvAdRequest.AdMob("unit-1")
 
@@ -24,5 +42,33 @@ class TvAdGateTest {
         // IMA needs ima_enabled; blank ids count as unset.
         assertEquals(listOf(admob), TvAdGate.plan(both.copy(imaEnabled = false, preferredNetwork = AdNetwork.IMA)))
         assertEquals(listOf(ima), TvAdGate.plan(both.copy(admobRewardedAdUnitId = " ", preferredNetwork = AdNetwork.ADMOB)))
+    }
+
+    @Test
+    fun anAdUnlockedServerIsExtractedOnceTheAdWasWatched() {
+        val backend = Backend(standInData(folder.newFolder(), 4) { addProperty("access", "ads_unlock") }).start()
+        try {
+            val host = TvRouteHost(backend)
+            host.signIn()
+            host.useConfig(AppConfigData(ads = AdsSettings(admobRewardedAdUnitId = "unit-1")))
+            val scenario = host.launchRoute(TvRoutes.servers("anime", 4, 401), TvRoutes.SERVERS) {
+                TvServersScreen(onOpenPremium = {}, onLogin = {}, onNavigateToEpisode = {})
+            }
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("Stand-in")).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("Stand-in").performSemanticsAction(SemanticsActions.OnClick)
+            var ad: ShadowActivity.IntentForResult? = null
+            rule.waitUntil(10_000) {
+                scenario.onActivity { ad = shadowOf(it).nextStartedActivityForResult }
+                ad != null
+            }
+            assertEquals(TvAdMobRewardedActivity::class.java.name, ad!!.intent.component!!.className)
+            assertEquals(emptyList<Any>(), rule.onAllNodes(hasText("Normal")).fetchSemanticsNodes())
+
+            // The ad network's part: the rewarded ad was watched to the end.
+            scenario.onActivity { shadowOf(it).receiveResult(ad!!.intent, Activity.RESULT_OK, null) }
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("Normal")).fetchSemanticsNodes().isNotEmpty() }
+        } finally {
+            backend.stop()
+        }
     }
 }

@@ -1,21 +1,18 @@
 package com.dorrorio.tv.play
 
 import android.content.Intent
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ActivityScenario
 import backend.Backend
 import com.dorrorio.domain.model.settings.AppConfigData
 import com.dorrorio.domain.model.settings.ContentSettings
 import com.dorrorio.tv.TvMainActivity
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.launchRoute
 import com.dorrorio.tv.useConfig
 import com.dorrorio.tv.media.TvMediaDetailsScreen
 import com.dorrorio.tv.navigation.TvRoutes
@@ -46,17 +43,11 @@ class TvDirectPlayRouteTest {
         val host = TvRouteHost(backend)
         host.signIn()
         host.useConfig(AppConfigData(content = ContentSettings(directPlayEnabled = true)))
-        val scenario = host.launch {
-            val nav = rememberNavController()
-            NavHost(nav, startDestination = "start") {
-                composable("start") { LaunchedEffect(Unit) { nav.navigate(TvRoutes.details(movieId, "movie")) } }
-                composable(TvRoutes.DETAILS) {
-                    TvMediaDetailsScreen(
-                        onPlay = { _, _, _ -> }, onLogin = {}, onUpgrade = { upgrades++ }, onMediaClick = { _, _ -> },
-                        onPersonClick = {}, onGenreClick = { _, _, _ -> }, onNetworkClick = { _, _ -> }, onCollectionClick = { _, _ -> },
-                    )
-                }
-            }
+        val scenario = host.launchRoute(TvRoutes.details(movieId, "movie"), TvRoutes.DETAILS) {
+            TvMediaDetailsScreen(
+                onPlay = { _, _, _ -> }, onLogin = {}, onUpgrade = { upgrades++ }, onMediaClick = { _, _ -> },
+                onPersonClick = {}, onGenreClick = { _, _, _ -> }, onNetworkClick = { _, _ -> }, onCollectionClick = { _, _ -> },
+            )
         }
         rule.waitUntil(10_000) { rule.onAllNodes(hasText(title)).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText(host.app.getString(R.string.play)).performSemanticsAction(SemanticsActions.OnClick)

@@ -7,7 +7,7 @@ import androidx.test.core.app.ActivityScenario
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
 import com.dorrorio.tv.selectMainProfile
-import com.google.gson.JsonParser
+import com.dorrorio.tv.standInData
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,12 +75,10 @@ class TvPlayerActivityTest {
 
     @Test
     fun aNextEpisodeItCannotPlayIsHandedBackToTheCaller() {
-        // Sky Forge made premium: its next episode lists no link for this unpaid viewer.
-        val data = folder.newFolder().also { File("stubs/backend/data").copyRecursively(it) }
-        val catalogue = File(data, "catalogue.json")
-        catalogue.writeText(JsonParser.parseString(catalogue.readText()).asJsonObject.apply {
-            getAsJsonArray("media").map { it.asJsonObject }.first { it["id"].asInt == 4 }.addProperty("premium", true)
-        }.toString())
+        // Episode 402 made premium: it lists no link for this unpaid viewer.
+        val data = standInData(folder.newFolder(), 4) {
+            getAsJsonArray("seasons")[0].asJsonObject.getAsJsonArray("episodes")[1].asJsonObject.addProperty("premium", true)
+        }
         val (scenario, player) = play(host(data))
         pumpUntil { player.uiState.value.isPlaying }
         player.playNextNow()

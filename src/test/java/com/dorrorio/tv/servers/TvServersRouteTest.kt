@@ -1,17 +1,14 @@
 package com.dorrorio.tv.servers
 
 import android.content.Intent
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.launchRoute
 import com.dorrorio.tv.navigation.TvRoutes
 import com.dorrorio.tv.player.EXTRA_PLAYER_ARGS
 import com.dorrorio.tv.player.TvPlayerActivity
@@ -37,12 +34,8 @@ class TvServersRouteTest {
     fun choosingAServerAndQualityStartsThePlayerWithTheExtractedStream() {
         val host = TvRouteHost(backend)
         host.signIn()
-        val scenario = host.launch {
-            val nav = rememberNavController()
-            NavHost(nav, startDestination = "start") {
-                composable("start") { LaunchedEffect(Unit) { nav.navigate(TvRoutes.servers("anime", 4, 401)) } }
-                composable(TvRoutes.SERVERS) { TvServersScreen(onOpenPremium = {}, onLogin = {}, onNavigateToEpisode = {}) }
-            }
+        val scenario = host.launchRoute(TvRoutes.servers("anime", 4, 401), TvRoutes.SERVERS) {
+            TvServersScreen(onOpenPremium = {}, onLogin = {}, onNavigateToEpisode = {})
         }
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Stand-in")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Stand-in").performSemanticsAction(SemanticsActions.OnClick)
