@@ -7,6 +7,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.core.AppConfigManager
 import app.core.FakeAndroidKeyStore
+import app.core.UserSessionManager
 import app.core.ViewerProfileRepository
 import com.dorrorio.domain.model.settings.AppConfigData
 import com.dorrorio.domain.model.settings.AuthSecuritySettings
@@ -45,3 +46,6 @@ fun TvRouteHost.launchRoute(route: String, pattern: String, content: @Composable
         composable(pattern) { content() }
     }
 }
+
+/** The app's one session manager (user, premium). */
+val TvRouteHost.session: UserSessionManager get() = graph.authManagerProvider.get() as UserSessionManager

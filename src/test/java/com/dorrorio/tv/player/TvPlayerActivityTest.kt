@@ -82,8 +82,10 @@ class TvPlayerActivityTest {
         val (scenario, player) = play(host(data))
         pumpUntil { player.uiState.value.isPlaying }
         player.playNextNow()
-        pumpUntil { scenario.state == androidx.lifecycle.Lifecycle.State.DESTROYED }
-        assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
-        assertEquals(402, scenario.result.resultData.getIntExtra(EXTRA_NEXT_EPISODE_ID, 0))
+        lateinit var activity: TvPlayerActivity
+        scenario.onActivity { activity = it }
+        pumpUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(402, shadowOf(activity).resultIntent.getIntExtra(EXTRA_NEXT_EPISODE_ID, 0))
     }
 }

@@ -1,24 +1,15 @@
 package com.dorrorio.tv.subscription
 
-import android.content.Context
 import android.os.Looper
-import androidx.datastore.core.DataStoreFactory
-import androidx.datastore.preferences.core.PreferenceDataStoreFactory
-import androidx.test.core.app.ApplicationProvider
-import app.core.AuthSerializer
-import app.core.PaymentGatewayRegistry
-import app.core.ProfileSessionHandler
-import app.core.SubscriptionRepositoryImpl
 import app.core.UiState
 import app.core.UserSessionManager
-import app.core.ViewerGrantStore
+import androidx.lifecycle.ViewModelProvider
 import backend.Backend
+import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.session
 import com.dorrorio.domain.model.subscription.CheckoutPhase
 import com.dorrorio.domain.model.subscription.PendingCancellationStatus
-import com.dorrorio.tv.di.TvNetworkModule
-import java.io.File
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,11 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** Plans → gateway → Pix checkout against the backend stand-in: the payment stays pending until the test marks it paid. */
+/** The subscribe route's view model: plans → gateway → Pix checkout against the backend stand-in: the payment stays pending until the test marks it paid. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class TvSubscriptionFlowTest {
     private lateinit var server: Backend
     private lateinit var session: UserSessionManager
@@ -41,24 +30,14 @@ class TvSubscriptionFlowTest {
     @Before
     fun setUp() {
         server = Backend().start()
-        System.setProperty("playcine.api.base", server.baseUrl)
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val grants = ViewerGrantStore(context)
-        val tokens = TvNetworkModule.provideTokenManager(
-            context, PreferenceDataStoreFactory.create { File(context.filesDir, "tokens.preferences_pb") }, grants,
-        )
-        val api = TvNetworkModule.provideApiService(ProfileSessionHandler(context, tokens, grants))
-        runBlocking { tokens.saveTokens(api.register("Ana Lima", "ana@example.com", "secret1")) }
-        val repository = SubscriptionRepositoryImpl(api)
-        session = UserSessionManager(DataStoreFactory.create(AuthSerializer) { File(context.filesDir, "auth.json") }) { repository }
-        vm = TvSubscriptionViewModel(repository, session, PaymentGatewayRegistry())
+        val host = TvRouteHost(server)
+        host.signIn()
+        session = host.session
+        host.launch { TvSubscriptionScreen(onExit = {}) }.onActivity { vm = ViewModelProvider(it)[TvSubscriptionViewModel::class.java] }
     }
 
     @After
-    fun tearDown() {
-        System.clearProperty("playcine.api.base")
-        server.stop()
-    }
+    fun tearDown() = server.stop()
 
     /** Runs the main looper (one virtual second a turn) while the stand-in answers, until [done] holds. */
     private fun pumpUntil(seconds: Int = 15, done: () -> Boolean): Boolean {
