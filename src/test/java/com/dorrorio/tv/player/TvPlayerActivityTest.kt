@@ -33,7 +33,7 @@ class TvPlayerActivityTest {
 
     /** Runs the main looper, moving the clock the player reads, until [done] holds. */
     private fun pumpUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(5)

@@ -26,13 +26,18 @@ class TvSubscriptionFlowTest {
     private lateinit var server: Backend
     private lateinit var session: UserSessionManager
     private lateinit var vm: TvSubscriptionViewModel
+    private lateinit var host: TvRouteHost
 
     @Before
     fun setUp() {
         server = Backend().start()
-        val host = TvRouteHost(server)
+        host = TvRouteHost(server)
         host.signIn()
         session = host.session
+    }
+
+    /** Opens the subscribe route; its screen starts the load. */
+    private fun open() {
         host.launch { TvSubscriptionScreen(onExit = {}) }.onActivity { vm = ViewModelProvider(it)[TvSubscriptionViewModel::class.java] }
     }
 
@@ -51,7 +56,7 @@ class TvSubscriptionFlowTest {
     }
 
     private fun startPixCheckout(): Int {
-        vm.load()
+        open()
         assertTrue(pumpUntil { vm.dataState.value is UiState.Ready })
         val data = vm.dataState.value.data!!
         assertEquals(listOf("Monthly", "Yearly"), data.plans.map { it.name })
@@ -101,7 +106,7 @@ class TvSubscriptionFlowTest {
         val previous = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         try {
-            vm.load()
+            open()
             assertTrue(pumpUntil { vm.dataState.value is UiState.Failed })
             pumpUntil(seconds = 1) { false }
         } finally {
