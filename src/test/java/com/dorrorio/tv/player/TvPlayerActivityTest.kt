@@ -69,8 +69,9 @@ class TvPlayerActivityTest {
         pumpUntil { player.uiState.value.isPlaying && player.player.currentPosition > 30_000 }
         first.close()
 
-        val (_, again) = play(host)
+        val (second, again) = play(host)
         pumpUntil { again.player.duration > 0 && again.player.currentPosition >= 30_000 }
+        second.close()
     }
 
     @Test
@@ -87,5 +88,6 @@ class TvPlayerActivityTest {
         pumpUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(402, shadowOf(activity).resultIntent.getIntExtra(EXTRA_NEXT_EPISODE_ID, 0))
+        scenario.close()
     }
 }
