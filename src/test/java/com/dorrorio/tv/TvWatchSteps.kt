@@ -49,3 +49,6 @@ fun TvRouteHost.launchRoute(route: String, pattern: String, content: @Composable
 
 /** The app's one session manager (user, premium). */
 val TvRouteHost.session: UserSessionManager get() = graph.authManagerProvider.get() as UserSessionManager
+
+/** Signs out again: the app's token store is one per process, so a later test would otherwise start signed in. */
+fun TvRouteHost.signOut() = runBlocking { tokens.deleteTokens() }

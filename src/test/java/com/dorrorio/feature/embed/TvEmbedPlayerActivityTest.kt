@@ -7,6 +7,7 @@ import androidx.test.core.app.ActivityScenario
 import app.core.EmbedConfig
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.signOut
 import com.dorrorio.tv.selectMainProfile
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -33,8 +34,11 @@ class TvEmbedPlayerActivityTest {
     }
     private val url = "http://127.0.0.1:${page.address.port}/e/401"
 
+    private val host by lazy { TvRouteHost(backend) }
+
     @After
     fun tearDown() {
+        host.signOut()
         page.stop(0)
         backend.stop()
     }
@@ -55,7 +59,6 @@ class TvEmbedPlayerActivityTest {
 
     @Test
     fun loadsThePageDrivesItsVideoAndResumesWhereItStopped() {
-        val host = TvRouteHost(backend)
         host.signIn()
         host.selectMainProfile()
         val first = open(host)
@@ -72,8 +75,10 @@ class TvEmbedPlayerActivityTest {
         first.close()
 
         // Reopened, it seeks the page's video to the saved position.
-        lateinit var second: TvEmbedPlayerActivity
-        open(host).onActivity { second = it }
-        pumpUntil { second.webState.pendingSeekMs == 30_000L }
+        open(host).use { again ->
+            lateinit var second: TvEmbedPlayerActivity
+            again.onActivity { second = it }
+            pumpUntil { second.webState.pendingSeekMs == 30_000L }
+        }
     }
 }

@@ -10,6 +10,7 @@ import backend.Backend
 import com.dorrorio.domain.model.settings.AdNetwork
 import com.dorrorio.domain.model.settings.AppConfigData
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.signOut
 import com.dorrorio.tv.launchRoute
 import com.dorrorio.tv.navigation.TvRoutes
 import com.dorrorio.tv.servers.TvServersScreen
@@ -47,8 +48,8 @@ class TvAdGateTest {
     @Test
     fun anAdUnlockedServerIsExtractedOnceTheAdWasWatched() {
         val backend = Backend(standInData(folder.newFolder(), 4) { addProperty("access", "ads_unlock") }).start()
+        val host = TvRouteHost(backend)
         try {
-            val host = TvRouteHost(backend)
             host.signIn()
             host.useConfig(AppConfigData(ads = AdsSettings(admobRewardedAdUnitId = "unit-1")))
             val scenario = host.launchRoute(TvRoutes.servers("anime", 4, 401), TvRoutes.SERVERS) {
@@ -68,6 +69,7 @@ class TvAdGateTest {
             scenario.onActivity { shadowOf(it).receiveResult(ad!!.intent, Activity.RESULT_OK, null) }
             rule.waitUntil(10_000) { rule.onAllNodes(hasText("Normal")).fetchSemanticsNodes().isNotEmpty() }
         } finally {
+            host.signOut()
             backend.stop()
         }
     }

@@ -12,6 +12,7 @@ import com.dorrorio.domain.model.settings.AppConfigData
 import com.dorrorio.domain.model.settings.ContentSettings
 import com.dorrorio.tv.TvMainActivity
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.signOut
 import com.dorrorio.tv.launchRoute
 import com.dorrorio.tv.useConfig
 import com.dorrorio.tv.media.TvMediaDetailsScreen
@@ -33,14 +34,18 @@ class TvDirectPlayRouteTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val backend = Backend().start()
 
+    private val host by lazy { TvRouteHost(backend) }
+
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        host.signOut()
+        backend.stop()
+    }
 
     private var upgrades = 0
 
     /** The details route of a movie, with direct play on, as TvApp joins it. */
     private fun openDetails(movieId: Int, title: String): Pair<TvRouteHost, ActivityScenario<TvMainActivity>> {
-        val host = TvRouteHost(backend)
         host.signIn()
         host.useConfig(AppConfigData(content = ContentSettings(directPlayEnabled = true)))
         val scenario = host.launchRoute(TvRoutes.details(movieId, "movie"), TvRoutes.DETAILS) {

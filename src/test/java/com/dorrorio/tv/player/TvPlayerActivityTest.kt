@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.signOut
 import com.dorrorio.tv.selectMainProfile
 import com.dorrorio.tv.standInData
 import org.junit.After
@@ -25,9 +26,11 @@ import java.time.Duration
 class TvPlayerActivityTest {
     @get:Rule val folder = TemporaryFolder()
     private var backend: Backend? = null
+    private var host: TvRouteHost? = null
 
     @After
     fun tearDown() {
+        host?.signOut()
         backend?.stop()
     }
 
@@ -43,7 +46,7 @@ class TvPlayerActivityTest {
 
     /** Signed in with the main viewer profile chosen, as the app is when it reaches the servers screen. */
     private fun host(data: File = File("stubs/backend/data")): TvRouteHost {
-        val host = TvRouteHost(Backend(data).start().also { backend = it })
+        val host = TvRouteHost(Backend(data).start().also { backend = it }).also { this.host = it }
         host.signIn()
         host.selectMainProfile()
         return host

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.signOut
 import com.dorrorio.tv.launchRoute
 import com.dorrorio.tv.navigation.TvRoutes
 import com.dorrorio.tv.player.EXTRA_PLAYER_ARGS
@@ -27,12 +28,16 @@ class TvServersRouteTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val backend = Backend().start()
 
+    private val host by lazy { TvRouteHost(backend) }
+
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        host.signOut()
+        backend.stop()
+    }
 
     @Test
     fun choosingAServerAndQualityStartsThePlayerWithTheExtractedStream() {
-        val host = TvRouteHost(backend)
         host.signIn()
         val scenario = host.launchRoute(TvRoutes.servers("anime", 4, 401), TvRoutes.SERVERS) {
             TvServersScreen(onOpenPremium = {}, onLogin = {}, onNavigateToEpisode = {})

@@ -6,6 +6,7 @@ import app.core.UserSessionManager
 import androidx.lifecycle.ViewModelProvider
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.signOut
 import com.dorrorio.tv.session
 import com.dorrorio.domain.model.subscription.CheckoutPhase
 import com.dorrorio.domain.model.subscription.PendingCancellationStatus
@@ -42,7 +43,10 @@ class TvSubscriptionFlowTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        host.signOut()
+        server.stop()
+    }
 
     /** Runs the main looper (one virtual second a turn) while the stand-in answers, until [done] holds. */
     private fun pumpUntil(seconds: Int = 15, done: () -> Boolean): Boolean {

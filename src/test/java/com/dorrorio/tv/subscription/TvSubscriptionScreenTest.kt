@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.signOut
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -20,12 +21,16 @@ class TvSubscriptionScreenTest {
     val rule = createEmptyComposeRule()
     private val server = Backend().start()
 
+    private val host by lazy { TvRouteHost(server) }
+
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        host.signOut()
+        server.stop()
+    }
 
     @Test
     fun showsThePlansAndOpensTheChosenPlansCheckout() {
-        val host = TvRouteHost(server)
         host.signIn("bea@example.com")
         host.launch { TvSubscriptionScreen(onExit = {}) }
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Monthly")).fetchSemanticsNodes().isNotEmpty() }
