@@ -17,6 +17,8 @@ import com.dorrorio.tv.servers.TvServersScreen
 import com.dorrorio.tv.standInData
 import com.dorrorio.tv.useConfig
 import com.dorrorio.domain.model.settings.AdsSettings
+import com.google.gson.JsonParser
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -47,7 +49,14 @@ class TvAdGateTest {
 
     @Test
     fun anAdUnlockedServerIsExtractedOnceTheAdWasWatched() {
-        val backend = Backend(standInData(folder.newFolder(), 4) { addProperty("access", "ads_unlock") }).start()
+        val data = standInData(folder.newFolder(), 4) { addProperty("access", "ads_unlock") }
+        // The server's settings name a rewarded ad unit (the start saves them over the cached ones).
+        File(data, "settings.json").let { f ->
+            f.writeText(JsonParser.parseString(f.readText()).asJsonObject.apply {
+                getAsJsonObject("android_tv").add("ads", JsonParser.parseString("""{"admob_rewarded_ad_unit_id":"unit-1"}"""))
+            }.toString())
+        }
+        val backend = Backend(data).start()
         val host = TvRouteHost(backend)
         try {
             host.signIn()
