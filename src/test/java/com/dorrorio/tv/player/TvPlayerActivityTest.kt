@@ -2,6 +2,7 @@ package com.dorrorio.tv.player
 
 import android.app.Activity
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import backend.Backend
@@ -24,6 +25,8 @@ import java.time.Duration
 /** The native player as the servers screen starts it: the stand-in's stream plays, its position is saved and resumed, and a next episode it cannot play is handed back. */
 @RunWith(RobolectricTestRunner::class)
 class TvPlayerActivityTest {
+    // Drives the screen's frames: a test before this one may leave Compose on a test clock.
+    @get:Rule val rule = createEmptyComposeRule()
     @get:Rule val folder = TemporaryFolder()
     private var backend: Backend? = null
     private var host: TvRouteHost? = null
@@ -39,6 +42,7 @@ class TvPlayerActivityTest {
         val end = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            rule.mainClock.advanceTimeBy(100)
             Thread.sleep(5)
         }
         assertTrue(done())

@@ -3,6 +3,7 @@ package com.dorrorio.tv.subscription
 import android.os.Looper
 import app.core.UiState
 import app.core.UserSessionManager
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.ViewModelProvider
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
@@ -16,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +26,8 @@ import org.robolectric.Shadows.shadowOf
 /** The subscribe route's view model: plans → gateway → Pix checkout against the backend stand-in: the payment stays pending until the test marks it paid. */
 @RunWith(RobolectricTestRunner::class)
 class TvSubscriptionFlowTest {
+    // Drives the screen's frames: a test before this one may leave Compose on a test clock.
+    @get:Rule val rule = createEmptyComposeRule()
     private lateinit var server: Backend
     private lateinit var session: UserSessionManager
     private lateinit var vm: TvSubscriptionViewModel
@@ -53,6 +57,7 @@ class TvSubscriptionFlowTest {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            rule.mainClock.advanceTimeBy(1_000)
             if (done()) return true
             Thread.sleep(20)
         }
