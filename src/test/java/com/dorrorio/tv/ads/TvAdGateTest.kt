@@ -1,6 +1,5 @@
 package com.dorrorio.tv.ads
 
-import android.app.Activity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -48,7 +47,7 @@ class TvAdGateTest {
     }
 
     @Test
-    fun anAdUnlockedServerIsExtractedOnceTheAdWasWatched() {
+    fun anAdUnlockedServerAsksForTheRewardedAdFirst() {
         val data = standInData(folder.newFolder(), 4) { addProperty("access", "ads_unlock") }
         // The server's settings name a rewarded ad unit (the start saves them over the cached ones).
         File(data, "settings.json").let { f ->
@@ -72,11 +71,8 @@ class TvAdGateTest {
                 ad != null
             }
             assertEquals(TvAdMobRewardedActivity::class.java.name, ad!!.intent.component!!.className)
+            // Not extracted before the ad (its completion then retries the choice: TvDirectPlayViewModelTest).
             assertEquals(emptyList<Any>(), rule.onAllNodes(hasText("Normal")).fetchSemanticsNodes())
-
-            // The ad network's part: the rewarded ad was watched to the end.
-            scenario.onActivity { shadowOf(it).receiveResult(ad!!.intent, Activity.RESULT_OK, null) }
-            rule.waitUntil(10_000) { rule.onAllNodes(hasText("Normal")).fetchSemanticsNodes().isNotEmpty() }
         } finally {
             host.signOut()
             backend.stop()
