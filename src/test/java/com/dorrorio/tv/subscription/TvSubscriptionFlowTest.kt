@@ -1,62 +1,54 @@
 package com.dorrorio.tv.subscription
 
-import android.content.Context
 import android.os.Looper
-import androidx.datastore.core.DataStoreFactory
-import androidx.datastore.preferences.core.PreferenceDataStoreFactory
-import androidx.test.core.app.ApplicationProvider
-import app.core.AuthSerializer
-import app.core.PaymentGatewayRegistry
-import app.core.ProfileSessionHandler
-import app.core.SubscriptionRepositoryImpl
 import app.core.UiState
 import app.core.UserSessionManager
-import app.core.ViewerGrantStore
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.lifecycle.ViewModelProvider
 import backend.Backend
+import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.signOut
+import com.dorrorio.tv.session
 import com.dorrorio.domain.model.subscription.CheckoutPhase
 import com.dorrorio.domain.model.subscription.PendingCancellationStatus
-import com.dorrorio.tv.di.TvNetworkModule
-import java.io.File
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** Plans → gateway → Pix checkout against the backend stand-in: the payment stays pending until the test marks it paid. */
+/** The subscribe route's view model: plans → gateway → Pix checkout against the backend stand-in: the payment stays pending until the test marks it paid. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class TvSubscriptionFlowTest {
+    // Drives the screen's frames: a test before this one may leave Compose on a test clock.
+    @get:Rule val rule = createEmptyComposeRule()
     private lateinit var server: Backend
     private lateinit var session: UserSessionManager
     private lateinit var vm: TvSubscriptionViewModel
+    private lateinit var host: TvRouteHost
 
     @Before
     fun setUp() {
         server = Backend().start()
-        System.setProperty("playcine.api.base", server.baseUrl)
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val grants = ViewerGrantStore(context)
-        val tokens = TvNetworkModule.provideTokenManager(
-            context, PreferenceDataStoreFactory.create { File(context.filesDir, "tokens.preferences_pb") }, grants,
-        )
-        val api = TvNetworkModule.provideApiService(ProfileSessionHandler(context, tokens, grants))
-        runBlocking { tokens.saveTokens(api.register("Ana Lima", "ana@example.com", "secret1")) }
-        val repository = SubscriptionRepositoryImpl(api)
-        session = UserSessionManager(DataStoreFactory.create(AuthSerializer) { File(context.filesDir, "auth.json") }) { repository }
-        vm = TvSubscriptionViewModel(repository, session, PaymentGatewayRegistry())
+        host = TvRouteHost(server)
+        host.signIn()
+        session = host.session
+    }
+
+    /** Opens the subscribe route; its screen starts the load. */
+    private fun open() {
+        host.launch { TvSubscriptionScreen(onExit = {}) }.onActivity { vm = ViewModelProvider(it)[TvSubscriptionViewModel::class.java] }
     }
 
     @After
     fun tearDown() {
-        System.clearProperty("playcine.api.base")
+        host.signOut()
         server.stop()
     }
 
@@ -65,6 +57,7 @@ class TvSubscriptionFlowTest {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            rule.mainClock.advanceTimeBy(1_000)
             if (done()) return true
             Thread.sleep(20)
         }
@@ -72,7 +65,7 @@ class TvSubscriptionFlowTest {
     }
 
     private fun startPixCheckout(): Int {
-        vm.load()
+        open()
         assertTrue(pumpUntil { vm.dataState.value is UiState.Ready })
         val data = vm.dataState.value.data!!
         assertEquals(listOf("Monthly", "Yearly"), data.plans.map { it.name })
@@ -122,7 +115,7 @@ class TvSubscriptionFlowTest {
         val previous = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         try {
-            vm.load()
+            open()
             assertTrue(pumpUntil { vm.dataState.value is UiState.Failed })
             pumpUntil(seconds = 1) { false }
         } finally {
