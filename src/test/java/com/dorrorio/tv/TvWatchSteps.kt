@@ -5,10 +5,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import app.core.AppConfigManager
 import app.core.FakeAndroidKeyStore
 import app.core.UserSessionManager
-import app.core.ViewerProfileRepository
 import com.dorrorio.domain.model.settings.AppConfigData
 import com.dorrorio.domain.model.settings.AuthSecuritySettings
 import com.google.gson.JsonObject
@@ -19,13 +17,12 @@ import java.io.File
 /** Chooses the account's main viewer profile, as the profile screen does before home. */
 fun TvRouteHost.selectMainProfile() = runBlocking {
     FakeAndroidKeyStore.install()
-    val profiles = graph.viewerProfileRepositoryImplProvider.get() as ViewerProfileRepository
     profiles.selectProfile(profiles.loadProfiles().data.first().id, null)
 }
 
 /** Caches [config] as the app settings (root detection stays off on this host). */
 fun TvRouteHost.useConfig(config: AppConfigData) = runBlocking {
-    (graph.appConfigManagerProvider.get() as AppConfigManager).save(config.copy(authSecurity = AuthSecuritySettings(rootDetectionEnabled = false)))
+    this.config.save(config.copy(authSecurity = AuthSecuritySettings(rootDetectionEnabled = false)))
 }
 
 /** A copy of the stand-in's data in [dir] with [change] made to one title of its catalogue. */
