@@ -22,7 +22,7 @@ fun TvRouteHost.selectMainProfile() = runBlocking {
 
 /** Caches [config] as the app settings (root detection stays off on this host). */
 fun TvRouteHost.useConfig(config: AppConfigData) = runBlocking {
-    this.config.save(config.copy(authSecurity = AuthSecuritySettings(rootDetectionEnabled = false)))
+    this@useConfig.config.save(config.copy(authSecurity = AuthSecuritySettings(rootDetectionEnabled = false)))
 }
 
 /** A copy of the stand-in's data in [dir] with [change] made to one title of its catalogue. */

@@ -28,7 +28,6 @@ import com.dorrorio.domain.model.settings.AuthSecuritySettings
 import com.dorrorio.domain.model.settings.ContentSettings
 import com.dorrorio.tv.TvRouteHost
 import com.dorrorio.tv.stop
-import com.dorrorio.tv.config
 import com.dorrorio.tv.history
 import com.dorrorio.tv.history.TvHistoryScreen
 import com.dorrorio.tv.library.TvLibraryScreen

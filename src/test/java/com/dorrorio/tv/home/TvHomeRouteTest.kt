@@ -27,10 +27,8 @@ import com.dorrorio.domain.model.settings.AuthSecuritySettings
 import com.dorrorio.domain.model.settings.UiSettings
 import com.dorrorio.tv.TvRouteHost
 import com.dorrorio.tv.stop
-import com.dorrorio.tv.config
 import com.dorrorio.tv.history
 import com.dorrorio.tv.playback
-import com.dorrorio.tv.profiles
 import com.dorrorio.tv.navigation.TvDestination
 import com.dorrorio.tv.shell.TvHomeShell
 import kotlinx.coroutines.runBlocking
