@@ -26,6 +26,7 @@ import com.dorrorio.tv.navigation.TvRoutes
 import com.dorrorio.tv.person.TvPersonScreen
 import com.dorrorio.tv.profile.TvProfileScreen
 import com.dorrorio.tv.profiles.TvProfilesGate
+import com.dorrorio.tv.profiles.TvSelectedProfileScreen
 import com.dorrorio.tv.schedule.TvWeeklyScheduleScreen
 import com.dorrorio.tv.search.TvSearchScreen
 import com.dorrorio.tv.servers.TvServersScreen
@@ -204,6 +205,7 @@ fun TvApp() {
             composable(TvRoutes.HISTORY) { TvHistoryScreen(onBack = openDetails, onOpen = openServers) }
             composable(TvRoutes.SCHEDULE) { TvWeeklyScheduleScreen(onNavigate = openDetails, onBack = back) }
             composable(TvRoutes.PROFILE) { TvProfileScreen(onLoggedOut = retry, onSignIn = openLogin) }
+            composable(TvRoutes.SELECTED_PROFILE) { TvSelectedProfileScreen(onBack = back) }
             composable(TvRoutes.PERSON) { TvPersonScreen(onOpenMedia = openDetails) }
         }
     }
@@ -226,7 +228,7 @@ private fun TvTab(
         onOpenAccount = { navController.navigate(TvRoutes.PROFILE) },
         onOpenSettings = { navController.navigate(TvRoutes.SETTINGS) },
         onOpenHelp = {},
-        onOpenProfile = openManagement,
+        onOpenProfile = { navController.navigate(TvRoutes.SELECTED_PROFILE) },
         onLoggedOut = onLoggedOut,
         onLogin = { navController.navigate(TvRoutes.LOGIN) },
         onOpenAbout = {},

@@ -86,6 +86,7 @@ object TvRoutes {
     const val HISTORY = "history"
     const val SCHEDULE = "schedule"
     const val PROFILE = "profile"
+    const val SELECTED_PROFILE = "selected_profile"
     /**
      * The placeholder must stay equal to ARG_PERSON_ID, which TvPersonViewModel reads as the
      * literal "personId".
