@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
+import app.core.SessionExpiryNotifier
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
 import com.playcine.smart.R
@@ -32,6 +33,8 @@ class TvProfileScreenTest {
     fun stop() {
         scenario?.close()
         host.backend.stop()
+        // Calls after the logout leave a session-expired event, kept process-wide until handled.
+        SessionExpiryNotifier.pendingEvent.clear()
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.tv.material3.Text
 import androidx.test.core.app.ActivityScenario
 import app.core.FakeAndroidKeyStore
+import app.core.SessionExpiryNotifier
 import backend.Backend
 import com.dorrorio.data.remote.profiles.CloudProgressRequest
 import com.dorrorio.domain.model.profile.ViewerProfile
@@ -44,6 +45,8 @@ class TvProfilesGateTest {
     fun stop() {
         scenario?.close()
         host.backend.stop()
+        // Calls after the logout leave a session-expired event, kept process-wide until handled.
+        SessionExpiryNotifier.pendingEvent.clear()
     }
 
     private fun launchGate() = launch {
