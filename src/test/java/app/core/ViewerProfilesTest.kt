@@ -3,6 +3,7 @@ package app.core
 import android.os.Looper
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.close
 import com.dorrorio.tv.viewerProfiles
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -24,7 +25,7 @@ class ViewerProfilesTest {
     private val model = ProfilesViewModel(repository)
 
     @After
-    fun stop() = host.backend.stop()
+    fun stop() = host.close(null)
 
     private fun run(intent: ProfilesIntent): ProfileListParams {
         model.onAction(intent)

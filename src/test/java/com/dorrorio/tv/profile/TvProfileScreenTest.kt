@@ -10,9 +10,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
-import app.core.SessionExpiryNotifier
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.close
 import com.playcine.smart.R
 import org.junit.After
 import org.junit.Assert.assertNull
@@ -30,12 +30,7 @@ class TvProfileScreenTest {
     private var scenario: ActivityScenario<*>? = null
 
     @After
-    fun stop() {
-        scenario?.close()
-        host.backend.stop()
-        // Calls after the logout leave a session-expired event, kept process-wide until handled.
-        SessionExpiryNotifier.pendingEvent.clear()
-    }
+    fun stop() = host.close(scenario)
 
     @Test
     fun showsTheSignedInUserAndLogsOut() {

@@ -13,11 +13,11 @@ import androidx.compose.ui.test.performTextInput
 import androidx.tv.material3.Text
 import androidx.test.core.app.ActivityScenario
 import app.core.FakeAndroidKeyStore
-import app.core.SessionExpiryNotifier
 import backend.Backend
 import com.dorrorio.data.remote.profiles.CloudProgressRequest
 import com.dorrorio.domain.model.profile.ViewerProfile
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.close
 import com.dorrorio.tv.viewerProfiles
 import com.dorrorio.tv.viewerSessions
 import com.playcine.smart.R
@@ -42,12 +42,7 @@ class TvProfilesGateTest {
     private var scenario: ActivityScenario<*>? = null
 
     @After
-    fun stop() {
-        scenario?.close()
-        host.backend.stop()
-        // Calls after the logout leave a session-expired event, kept process-wide until handled.
-        SessionExpiryNotifier.pendingEvent.clear()
-    }
+    fun stop() = host.close(scenario)
 
     private fun launchGate() = launch {
         TvProfilesGate(enabled = true) { _, manage ->

@@ -12,6 +12,7 @@ import androidx.test.core.app.ActivityScenario
 import backend.Backend
 import backend.issue
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.close
 import com.playcine.smart.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,10 +30,7 @@ class TvDevicesScreenTest {
     private var scenario: ActivityScenario<*>? = null
 
     @After
-    fun stop() {
-        scenario?.close()
-        host.backend.stop()
-    }
+    fun stop() = host.close(scenario)
 
     @Test
     fun listsTheDevicesWithThisOneMarkedAndRemovesAnother() {

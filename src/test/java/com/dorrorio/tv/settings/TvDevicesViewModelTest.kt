@@ -3,6 +3,7 @@ package com.dorrorio.tv.settings
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.core.AuthRepositoryImpl
+import app.core.DeviceLimitNotifier
 import app.core.DeviceRepositoryImpl
 import app.core.ProfileSessionHandler
 import app.core.ViewerGrantStore
@@ -32,6 +33,8 @@ class TvDevicesViewModelTest {
     fun stop() {
         System.clearProperty("playcine.api.base")
         backend.stop()
+        // The device-limit event is kept process-wide until handled; left pending, it sends a later start to devices.
+        DeviceLimitNotifier.pendingEvent.clear()
     }
 
     @Test

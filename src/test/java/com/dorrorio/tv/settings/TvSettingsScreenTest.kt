@@ -24,6 +24,7 @@ import com.dorrorio.domain.model.settings.AppConfigData
 import com.dorrorio.domain.model.settings.AuthSecuritySettings
 import com.dorrorio.tv.TvMainActivity
 import com.dorrorio.tv.TvRouteHost
+import com.dorrorio.tv.close
 import com.dorrorio.tv.appConfig
 import com.dorrorio.tv.profiles.TvProfilesGate
 import com.dorrorio.tv.preferences
@@ -49,10 +50,7 @@ class TvSettingsScreenTest {
     private var scenario: ActivityScenario<TvMainActivity>? = null
 
     @After
-    fun stop() {
-        scenario?.close()
-        host.backend.stop()
-    }
+    fun stop() = host.close(scenario)
 
     private fun text(id: Int) = host.app.getString(id)
     private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
