@@ -68,7 +68,7 @@ fun TvApp() {
             rootViewModel.onSessionExpired()
             navigateClearing(navController, TvRoutes.LOGIN)
         },
-        onDeviceLimit = { navigateClearing(navController, TvRoutes.DEVICES) },
+        onDeviceLimit = { navController.navigate(TvRoutes.DEVICES) },
     )
 
     val openDetails: (Int, String) -> Unit = { id, type -> navController.navigate(TvRoutes.details(id, type)) }
@@ -172,7 +172,7 @@ fun TvApp() {
             }
             composable(TvRoutes.MY_LIST) {
                 TvTab(navController, openManagement, retry, TvDestination.MY_LIST, NavigateTopLevel12(navController), {}) { modifier, contentFocus, barFocus ->
-                    TvMyListScreen(onItemClick = openDetails, onBack = back, focusOwner = contentFocus, restoreFocus = barFocus, modifier = modifier)
+                    TvMyListScreen(onItemClick = openDetails, onBack = openLogin, focusOwner = contentFocus, restoreFocus = barFocus, modifier = modifier)
                 }
             }
             composable(TvRoutes.DETAILS) {

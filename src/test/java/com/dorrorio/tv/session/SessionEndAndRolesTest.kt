@@ -1,12 +1,11 @@
 package com.dorrorio.tv.session
 
-import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.core.DeviceLimitNotifier
-import app.core.RoleLifecycleCallbacks
 import app.core.SessionExpiryNotifier
+import com.dorrorio.tv.DorroRioTvApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,11 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** Screens without a session of their own close when it ends; players keep one live activity per role. */
+/** Screens without a session of their own close when it ends; players keep one live activity per role (as the app registers it). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SessionEndAndRolesTest {
     class TvAdActivity : ComponentActivity()
     class TvPlayerActivity : ComponentActivity()
@@ -49,8 +46,8 @@ class SessionEndAndRolesTest {
 
     @Test
     fun aNewPlayerFinishesTheOlderOneOfItsRole() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        app.registerActivityLifecycleCallbacks(RoleLifecycleCallbacks(mapOf("TvPlayerActivity" to "Player"), 1))
+        // The role callbacks are the ones DorroRioTvApp registers as it starts (its sync work: ProfileSyncOnAppStartTest).
+        ApplicationProvider.getApplicationContext<DorroRioTvApp>()
         val first = Robolectric.buildActivity(TvPlayerActivity::class.java).create().get()
         val other = Robolectric.buildActivity(TvAdActivity::class.java).create().get()
         val second = Robolectric.buildActivity(TvPlayerActivity::class.java).create().get()
