@@ -3,8 +3,7 @@ package app.core
 import android.os.Looper
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
-import com.dorrorio.tv.close
-import com.dorrorio.tv.viewerProfiles
+import com.dorrorio.tv.stop
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -21,11 +20,11 @@ import org.robolectric.shadows.ShadowSystemClock
 @RunWith(RobolectricTestRunner::class)
 class ViewerProfilesTest {
     private val host = TvRouteHost(Backend().start().also { FakeAndroidKeyStore.install() }).apply { signIn() }
-    private val repository = host.viewerProfiles
+    private val repository = host.profiles
     private val model = ProfilesViewModel(repository)
 
     @After
-    fun stop() = host.close(null)
+    fun stop() = host.stop()
 
     private fun run(intent: ProfilesIntent): ProfileListParams {
         model.onAction(intent)

@@ -12,7 +12,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
-import com.dorrorio.tv.close
+import com.dorrorio.tv.stop
 import com.playcine.smart.R
 import org.junit.After
 import org.junit.Assert.assertNull
@@ -30,7 +30,10 @@ class TvProfileScreenTest {
     private var scenario: ActivityScenario<*>? = null
 
     @After
-    fun stop() = host.close(scenario)
+    fun stop() {
+        scenario?.close()
+        host.stop()
+    }
 
     @Test
     fun showsTheSignedInUserAndLogsOut() {

@@ -17,9 +17,7 @@ import backend.Backend
 import com.dorrorio.data.remote.profiles.CloudProgressRequest
 import com.dorrorio.domain.model.profile.ViewerProfile
 import com.dorrorio.tv.TvRouteHost
-import com.dorrorio.tv.close
-import com.dorrorio.tv.viewerProfiles
-import com.dorrorio.tv.viewerSessions
+import com.dorrorio.tv.stop
 import com.playcine.smart.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -36,13 +34,16 @@ import org.robolectric.RobolectricTestRunner
 class TvProfilesGateTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val host = TvRouteHost(Backend().start().also { FakeAndroidKeyStore.install() }).apply { signIn() }
-    private val repository = host.viewerProfiles
-    private val grants = host.viewerSessions
+    private val repository = host.profiles
+    private val grants = host.grants
     private var openManagement: () -> Unit = {}
     private var scenario: ActivityScenario<*>? = null
 
     @After
-    fun stop() = host.close(scenario)
+    fun stop() {
+        scenario?.close()
+        host.stop()
+    }
 
     private fun launchGate() = launch {
         TvProfilesGate(enabled = true) { _, manage ->

@@ -24,11 +24,9 @@ import com.dorrorio.domain.model.settings.AppConfigData
 import com.dorrorio.domain.model.settings.AuthSecuritySettings
 import com.dorrorio.tv.TvMainActivity
 import com.dorrorio.tv.TvRouteHost
-import com.dorrorio.tv.close
-import com.dorrorio.tv.appConfig
+import com.dorrorio.tv.stop
 import com.dorrorio.tv.profiles.TvProfilesGate
 import com.dorrorio.tv.preferences
-import com.dorrorio.tv.viewerProfiles
 import com.playcine.smart.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -45,12 +43,15 @@ import org.robolectric.RobolectricTestRunner
 class TvSettingsScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val host = TvRouteHost(Backend().start().also { FakeAndroidKeyStore.install() }).apply { signIn() }
-    private val profiles = host.viewerProfiles
+    private val profiles = host.profiles
     private var devicesOpened = false
     private var scenario: ActivityScenario<TvMainActivity>? = null
 
     @After
-    fun stop() = host.close(scenario)
+    fun stop() {
+        scenario?.close()
+        host.stop()
+    }
 
     private fun text(id: Int) = host.app.getString(id)
     private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
@@ -60,7 +61,7 @@ class TvSettingsScreenTest {
     /** The settings route, under the profile gate (as in TvApp) when a profile is to be chosen on it. */
     private fun launch(profileName: String? = null): ActivityScenario<TvMainActivity> {
         runBlocking {
-            host.appConfig.save(AppConfigData(authSecurity = AuthSecuritySettings(rootDetectionEnabled = false, deviceManagementEnabled = true)))
+            host.config.save(AppConfigData(authSecurity = AuthSecuritySettings(rootDetectionEnabled = false, deviceManagementEnabled = true)))
         }
         val screen = @Composable { TvSettingsScreen(onBack = {}, onOpenDevices = { devicesOpened = true }) }
         scenario = host.launch { if (profileName == null) screen() else TvProfilesGate(enabled = true) { _, _ -> screen() } }
