@@ -3,6 +3,8 @@ package com.dorrorio.tv.profiles
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
@@ -54,7 +56,8 @@ class TvProfilesGateTest {
 
     private fun launch(content: @Composable () -> Unit) { scenario = host.launch(content) }
     private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-    private fun waitForTag(tag: String) = rule.waitUntil(10_000) { rule.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
+    // Waits until the node is there and takes clicks (the gate's cards do once the profiles have loaded).
+    private fun waitForTag(tag: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasTestTag(tag) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
     /** Picks the main profile (no PIN) on the gate's selection screen. */
     private fun selectMainProfile(content: String = "home"): ViewerProfile {
         val main = runBlocking { repository.loadProfiles() }.data.single { it.isMain }

@@ -7,7 +7,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -67,7 +69,8 @@ class TvSettingsScreenTest {
         scenario = host.launch { if (profileName == null) screen() else TvProfilesGate(enabled = true) { _, _ -> screen() } }
         profileName?.let { name ->
             val tag = "tv_profile_" + runBlocking { profiles.loadProfiles() }.data.single { it.name == name }.id
-            rule.waitUntil(10_000) { rule.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
+            // The cards take clicks once the gate has loaded the profiles.
+            rule.waitUntil(10_000) { rule.onAllNodes(hasTestTag(tag) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithTag(tag).click()
         }
         waitFor(text(R.string.setting_clear_cache_title))
