@@ -3,7 +3,6 @@ package app.core
 import android.os.Looper
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
-import com.dorrorio.tv.stop
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After

@@ -5,6 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.core.AppConfigManager
+import app.core.DeviceLimitNotifier
+import app.core.SessionExpiryNotifier
 import app.core.StreamApi
 import app.core.TokenManager
 import app.core.ViewerGrantStore
@@ -47,6 +49,22 @@ class TvRouteHost(val backend: Backend) {
         (graph.tvUserSessionProvider.get() as TvUserSession).refresh()
     }
 
+    private val launched = mutableListOf<AutoCloseable>()
+
     fun launch(content: @Composable () -> Unit): ActivityScenario<TvMainActivity> =
         ActivityScenario.launch(TvMainActivity::class.java).onActivity { it.setContent { TvThemedContent { content() } } }
+            .also { launched += it }
+
+    /**
+     * Ends a route test: closes what it launched, signs out (the tokens' DataStore is a process-wide singleton that
+     * outlives the test's app) and drops the app-wide session notices the start raised (replayed to the next start),
+     * then stops the backend.
+     */
+    fun stop() {
+        launched.forEach { it.close() }
+        runBlocking { tokens.deleteTokens() }
+        backend.stop()
+        SessionExpiryNotifier.pendingEvent.clear()
+        DeviceLimitNotifier.pendingEvent.clear()
+    }
 }

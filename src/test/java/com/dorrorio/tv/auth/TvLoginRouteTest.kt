@@ -12,7 +12,6 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
-import com.dorrorio.tv.stop
 import com.dorrorio.tv.startup.TvEmailVerificationScreen
 import com.playcine.smart.R
 import kotlinx.coroutines.runBlocking
@@ -36,11 +35,8 @@ class TvLoginRouteTest {
     val rule = createEmptyComposeRule()
     private val host = TvRouteHost(Backend().start())
 
-    private val scenarios = mutableListOf<AutoCloseable>()
-
     @After
     fun tearDown() {
-        scenarios.forEach { it.close() }
         host.stop()
     }
 
@@ -63,7 +59,7 @@ class TvLoginRouteTest {
         rule.onNode(hasText(text(label)) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
     }
 
-    private fun open() { scenarios += host.launch { TvLoginScreen(showBack = true, showHelp = true, onBack = {}) } }
+    private fun open() { host.launch { TvLoginScreen(showBack = true, showHelp = true, onBack = {}) } }
 
     @Test
     fun aCodeApprovedOnThePhoneSignsTheTvInAndGoogleIsLeftOutWithoutPlayServices() {
@@ -114,7 +110,7 @@ class TvLoginRouteTest {
     fun theEmailVerifyRouteResendsTheEmailAndFindsTheAccountVerified() {
         host.signIn()
         var verified = false
-        scenarios += host.launch { TvEmailVerificationScreen("ana@example.com", onVerified = { verified = true }, onLoggedOut = {}) }
+        host.launch { TvEmailVerificationScreen("ana@example.com", onVerified = { verified = true }, onLoggedOut = {}) }
         click(R.string.resend_code)
         // Sent: the button counts down before the next send.
         waitFor { rule.onAllNodes(hasText(host.app.getString(R.string.resend_code_countdown, ""), substring = true)).fetchSemanticsNodes().isNotEmpty() }

@@ -2,7 +2,6 @@ package com.dorrorio.tv.browse
 
 import android.os.Looper
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -18,16 +17,13 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.printToString
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
 import backend.Backend
 import com.dorrorio.domain.model.media.MediaType
 import com.dorrorio.domain.model.settings.AppConfigData
 import com.dorrorio.domain.model.settings.AuthSecuritySettings
 import com.dorrorio.domain.model.settings.ContentSettings
 import com.dorrorio.tv.TvRouteHost
-import com.dorrorio.tv.stop
+import com.dorrorio.tv.launchRoute
 import com.dorrorio.tv.history
 import com.dorrorio.tv.history.TvHistoryScreen
 import com.dorrorio.tv.library.TvLibraryScreen
@@ -59,22 +55,10 @@ class TvCatalogueRoutesTest {
 
     @After
     fun tearDown() {
-        scenarios.forEach { it.close() }
         host.stop()
     }
 
-    private val scenarios = mutableListOf<AutoCloseable>()
-    private fun launch(content: @Composable () -> Unit) { scenarios += host.launch(content) }
-
-    /** Opens [path] as TvApp does, through a NavHost entry of [pattern] (its arguments reach the view model). */
-    private fun launchRoute(pattern: String, path: String, screen: @Composable () -> Unit) = launch {
-        val nav = rememberNavController()
-        NavHost(nav, startDestination = "start") {
-            composable("start") {}
-            composable(pattern) { screen() }
-        }
-        LaunchedEffect(Unit) { nav.navigate(path) }
-    }
+    private fun launch(content: @Composable () -> Unit) { host.launch(content) }
 
     private fun node(text: String): SemanticsNodeInteraction {
         val matcher = hasText(text) or hasContentDescription(text)
@@ -105,7 +89,7 @@ class TvCatalogueRoutesTest {
     @Test
     fun genreFromSearchBrowsesItsMoviesAndCollectionsPageTheirTitles() {
         // The search screen opens a genre with the type "movie".
-        launchRoute(TvRoutes.BROWSE_GENRE, TvRoutes.browseGenre(3, "movie", "Mystery")) {
+        host.launchRoute(TvRoutes.browseGenre(3, "movie", "Mystery"), TvRoutes.BROWSE_GENRE) {
             TvBrowseScreen(onMediaClick = { id, type -> opened += "details/$id/$type" })
         }
         node("Mystery")
@@ -117,7 +101,7 @@ class TvCatalogueRoutesTest {
 
     @Test
     fun collectionRouteShowsItsTitles() {
-        launchRoute(TvRoutes.COLLECTION, TvRoutes.collection(1, "Harbor Stories")) { TvBrowseScreen(onMediaClick = { _, _ -> }) }
+        host.launchRoute(TvRoutes.collection(1, "Harbor Stories"), TvRoutes.COLLECTION) { TvBrowseScreen(onMediaClick = { _, _ -> }) }
         node("Harbor Stories")
         node("Night Harbor")
         node("The Lantern Keepers")
@@ -167,7 +151,7 @@ class TvCatalogueRoutesTest {
 
     @Test
     fun personPageShowsHeaderAndFilmography() {
-        launchRoute(TvRoutes.PERSON, TvRoutes.person(1)) { TvPersonScreen(onOpenMedia = { id, type -> opened += "details/$id/$type" }) }
+        host.launchRoute(TvRoutes.person(1), TvRoutes.PERSON) { TvPersonScreen(onOpenMedia = { id, type -> opened += "details/$id/$type" }) }
         node("Lia Moreno")
         node("Director of quiet mysteries set by the sea.")
         click("Night Harbor")

@@ -26,7 +26,6 @@ import com.dorrorio.domain.model.settings.AppConfigData
 import com.dorrorio.domain.model.settings.AuthSecuritySettings
 import com.dorrorio.domain.model.settings.UiSettings
 import com.dorrorio.tv.TvRouteHost
-import com.dorrorio.tv.stop
 import com.dorrorio.tv.history
 import com.dorrorio.tv.playback
 import com.dorrorio.tv.navigation.TvDestination
@@ -54,12 +53,10 @@ class TvHomeRouteTest {
 
     @After
     fun tearDown() {
-        scenarios.forEach { it.close() }
         host.stop()
     }
 
-    private val scenarios = mutableListOf<AutoCloseable>()
-    private fun launch(content: @Composable () -> Unit) { scenarios += host.launch(content) }
+    private fun launch(content: @Composable () -> Unit) { host.launch(content) }
 
     /** As TvApp's home route: the shell's bar, reached from the content by D-pad up, asks home to reset its focus. */
     private fun launchHome() = launch {

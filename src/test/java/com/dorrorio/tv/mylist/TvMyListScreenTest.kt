@@ -11,7 +11,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performSemanticsAction
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
-import com.dorrorio.tv.stop
 import com.dorrorio.tv.media
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -32,12 +31,10 @@ class TvMyListScreenTest {
 
     @After
     fun tearDown() {
-        scenarios.forEach { it.close() }
         host.stop()
     }
 
-    private val scenarios = mutableListOf<AutoCloseable>()
-    private fun launch(content: @Composable () -> Unit) { scenarios += host.launch(content) }
+    private fun launch(content: @Composable () -> Unit) { host.launch(content) }
 
     private fun shown(vararg texts: String) = rule.waitUntil(10_000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -9,10 +9,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.test.core.app.ActivityScenario
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
-import com.dorrorio.tv.stop
 import com.playcine.smart.R
 import org.junit.After
 import org.junit.Assert.assertNull
@@ -27,18 +25,16 @@ class TvProfileScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val host = TvRouteHost(Backend().start()).apply { signIn() }
 
-    private var scenario: ActivityScenario<*>? = null
 
     @After
     fun stop() {
-        scenario?.close()
         host.stop()
     }
 
     @Test
     fun showsTheSignedInUserAndLogsOut() {
         var loggedOut = false
-        scenario = host.launch { TvProfileScreen(onLoggedOut = { loggedOut = true }, onSignIn = {}) }
+        host.launch { TvProfileScreen(onLoggedOut = { loggedOut = true }, onSignIn = {}) }
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Ana Lima").fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(hasText("analima", substring = true)).assertExists()
 

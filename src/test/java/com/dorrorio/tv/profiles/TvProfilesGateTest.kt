@@ -13,13 +13,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.tv.material3.Text
-import androidx.test.core.app.ActivityScenario
 import app.core.FakeAndroidKeyStore
 import backend.Backend
 import com.dorrorio.data.remote.profiles.CloudProgressRequest
 import com.dorrorio.domain.model.profile.ViewerProfile
 import com.dorrorio.tv.TvRouteHost
-import com.dorrorio.tv.stop
 import com.playcine.smart.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -39,11 +37,9 @@ class TvProfilesGateTest {
     private val repository = host.profiles
     private val grants = host.grants
     private var openManagement: () -> Unit = {}
-    private var scenario: ActivityScenario<*>? = null
 
     @After
     fun stop() {
-        scenario?.close()
         host.stop()
     }
 
@@ -54,7 +50,7 @@ class TvProfilesGateTest {
         }
     }
 
-    private fun launch(content: @Composable () -> Unit) { scenario = host.launch(content) }
+    private fun launch(content: @Composable () -> Unit) { host.launch(content) }
     private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
     // Waits until the node is there and takes clicks (the gate's cards do once the profiles have loaded).
     private fun waitForTag(tag: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasTestTag(tag) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }

@@ -18,7 +18,6 @@ import backend.issue
 import androidx.test.core.app.ActivityScenario
 import com.dorrorio.tv.TvMainActivity
 import com.dorrorio.tv.TvRouteHost
-import com.dorrorio.tv.stop
 import com.dorrorio.tv.profile.TvProfileScreen
 import com.playcine.smart.R
 import kotlinx.coroutines.runBlocking

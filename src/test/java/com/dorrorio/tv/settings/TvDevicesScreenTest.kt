@@ -8,11 +8,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.test.core.app.ActivityScenario
 import backend.Backend
 import backend.issue
 import com.dorrorio.tv.TvRouteHost
-import com.dorrorio.tv.stop
 import com.playcine.smart.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,11 +25,9 @@ class TvDevicesScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val host = TvRouteHost(Backend().start()).apply { signIn() }
 
-    private var scenario: ActivityScenario<*>? = null
 
     @After
     fun stop() {
-        scenario?.close()
         host.stop()
     }
 
@@ -39,7 +35,7 @@ class TvDevicesScreenTest {
     fun listsTheDevicesWithThisOneMarkedAndRemovesAnother() {
         val ana = host.backend.findUser("ana@example.com")!!
         host.backend.issue(ana, "phone-1", "Phone", "phone", "2.0")
-        scenario = host.launch { TvDevicesScreen(onSignIn = {}) }
+        host.launch { TvDevicesScreen(onSignIn = {}) }
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Phone").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText(host.app.getString(R.string.devices_current_badge)).assertExists()
 

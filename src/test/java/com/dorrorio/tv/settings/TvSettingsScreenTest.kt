@@ -26,7 +26,6 @@ import com.dorrorio.domain.model.settings.AppConfigData
 import com.dorrorio.domain.model.settings.AuthSecuritySettings
 import com.dorrorio.tv.TvMainActivity
 import com.dorrorio.tv.TvRouteHost
-import com.dorrorio.tv.stop
 import com.dorrorio.tv.profiles.TvProfilesGate
 import com.dorrorio.tv.preferences
 import com.playcine.smart.R
@@ -51,7 +50,6 @@ class TvSettingsScreenTest {
 
     @After
     fun stop() {
-        scenario?.close()
         host.stop()
     }
 
