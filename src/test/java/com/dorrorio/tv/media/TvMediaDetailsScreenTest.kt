@@ -23,7 +23,6 @@ import backend.Backend
 import com.dorrorio.tv.TvRouteHost
 import com.dorrorio.tv.navigation.TvRoutes
 import com.playcine.smart.R
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,10 +47,7 @@ class TvMediaDetailsScreenTest {
 
     // The token store is a process-wide DataStore: signed-in tokens would outlast this test.
     @After
-    fun tearDown() = runBlocking {
-        host.tokens.deleteTokens()
-        host.backend.stop()
-    }
+    fun tearDown() = host.stop()
 
     private fun open(id: Int, type: String) = host.launch {
         nav = rememberNavController()

@@ -37,10 +37,7 @@ class TvDirectPlayRouteTest {
     private val host by lazy { TvRouteHost(backend) }
 
     @After
-    fun tearDown() {
-        host.signOut()
-        backend.stop()
-    }
+    fun tearDown() = host.stop()
 
     private var upgrades = 0
 

@@ -45,10 +45,7 @@ class TvSearchScreenTest {
 
     // The token store is a process-wide DataStore: signed-in tokens would outlast this test.
     @After
-    fun tearDown() = runBlocking {
-        host.tokens.deleteTokens()
-        host.backend.stop()
-    }
+    fun tearDown() = host.stop()
 
     private fun launch() {
         // The settings the startup gate caches, with the search history and genres panel on.

@@ -31,10 +31,7 @@ class TvServersRouteTest {
     private val host by lazy { TvRouteHost(backend) }
 
     @After
-    fun tearDown() {
-        host.signOut()
-        backend.stop()
-    }
+    fun tearDown() = host.stop()
 
     @Test
     fun choosingAServerAndQualityStartsThePlayerWithTheExtractedStream() {

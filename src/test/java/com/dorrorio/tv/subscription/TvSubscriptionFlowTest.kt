@@ -47,10 +47,7 @@ class TvSubscriptionFlowTest {
     }
 
     @After
-    fun tearDown() {
-        host.signOut()
-        server.stop()
-    }
+    fun tearDown() = host.stop()
 
     /** Runs the main looper (one virtual second a turn) while the stand-in answers, until [done] holds. */
     private fun pumpUntil(seconds: Int = 15, done: () -> Boolean): Boolean {

@@ -24,10 +24,7 @@ class TvSubscriptionScreenTest {
     private val host by lazy { TvRouteHost(server) }
 
     @After
-    fun tearDown() {
-        host.signOut()
-        server.stop()
-    }
+    fun tearDown() = host.stop()
 
     @Test
     fun showsThePlansAndOpensTheChosenPlansCheckout() {
