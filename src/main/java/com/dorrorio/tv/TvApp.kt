@@ -83,7 +83,7 @@ fun TvApp() {
     TvProfilesGate(
         enabled = isLoggedIn,
         onProfileChanged = { navigateClearing(navController, TvRoutes.HOME) },
-    ) { _, openManagement ->
+    ) { _, _ ->
         // Here, so the startup route is opened while the NavHost is there (the gate hides it until a profile is chosen).
         LaunchedEffect(startup.value) { navigateFromStartupState(navController, startup) }
         NavHost(navController = navController, startDestination = TvRoutes.SPLASH) {
@@ -131,7 +131,7 @@ fun TvApp() {
             composable(TvRoutes.SUBSCRIBE) { TvSubscriptionScreen(onExit = back) }
             composable(TvRoutes.DEVICES) { TvDevicesScreen(onSignIn = openLogin) }
             composable(TvRoutes.HOME) {
-                TvTab(navController, openManagement, retry, TvDestination.HOME, NavigateTopLevel9(navController), RequestHomeFocusReset(homeFocusReset)) { modifier, contentFocus, barFocus ->
+                TvTab(navController, retry, TvDestination.HOME, NavigateTopLevel9(navController), RequestHomeFocusReset(homeFocusReset)) { modifier, contentFocus, barFocus ->
                     TvHomeScreen(
                         onCardClick = openDetails,
                         onPersonClick = { id -> id?.let { navController.navigate(TvRoutes.person(it)) } },
@@ -149,7 +149,7 @@ fun TvApp() {
                 }
             }
             composable(TvRoutes.SEARCH) {
-                TvTab(navController, openManagement, retry, TvDestination.SEARCH, NavigateTopLevel10(navController), {}) { modifier, contentFocus, barFocus ->
+                TvTab(navController, retry, TvDestination.SEARCH, NavigateTopLevel10(navController), {}) { modifier, contentFocus, barFocus ->
                     TvSearchScreen(
                         onMediaClick = openDetails,
                         onGenreClick = { id, name -> navController.navigate(TvRoutes.browseGenre(id, "movie", name)) },
@@ -160,7 +160,7 @@ fun TvApp() {
                 }
             }
             composable(TvRoutes.LIBRARY) {
-                TvTab(navController, openManagement, retry, TvDestination.LIBRARY, NavigateTopLevel11(navController), {}) { modifier, contentFocus, barFocus ->
+                TvTab(navController, retry, TvDestination.LIBRARY, NavigateTopLevel11(navController), {}) { modifier, contentFocus, barFocus ->
                     TvLibraryScreen(
                         onMediaClick = openDetails,
                         onNetworkClick = { id, title -> navController.navigate(TvRoutes.browseNetwork(id, title)) },
@@ -171,7 +171,7 @@ fun TvApp() {
                 }
             }
             composable(TvRoutes.MY_LIST) {
-                TvTab(navController, openManagement, retry, TvDestination.MY_LIST, NavigateTopLevel12(navController), {}) { modifier, contentFocus, barFocus ->
+                TvTab(navController, retry, TvDestination.MY_LIST, NavigateTopLevel12(navController), {}) { modifier, contentFocus, barFocus ->
                     TvMyListScreen(onItemClick = openDetails, onBack = openLogin, focusOwner = contentFocus, restoreFocus = barFocus, modifier = modifier)
                 }
             }
@@ -215,7 +215,6 @@ fun TvApp() {
 @Composable
 private fun TvTab(
     navController: NavHostController,
-    openManagement: () -> Unit,
     onLoggedOut: () -> Unit,
     destination: TvDestination,
     onNavigate: (TvDestination) -> Unit,
@@ -227,12 +226,12 @@ private fun TvTab(
         onNavigate = onNavigate,
         onOpenAccount = { navController.navigate(TvRoutes.PROFILE) },
         onOpenSettings = { navController.navigate(TvRoutes.SETTINGS) },
-        onOpenHelp = {},
+        onOpenHelp = { navController.navigate(TvRoutes.SETTINGS) },
         onOpenProfile = { navController.navigate(TvRoutes.SELECTED_PROFILE) },
         onLoggedOut = onLoggedOut,
         onLogin = { navController.navigate(TvRoutes.LOGIN) },
-        onOpenAbout = {},
-        onOpenFeedback = {},
+        onOpenAbout = { navController.navigate(TvRoutes.SETTINGS) },
+        onOpenFeedback = { navController.navigate(TvRoutes.SETTINGS) },
         onBarFocused = onBarFocused,
         content = content,
     )

@@ -42,9 +42,9 @@ class TvRouteHost(val backend: Backend) {
     val grants: ViewerGrantStore get() = graph.viewerSessionStoreProvider.get() as ViewerGrantStore
     val profiles: ViewerProfileRepository get() = graph.viewerProfileRepositoryImplProvider.get() as ViewerProfileRepository
 
-    /** Registers an account on the stand-in and signs in with it, as the login screen would. */
+    /** Registers an account on the stand-in (unless it is there) and signs in with it, as the login screen would. */
     fun signIn(email: String = "ana@example.com", password: String = "secret1") = runBlocking {
-        api.register("Ana Lima", email, password)
+        runCatching { api.register("Ana Lima", email, password) }
         tokens.saveTokens(api.login(email, password, false))
         (graph.tvUserSessionProvider.get() as TvUserSession).refresh()
     }

@@ -21,14 +21,16 @@ import androidx.compose.ui.unit.dp
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
+import app.core.LocalProfileControls
 import com.dorrorio.domain.model.profile.ViewerProfile
 import com.dorrorio.domain.model.user.User
 import com.dorrorio.tv.ui.focus.rememberTvInitialFocus
 import com.playcine.smart.R
 
 /**
- * Side panel over the home shell: who is signed in, then the account, profile, settings, help,
- * about and feedback entries and sign-in or logout. Back closes it.
+ * Side panel over the home shell: who is signed in (the profile's name opens the profile
+ * selection), then the account, profile, settings, help, about and feedback entries and sign-in
+ * or logout. Back closes it.
  */
 @Composable
 fun TvAccountDrawer(
@@ -56,13 +58,17 @@ fun TvAccountDrawer(
                 .padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            Text(
-                text = profile?.name ?: user?.name ?: stringResource(com.dorrorio.tv.R.string.tv_not_signed_in),
-                modifier = Modifier.padding(bottom = 4.dp),
-                maxLines = 1,
-                overflow = TextOverflow.Ellipsis,
-                style = MaterialTheme.typography.titleLarge,
-            )
+            // Under the profile gate, the selected profile's name opens the gate's profile selection.
+            val openSelection = LocalProfileControls.current?.openSelection?.takeIf { profile != null }
+            Surface(onClick = { onDismiss(); openSelection?.invoke() }, enabled = openSelection != null) {
+                Text(
+                    text = profile?.name ?: user?.name ?: stringResource(com.dorrorio.tv.R.string.tv_not_signed_in),
+                    modifier = Modifier.padding(bottom = 4.dp),
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                    style = MaterialTheme.typography.titleLarge,
+                )
+            }
             user?.email?.let { Text(it, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall) }
             if (isLoggedIn) {
                 DrawerEntry(stringResource(com.dorrorio.tv.R.string.tv_account), onAccount, Modifier.focusRequester(firstEntry))

@@ -12,11 +12,16 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.test.core.app.ActivityScenario
 import androidx.tv.material3.Text
 import app.core.FakeAndroidKeyStore
 import backend.Backend
 import com.dorrorio.data.remote.profiles.CloudProgressRequest
 import com.dorrorio.domain.model.profile.ViewerProfile
+import com.dorrorio.tv.TvMainActivity
 import com.dorrorio.tv.TvRouteHost
 import com.playcine.smart.R
 import kotlinx.coroutines.runBlocking
@@ -62,6 +67,11 @@ class TvProfilesGateTest {
         waitFor(content)
         return main
     }
+    /** The account pill (the profile's initial) opens the drawer, whose header (the profile's name) opens the selection. */
+    private fun openSelectionFromTheDrawer(name: String) {
+        rule.onNode(hasText(name.take(1)) and hasClickAction()).click()
+        rule.onNode(hasText(name) and hasClickAction()).click()
+    }
     private fun SemanticsNodeInteraction.click() = performSemanticsAction(SemanticsActions.OnClick)
     private fun enterPin(pin: String) {
         pin.forEach { rule.onNodeWithText(it.toString()).click() }
@@ -84,6 +94,34 @@ class TvProfilesGateTest {
         assertEquals(lina.id, grants.getSession()!!.profile.id)
         // A call that needs the profile session carries the stored session's X-Profile-* headers.
         assertEquals(lina.id, runBlocking { repository.remote.setCloudProgress(CloudProgressRequest(false)) }.data.id)
+    }
+
+    @Test
+    fun theRunningAppsDrawerSwitchesToALockedProfileAndOpensItsManagement() {
+        val lina = runBlocking { repository.createProfile("Lina", false, "owl", null).also { repository.updatePin(it.id, "1234") } }
+        // The program as it starts, behind the signature check: signed in once it runs, TvApp opens home under the gate.
+        runBlocking { host.tokens.deleteTokens() }
+        ActivityScenario.launch(TvMainActivity::class.java).use {
+            host.signIn()
+            selectMainProfile(host.app.getString(com.dorrorio.tv.R.string.tv_home))
+            openSelectionFromTheDrawer("Ana Lima")
+            waitForTag("tv_profile_${lina.id}")
+            rule.onNodeWithTag("tv_profile_${lina.id}").click()
+            enterPin("1234")
+            // Switched: the bar's pill shows the new profile's initial.
+            waitFor("L")
+            assertEquals(lina.id, grants.getSession()!!.profile.id)
+            openSelectionFromTheDrawer("Lina")
+            waitForTag("tv_profiles_manage")
+            rule.onNodeWithTag("tv_profiles_manage").click()
+            waitForTag("tv_manage_profile_${lina.id}")
+            rule.onNodeWithTag("tv_manage_profile_${lina.id}").click()
+            rule.onNodeWithTag("tv_manage_edit").click()
+            rule.onNodeWithTag("tv_manage_name").performTextReplacement("Lina M")
+            rule.onNodeWithTag("tv_manage_save").click()
+            rule.waitUntil(10_000) { rule.onAllNodesWithTag("tv_manage_name").fetchSemanticsNodes().isEmpty() }
+            assertTrue(runBlocking { repository.loadProfiles() }.data.any { it.name == "Lina M" })
+        }
     }
 
     @Test
