@@ -11,16 +11,25 @@ import android.webkit.WebViewClient;
 import java.io.ByteArrayInputStream;
 import java.util.Locale;
 
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 public final class AdBlockWebViewClient extends WebViewClient {
-    public final HostRules blocker;
-    public final ExtensionWriter blockedCounter;
-    public final PageReadyCallback onPageReady;
-    public final ErrorCallback onMainFrameError;
+    public final HostBlocker blocker;
+    public final MutableStateFlow<Integer> blockedCounter;
+    public final Function1<WebView, Unit> onPageReady;
+    public final Function0<Unit> onMainFrameError;
     
     public String mainFrameHost;
     public boolean pageLoaded;
 
-    public AdBlockWebViewClient(HostRules blocker, String mainFrameHost, ExtensionWriter blockedCounter, PageReadyCallback onPageReady, ErrorCallback onMainFrameError) {
+    public AdBlockWebViewClient(HostBlocker blocker, String mainFrameHost, MutableStateFlow<Integer> blockedCounter, Function1<WebView, Unit> onPageReady, Function0<Unit> onMainFrameError) {
         this.blocker = blocker;
         this.blockedCounter = blockedCounter;
         this.onPageReady = onPageReady;
@@ -32,20 +41,20 @@ public final class AdBlockWebViewClient extends WebViewClient {
     public static boolean hostsMatch(String host, String mainHost) {
         Locale locale = Locale.ROOT;
         String normalized = host.toLowerCase(locale);
-        String trimmedHost = StringUtils.trimEnd(normalized, '.');
+        String trimmedHost = StringsKt.trimEnd(normalized, '.');
 
         normalized = mainHost.toLowerCase(locale);
-        String trimmedMainHost = StringUtils.trimEnd(normalized, '.');
+        String trimmedMainHost = StringsKt.trimEnd(normalized, '.');
 
-        return io2.e(trimmedHost, trimmedMainHost) || 
-               StringsExtKt.endsWith(trimmedHost, "." + trimmedMainHost, false) || 
-               StringsExtKt.endsWith(trimmedMainHost, "." + trimmedHost, false);
+        return Intrinsics.areEqual(trimmedHost, trimmedMainHost) || 
+               StringsKt.endsWith(trimmedHost, "." + trimmedMainHost, false) || 
+               StringsKt.endsWith(trimmedMainHost, "." + trimmedHost, false);
     }
 
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        String host = (String) BytesCodec.parseUrl(url != null ? url : "").second;
+        String host = Uri.parse(url != null ? url : "").getHost();
         if (host != null) {
             this.mainFrameHost = host;
         }
@@ -72,8 +81,8 @@ public final class AdBlockWebViewClient extends WebViewClient {
             if (uri != null) {
                 String url = uri.toString();
                 if (url != null && this.blocker.isBlocked(url)) {
-                    CounterState counter = (CounterState) this.blockedCounter.counter;
-                    Object value;
+                    MutableStateFlow<Integer> counter = this.blockedCounter;
+                    Integer value;
                     // Atomically increments the blocked-request count.
                     while (!counter.compareAndSet(value = counter.getValue(), ((Number) value).intValue() + 1)) {}
                     request.getUrl().getHost();
@@ -96,7 +105,7 @@ public final class AdBlockWebViewClient extends WebViewClient {
             if (uri != null) {
                 String url = uri.toString();
                 
-                Iterable allowedSchemes = (Iterable) CollectionsKt3.asList(new String[]{"http", "https"});
+                Iterable allowedSchemes = (Iterable) ArraysKt.asList(new String[]{"http", "https"});
                 String scheme = uri.getScheme();
                 String schemeLower = null;
                 if (scheme != null) {
@@ -104,15 +113,15 @@ public final class AdBlockWebViewClient extends WebViewClient {
                     schemeLower = scheme.toLowerCase(locale);
                 }
                 
-                boolean isAllowedScheme = CollectionUtils.contains(allowedSchemes, schemeLower);
+                boolean isAllowedScheme = CollectionsKt.contains(allowedSchemes, schemeLower);
                 if (!isAllowedScheme) {
                     uri.getScheme();
                     return true;
                 }
 
                 if (this.blocker.isBlocked(url)) {
-                    CounterState counter = (CounterState) this.blockedCounter.counter;
-                    Object value;
+                    MutableStateFlow<Integer> counter = this.blockedCounter;
+                    Integer value;
                     // Atomically increments the blocked-request count.
                     while (!counter.compareAndSet(value = counter.getValue(), ((Number) value).intValue() + 1)) {}
                     uri.getHost();

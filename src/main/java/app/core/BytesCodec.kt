@@ -430,30 +430,6 @@ class BytesCodec(val kind: Byte) :
             return Math.min((retryCount.F - 1) * 1000, 5000).toLong()
         }
 
-        /**
-         * Any failure opening or reading the asset, not only a missing file, falls back to an
-         * empty host set.
-         */
-        fun loadAdblockHosts(context: Context): HostBlocker = runCatching {
-            context.assets.open("adblock_hosts.txt").bufferedReader(Charsets.UTF_8).use { reader ->
-                HostBlocker(readHostSet(reader.lineSequence()))
-            }
-        }.getOrElse {
-            Log.e("EmbedAdBlock", "Could not read adblock_hosts.txt; falling back to path rules only", it)
-            HostBlocker(emptySet())
-        }
-
-        /**
-         * Lines are trimmed and blanks dropped; duplicates collapse, case is kept, and no line is
-         * treated as a comment.
-         */
-        fun readHostSet(lines: Sequence<String>): Set<String> {
-            return lines
-                .map { it.trim() }
-                .filter { it.isNotEmpty() }
-                .toSet()
-        }
-
         fun wrapIfEligible(child: ey6, checkTypeParameters: Boolean): k31? {
             // An existing k31 is returned unchanged, whatever checkTypeParameters says.
             if (child is k31) return child

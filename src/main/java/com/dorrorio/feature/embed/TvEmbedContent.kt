@@ -1,8 +1,8 @@
 package com.dorrorio.feature.embed
 
 import android.annotation.SuppressLint
+import android.net.Uri
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -16,19 +16,24 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.lifecycleScope
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
+import app.core.AdBlockWebViewClient
 import app.core.EmbedConfig
 import app.core.ScriptRunnable
 import app.core.VideoSeekCallback
+import app.core.loadAdblockHosts
 import com.dorrorio.tv.ui.theme.TvThemedContent
 import com.dorrorio.tv.player.composables.formatTimestamp
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -91,6 +96,8 @@ private fun TvEmbedScreen(activity: TvEmbedPlayerActivity, config: EmbedConfig) 
     val control by webState.controlState.collectAsState()
     val keyPresses by webState.keyPressCount.collectAsState()
     var overlayVisible by remember { mutableStateOf(true) }
+    // Set when the page itself fails to load (AdBlockWebViewClient's main-frame error).
+    var failed by remember { mutableStateOf(false) }
 
     // The saved position is sought once the page's video reports a duration (see VideoSeekCallback).
     LaunchedEffect(resumeAt) { resumeAt?.takeIf { it > 0 }?.let { webState.pendingSeekMs = it } }
@@ -118,7 +125,8 @@ private fun TvEmbedScreen(activity: TvEmbedPlayerActivity, config: EmbedConfig) 
                     settings.domStorageEnabled = true
                     settings.mediaPlaybackRequiresUserGesture = false
                     config.userAgent?.takeIf { it.isNotBlank() }?.let { settings.userAgentString = it }
-                    webViewClient = WebViewClient()
+                    // Ad and tracker requests get an empty answer; navigation stays on the page's host.
+                    webViewClient = AdBlockWebViewClient(loadAdblockHosts(context), Uri.parse(config.url).host, MutableStateFlow(0), {}, { failed = true })
                     webState.webView = this
                     loadUrl(config.url, buildMap { config.referer?.takeIf { it.isNotBlank() }?.let { put("Referer", it) } })
                 }
@@ -126,6 +134,7 @@ private fun TvEmbedScreen(activity: TvEmbedPlayerActivity, config: EmbedConfig) 
             onRelease = { webState.webView = null; it.destroy() },
             modifier = Modifier.fillMaxSize(),
         )
+        if (failed) Text(stringResource(com.playcine.smart.R.string.error), Modifier.align(Alignment.Center), color = Color.White)
         if (overlayVisible) {
             Column(modifier = Modifier.padding(32.dp)) {
                 Text(config.title, style = MaterialTheme.typography.headlineSmall, color = Color.White)

@@ -1,9 +1,12 @@
 package com.dorrorio.feature.embed
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
+import android.webkit.WebResourceRequest
 import androidx.test.core.app.ActivityScenario
+import app.core.AdBlockWebViewClient
 import app.core.EmbedConfig
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
@@ -11,6 +14,8 @@ import com.dorrorio.tv.signOut
 import com.dorrorio.tv.selectMainProfile
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +84,31 @@ class TvEmbedPlayerActivityTest {
             lateinit var second: TvEmbedPlayerActivity
             again.onActivity { second = it }
             pumpUntil { second.webState.pendingSeekMs == 30_000L }
+        }
+    }
+
+    @Test
+    fun aRequestToAListedAdHostGetsAnEmptyAnswerWhileThePagesOwnPass() {
+        host.signIn()
+        host.selectMainProfile()
+        open(host).use { scenario ->
+            lateinit var activity: TvEmbedPlayerActivity
+            scenario.onActivity { activity = it }
+            pumpUntil { activity.webState.webView?.let { shadowOf(it).lastLoadedUrl } == url }
+            val view = activity.webState.webView!!
+            val client = shadowOf(view).webViewClient as AdBlockWebViewClient
+            fun request(to: String) = client.shouldInterceptRequest(view, object : WebResourceRequest {
+                override fun getUrl() = Uri.parse(to)
+                override fun isForMainFrame() = false
+                override fun isRedirect() = false
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            })
+
+            assertEquals(0, request("https://doubleclick.net/ad.js")!!.data.available())
+            assertNull(request("http://127.0.0.1:${page.address.port}/v/401.mp4"))
+            assertEquals(1, client.blockedCounter.value)
         }
     }
 }
