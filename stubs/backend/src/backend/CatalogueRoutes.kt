@@ -178,6 +178,9 @@ private fun Backend.cloudProfile(c: Call): Profile = profile(c, required = true)
 private fun Progress.out() = mapOf("position_ms" to position, "version" to version)
 private fun Progress.percent(): Double? = if (duration > 0) position * 100.0 / duration else null
 
+/** The percent watched from which a playable counts as finished (sent to the app as completion_percent). */
+private const val COMPLETION_PERCENT = 95.0
+
 private fun Backend.listedMedia(c: Call, ids: Collection<Int>): List<JsonObject> = ids.mapNotNull { mediaById(it) }.filter(typeFilter(c.q("media_type")))
 
 fun Backend.catalogueRoutes() {
@@ -330,11 +333,11 @@ fun Backend.catalogueRoutes() {
         val pr = p.progress.getOrPut("$type:$id") { Progress(0, 0, 0, iso(now())!!, null, 0, 0) }
         pr.session = UUID.randomUUID().toString(); pr.epoch += 1; pr.sequence = 0
         mapOf("data" to mapOf("session_id" to pr.session, "session_epoch" to pr.epoch, "expected_version" to pr.version, "sequence" to 0,
-            "progress" to pr.takeIf { it.version > 0 }?.out(), "completion_percent" to pr.percent()))
+            // A finished playable offers no resume point: it starts again from the beginning.
+            "progress" to pr.takeIf { it.version > 0 && (it.percent() ?: 0.0) < COMPLETION_PERCENT }?.out(), "completion_percent" to COMPLETION_PERCENT))
     }
     route("PUT", "playback-progress/batch") { c ->
         val p = cloudProfile(c)
-        var percent: Double? = null
         val acks = c.items().map { it ->
             val type = it.s("playable_type"); val id = it.get("playable_id").asLong
             playable(type, id)
@@ -346,13 +349,12 @@ fun Backend.catalogueRoutes() {
                 else -> {
                     pr.position = it.get("position_ms").asLong; pr.duration = it.get("duration_ms").asLong
                     pr.playedAt = it.s("last_played_at") ?: iso(now())!!; pr.sequence = it.get("sequence").asLong; pr.version++
-                    percent = pr.percent()
-                    if ((pr.percent() ?: 0.0) >= 95.0) "completed".also { if (type != "movie") p.watched.add(id.toInt()) } else "saved"
+                    if ((pr.percent() ?: 0.0) >= COMPLETION_PERCENT) "completed".also { if (type != "movie") p.watched.add(id.toInt()) } else "saved"
                 }
             }
             mapOf("playable_type" to type, "playable_id" to id, "status" to status, "progress" to pr?.takeIf { it.version > 0 }?.out())
         }
-        mapOf("data" to acks, "completion_percent" to percent)
+        mapOf("data" to acks, "completion_percent" to COMPLETION_PERCENT)
     }
     route("DELETE", "playback-progress/batch") { c ->
         val p = cloudProfile(c)
@@ -366,7 +368,7 @@ fun Backend.catalogueRoutes() {
     }
     route("GET", "playback-progress/continue-watching") { c ->
         val p = cloudProfile(c)
-        mapOf("data" to p.progress.entries.filter { it.value.position > 0 && (it.value.percent() ?: 0.0) < 95.0 }
+        mapOf("data" to p.progress.entries.filter { it.value.position > 0 && (it.value.percent() ?: 0.0) < COMPLETION_PERCENT }
             .sortedByDescending { it.value.playedAt }.map { (key, pr) ->
                 val (type, id) = key.split(':')
                 val (m, e) = playable(type, id.toLong())

@@ -18,7 +18,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -64,7 +63,8 @@ class HistoryRepositoryImpl(
 
     /**
      * Local history merged with the viewer profile's cloud state: its continue-watching list (cached by
-     * [collector], refreshed on collection), queued removals and playback outbox; see [HistoryMerger].
+     * [collector], refreshed on collection and after each sync), queued removals and playback
+     * outbox; see [HistoryMerger].
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun getHistoryFlow(): Flow<List<History>> = sessionStore.session.flatMapLatest { session ->
@@ -72,7 +72,12 @@ class HistoryRepositoryImpl(
         val dao = database.continueWatchingDao()
         val grant = session?.let { ViewerSession.digest(it.token) }
         val removals = grant?.let { dao.observeRemovals(viewerScope, it) } ?: flowOf(emptyList())
+        var syncedVersions: List<Long>? = null
         combine(historyDao.getAll(viewerScope), dao.observeCache(viewerScope), removals, database.cloudPlaybackDao().observe(viewerScope)) { local, cache, removed, cloud ->
+            // The cloud list is refreshed at the first emission and each time a checkpoint reaches the server.
+            val synced = cloud.filterNot { it.dirty }.map { it.version }
+            if (synced != syncedVersions) session?.let { scope.launch { collector.refreshCache(it) } }
+            syncedVersions = synced
             val filter = HistoryFilter(
                 cache?.scope,
                 runCatching { Gson().fromJson(cache?.payload, ContinueResponse::class.java).data.map { it.toHistory(viewerScope) } }.getOrNull().orEmpty(),
@@ -80,7 +85,7 @@ class HistoryRepositoryImpl(
                 cache != null && cache.grantHash == grant,
             )
             HistoryMerger(session, viewerScope).merge(local.map { it.toHistory() }, filter, cloud)
-        }.onStart { session?.let { scope.launch { collector.refreshCache(it) } } }
+        }
     }
 
     override fun saveHistory(

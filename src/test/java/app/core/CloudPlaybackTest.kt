@@ -23,6 +23,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,8 +91,14 @@ class CloudPlaybackTest {
         writes.children.toList().joinAll()
 
         // Another device (empty local outbox) resumes where the first one stopped.
-        val other = repository(store, bearer, CoroutineScope(Dispatchers.IO + SupervisorJob()))
-        assertEquals(754_000L, other.fetchPosition(MediaType.MOVIE, 1, null, "request-2").startPositionMs)
+        val other = repository(store, bearer, CoroutineScope(Dispatchers.IO + writes))
+        val resumed = other.fetchPosition(MediaType.MOVIE, 1, null, "request-2")
+        assertEquals(754_000L, resumed.startPositionMs)
+
+        // Watched to its end there, the title is finished: the next start offers no resume point.
+        other.savePosition(resumed.owner, 5_999_999, 6_000_000, flush = true)
+        writes.children.toList().joinAll()
+        assertNull(tv.fetchPosition(MediaType.MOVIE, 1, null, "request-3").startPositionMs)
     }
 
     @Test

@@ -72,8 +72,7 @@ class TvMyListViewModel(
     val sort: StateFlow<MyListSortBy> = _sort.asStateFlow()
 
     /**
-     * Ids hidden by optimistic mutations. The filter in media applies them to every tab, filter
-     * and sort.
+     * Ids hidden by optimistic mutations, until the next tab, filter or sort loads fresh pages.
      */
     private val _removedIds = MutableStateFlow<Set<Int>>(emptySet())
 
@@ -103,7 +102,9 @@ class TvMyListViewModel(
                 )
             }
             // flatMapLatest cancels the previous pager's flow when the key changes, so pages from
-            // an old tab, filter or sort never reach media.
+            // an old tab, filter or sort never reach media. The new pages are loaded from the
+            // server, so ids hidden by earlier mutations show again where they now belong.
+            _removedIds.value = emptySet()
             pager.flow
         }
         .cachedIn(viewModelScope)
@@ -180,8 +181,8 @@ class TvMyListViewModel(
                 call()
             } catch (e: Throwable) {
                 Log.e(TAG, "My List mutation failed for ${media.type}/${media.id}", e)
-                // Only a failed call takes the id back out. On success it stays in the set, so the
-                // card stays hidden on every tab and filter for the life of this ViewModel.
+                // A failed call takes the id back out. On success it stays hidden until the next
+                // tab, filter or sort loads fresh pages.
                 if (optimistic) _removedIds.update { it - media.id }
             }
         }

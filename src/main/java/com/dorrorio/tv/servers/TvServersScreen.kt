@@ -85,9 +85,9 @@ fun TvServersScreen(
     val requestAdUnlock = rememberTvAdUnlock(viewModel::adPlan, viewModel::onAdUnlocked)
     val episodeLabel = episodeLine(state.episode)
 
-    // Keyed on Unit, so the collector is built once and keeps what was captured at first
-    // composition, including this episodeLabel string, for as long as the screen stays composed.
-    LaunchedEffect(Unit) {
+    // Keyed on the episode line, so the collector is built again once the episode has loaded and
+    // the players get its line (state is read live from its holder).
+    LaunchedEffect(episodeLabel) {
         viewModel.events.collect(
             TvServersEventCollector(
                 context = context,

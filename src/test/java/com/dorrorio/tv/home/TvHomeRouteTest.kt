@@ -138,13 +138,11 @@ class TvHomeRouteTest {
         FakeAndroidKeyStore.install()
         val profile = host.profiles.loadProfiles().data.first().id
         host.profiles.selectProfile(profile, null)
-        // Progress on another device (only the cloud list has it) and one watched here (only local).
+        // With home open, progress saved as the player saves it (the cloud list has it once synced) and one kept only here.
         val key = host.playback.openPlayback(MediaType.MOVIE, 2, null, "req-1").owner
         host.playback.savePosition(key, 120_000, 600_000, true)
         rule.waitUntil(10_000) { host.backend.profiles.values.any { p -> p.progress.values.any { it.position > 0 } } }
         host.history.saveHistory(1, null, null, null, null, "Night Harbor", MediaType.MOVIE, null, 600_000, 60_000, 1f, 0)
-        // The viewer picks the profile again: the row follows its history and its cloud list, fetched anew.
-        host.profiles.selectProfile(profile, null)
         node("10% watched")
         node("20% watched")
         click("Night Harbor")

@@ -105,6 +105,8 @@ class TvMediaDetailsScreenTest {
         try {
             click(string(R.string.retry))
             await("The Lantern Keepers")
+            // Its average as the server sent it (8.4, not the Float widened and cut to 8.39).
+            await("8.4")
         } finally {
             again.stop()
         }

@@ -7,8 +7,13 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import androidx.compose.ui.input.key.Key
 import backend.Backend
 import com.dorrorio.tv.TvRouteHost
 import com.dorrorio.tv.media
@@ -56,5 +61,36 @@ class TvMyListScreenTest {
             media.addFavorite(4, "anime")
         }
         shown("Night Harbor", "Sky Forge")
+    }
+
+    @Test
+    fun aTitleMovedToAnotherListLeavesItsTabAndShowsOnItsNewListAndOnFavourites() {
+        host.signIn()
+        runBlocking {
+            host.media.addFavorite(1, "movie")
+            host.media.setWatchType(1, "movie", "want")
+        }
+        launch { TvMyListScreen({ _, _ -> }, {}, FocusRequester(), FocusRequester()) }
+        fun click(text: String, inDialog: Boolean = false) {
+            shown(text)
+            val node = hasText(text) and hasClickAction()
+            rule.onNode(if (inDialog) node and hasAnyAncestor(isDialog()) else node).performSemanticsAction(SemanticsActions.OnClick)
+        }
+        click("Want to watch")
+        shown("Night Harbor")
+        // The card's menu (the remote's Menu key on the focused card).
+        rule.onNode((hasText("Night Harbor") or hasContentDescription("Night Harbor")) and hasClickAction())
+            .performSemanticsAction(SemanticsActions.RequestFocus).performKeyInput { pressKey(Key.Menu) }
+        click("Change list", inDialog = true)
+        click("Watching", inDialog = true)
+        shown("Nothing here yet")
+
+        // Each list opened is loaded again: the title on Favourites and on Watching (an empty list in between).
+        click("Favorites")
+        shown("Night Harbor")
+        click("Watched")
+        shown("Nothing here yet")
+        click("Watching")
+        shown("Night Harbor")
     }
 }

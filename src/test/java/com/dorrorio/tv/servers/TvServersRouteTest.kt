@@ -52,6 +52,6 @@ class TvServersRouteTest {
         assertEquals(TvPlayerActivity::class.java.name, started!!.component!!.className)
         val args = started!!.getParcelableExtra<TvPlayerArgs>(EXTRA_PLAYER_ARGS)!!
         assertEquals(listOf(backend.baseUrl + "media/stream.wav"), args.sources.map { it.url })
-        assertEquals(listOf("Sky Forge", "Stand-in", 401, 402), listOf(args.title, args.serverName, args.episodeId, args.nextEpisodeId))
+        assertEquals(listOf("Sky Forge", "S1 · E1", "Stand-in", 401, 402), listOf(args.title, args.subtitle, args.serverName, args.episodeId, args.nextEpisodeId))
     }
 }

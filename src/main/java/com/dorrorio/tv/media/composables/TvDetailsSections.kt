@@ -232,7 +232,8 @@ fun formatRatingAverage(average: Float?): String {
     // Digits past the second decimal are cut, not rounded, and trailing zeros are dropped: 8.456
     // gives "8.45", 7.0 gives "7", 12 gives "10" and null gives "0".
     val format = DecimalFormat("##.##", symbols).apply { roundingMode = RoundingMode.DOWN }
-    return format.format(clamped.toDouble())
+    // Formatted from the Float's own digits: widened to a Double, 8.4f is 8.3999996 and would give "8.39".
+    return format.format(clamped.toString().toBigDecimal())
 }
 
 // Uses the known provider label, else the upper-cased provider, else the generic caption; appends the vote count.
