@@ -697,7 +697,7 @@ public final class AdsRuntime implements ji7, flb, k38, iw9 {
 
                     // Set a transparent background.
                     webView.setBackgroundColor(0x00000000);
-                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.getSettings().setDomStorageEnabled(true);
                     webView.setWebChromeClient(new WebChromeClient());
