@@ -126,7 +126,7 @@ public final class ApiErrorParser {
             }
             // A missing or blank body falls back to the redacted exception message.
             if (string != null && !string.trim().isEmpty()) {
-                Log.e("ApiErrorHandler", "HTTP " + httpException.code() + " Error Body: " + string);
+                Log.e("ApiErrorHandler", "HTTP " + httpException.code() + " Error Body length: " + string.length());
                 Object parsed = null;
                 Throwable failure = null;
                 try {
