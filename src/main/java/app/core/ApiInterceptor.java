@@ -131,13 +131,13 @@ public final class ApiInterceptor implements Interceptor {
                     Request request = chain.request();
                     String activeToken = request.header("X-Profile-Token");
                     // A request whose profile token no longer matches the selected viewer session
-                    // is dropped, and null is returned instead of a response.
+                    // is dropped, and an IOException is thrown instead of returning a response.
                     if (activeToken != null) {
                         ViewerSession selectedSession = profileState.getSession();
                         String selectedToken = selectedSession != null ? selectedSession.getToken() : null;
                         if (!activeToken.equals(selectedToken)) {
                             Log.w("ApiClient", "Viewer selection changed before dispatch");
-                            return null;
+                            throw new IOException("Viewer selection changed before dispatch");
                         }
                     }
 

@@ -4,6 +4,8 @@ import android.app.Application
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
+import com.dorrorio.data.remote.profiles.PlaybackRemote
+import com.dorrorio.data.remote.profiles.PlaybackStartRequest
 import com.dorrorio.domain.model.auth.Login
 import com.dorrorio.tv.di.TvNetworkModule
 import com.google.gson.JsonParser
@@ -97,5 +99,13 @@ class AuthRefreshTest {
         val failure = runCatching { TvNetworkModule.provideApiService(ProfileSessionHandler(context, tokens, grants)).login("ana@example.com", "secret1", false) }
         assertEquals(403, (failure.exceptionOrNull() as HttpException).code())
         assertEquals(1, DeviceLimitNotifier.events.replayCache.size)
+    }
+
+    @Test
+    fun aCallCarryingASwitchedAwayProfileTokenFailsAsANetworkError() = runBlocking {
+        api()
+        val playback = PlaybackRemote(ProfileSessionHandler(context, tokens, grants)).api
+        val error = runCatching { playback.start("switched-away", 1, PlaybackStartRequest("movie", 1, "request-1")) }.exceptionOrNull()
+        assertEquals("Viewer selection changed before dispatch", error?.message)
     }
 }
