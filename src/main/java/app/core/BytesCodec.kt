@@ -276,7 +276,6 @@ class BytesCodec(val kind: Byte) :
             val rawPath = remainder.substring(if (hasAuthority) authorityEnd else 0)
                 .substringBefore('#')
                 .substringBefore('?')
-                .lowercase(Locale.ROOT)
 
             return UrlParts(schemeNotation, host, rawPath, 6.toByte())
         }
