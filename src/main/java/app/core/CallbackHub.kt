@@ -17,13 +17,16 @@ abstract class CallbackHub(
      */
     suspend fun runExclusive(block: (Any?, Any?) -> Any?) {
         running = true
-        suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
-            val scope = ScopedCoroutine(cont, cont.context)
-            // The scope starts undispatched, so block begins on the current thread before this
-            // call suspends.
-            MarkupStyleCollector.startUndispatched(scope, true, scope, TvEmbedCoroutine(this, block, null, 6))
+        try {
+            suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
+                val scope = ScopedCoroutine(cont, cont.context)
+                // The scope starts undispatched, so block begins on the current thread before this
+                // call suspends.
+                MarkupStyleCollector.startUndispatched(scope, true, scope, TvEmbedCoroutine(this, block, null, 6))
+            }
+        } finally {
+            running = false
         }
-        running = false
     }
 
     companion object {
