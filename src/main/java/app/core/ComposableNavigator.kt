@@ -27,9 +27,9 @@ class ComposableNavigator : Navigator<ComposableDestination>() {
             }
 
             // On every pass, the last pending transition is removed from the back stack before the
-            // entry itself.
+            // entry itself when it is that same entry.
             val top = state.pendingTransitions.transitions.value.lastOrNull()
-            if (top != null) {
+            if (top != null && top == entry) {
                 state.backStack.value -= top
             }
             state.backStack.value -= entry
@@ -40,14 +40,12 @@ class ComposableNavigator : Navigator<ComposableDestination>() {
 
     fun resumeEntry(entry: NavBackStackEntry) {
         val state = state
-        // Removal happens before the check below, so a throwing call has already dropped the
-        // entry.
-        state.backStack.value -= entry
-
+        // Removal happens after the check below, so a throwing call leaves the entry in place.
         val holder = state.controller.backStackHolder
         if (!holder.entries.contains(entry)) {
             throw IllegalStateException("Cannot transition entry that is not in the back stack")
         }
+        state.backStack.value -= entry
         // Only entries held by the controller's back stack are moved to STARTED.
         entry.lifecycleState = LifecycleState.STARTED
         entry.updateState()
