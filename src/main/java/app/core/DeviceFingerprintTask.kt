@@ -36,11 +36,14 @@ suspend fun Context.deviceFingerprint(): String {
         if (MediaDrm.isCryptoSchemeSupported(widevine)) {
             val drm = MediaDrm(widevine)
             // The drm handle is released before hashing.
-            val id = drm.getPropertyByteArray("deviceUniqueId")
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                drm.release()
-            } else {
-                drm.release()
+            val id = try {
+                drm.getPropertyByteArray("deviceUniqueId")
+            } finally {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    drm.release()
+                } else {
+                    drm.release()
+                }
             }
             FingerprintHelper.hash(id)
         } else {
