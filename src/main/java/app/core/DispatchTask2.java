@@ -89,6 +89,7 @@ public final class DispatchTask2 implements NoArgAction {
                             // still cleared below.
                             if (node.attached) {
                                 ScopeSnapshot.record(node, valueSlot);
+                                pendingNodes.add(node);
                             }
                         }
                         // Keys and values are cleared together so no entry is replayed on the next
@@ -114,6 +115,7 @@ public final class DispatchTask2 implements NoArgAction {
                             TrackedNode trackedNode = (TrackedNode) obj2;
                             if (trackedNode.attached) {
                                 ScopeSnapshot.record(trackedNode, valueSlot2);
+                                pendingNodes.add(trackedNode);
                             }
                         }
                         identityList4.clear();
