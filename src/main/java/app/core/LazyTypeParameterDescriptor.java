@@ -14,10 +14,17 @@ public final class LazyTypeParameterDescriptor extends AbstractTypeParameterDesc
     public final LazyResolverContext source;
 
     public LazyTypeParameterDescriptor(LazyResolverContext context, TypeParameterDeclaration typeParameter, int i) {
-        DescriptorStorage storage = (DescriptorStorage) ((ResolverComponents) context.components).storage;
-        ContainingDeclaration containingDeclaration = (ContainingDeclaration) context.containingDeclaration;
-        DescriptorSource descriptorSource = DescriptorSources.DEFAULT;
-        IdentifierName name = NameResolution.resolveName((NameSource) context.nameSource, typeParameter.rawName);
+        // Checked in the super call arguments, so a null storage or containing declaration fails
+        // with its argument index, 0 or 1.
+        super(i, DescriptorSources.DEFAULT, containingOf(context), storageOf(context),
+                NameResolution.resolveName((NameSource) context.nameSource, typeParameter.rawName),
+                varianceOf(typeParameter), typeParameter.reified);
+        this.source = context;
+        this.declaration = typeParameter;
+        this.annotations = new LazyAnnotations(storageOf(context), new DispatchingLambda(this, (byte) 18));
+    }
+
+    private static TypeVariance varianceOf(TypeParameterDeclaration typeParameter) {
         TypeVariance variance = TypeVariance.INVARIANT;
         // Declared variance is mapped by ordinal: 0 becomes in, 1 becomes out, and 2 stays
         // invariant. Any other ordinal throws.
@@ -30,20 +37,26 @@ public final class LazyTypeParameterDescriptor extends AbstractTypeParameterDesc
             KotlinErrors.throwNoWhenBranchMatched();
             throw null;
         }
-        // Checked before super, so a null storage or containing declaration fails with its
-        // argument index, 0 or 1.
+        return variance;
+    }
+
+    private static DescriptorStorage storageOf(LazyResolverContext context) {
+        DescriptorStorage storage = (DescriptorStorage) ((ResolverComponents) context.components).storage;
         if (storage == null) {
             AbstractTypeParameterDescriptor.reportNullArgument(0);
             throw null;
         }
+        return storage;
+    }
+
+    private static ContainingDeclaration containingOf(LazyResolverContext context) {
+        storageOf(context);
+        ContainingDeclaration containingDeclaration = (ContainingDeclaration) context.containingDeclaration;
         if (containingDeclaration == null) {
             AbstractTypeParameterDescriptor.reportNullArgument(1);
             throw null;
         }
-        super(i, descriptorSource, containingDeclaration, storage, name, variance, typeParameter.reified);
-        this.source = context;
-        this.declaration = typeParameter;
-        this.annotations = new LazyAnnotations(storage, new DispatchingLambda(this, (byte) 18));
+        return containingDeclaration;
     }
 
     @Override // app.core.AbstractTypeParameterDescriptor
