@@ -7,7 +7,7 @@ internal class LegacyTextInputModifierElement(
     private val serviceAdapter: ProfileHolder,
     private val legacyState: LegacyTextFieldState,
     private val selectionManager: TextFieldSelectionManager
-) : ModifierElementBase() {
+) : ModifierElementBase<LegacyTextInputModifierNode>() {
     override fun create() = LegacyTextInputModifierNode(serviceAdapter, legacyState, selectionManager)
 
     override fun update(node: LegacyTextInputModifierNode) {
