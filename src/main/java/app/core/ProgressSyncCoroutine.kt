@@ -41,7 +41,7 @@ class ProgressSyncCoroutine(
                 val api = owner.handle
                 api.saveItems(event.items)
                 owner.applyState()
-                owner.state.update { it.copy(failures = it.failures + 1L) }
+                owner.state.update { it.copy(version = it.version + 1L) }
             }
             4 -> {
                 val event = request as RangeEvent
