@@ -39,7 +39,7 @@ public final class SortedLongEntries {
             if (firstKey == key) {
                 return 0;
             }
-            if (firstKey > key) {
+            if (firstKey < key) {
                 return -2;
             }
         }
