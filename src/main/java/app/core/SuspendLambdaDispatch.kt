@@ -211,7 +211,6 @@ class SuspendLambdaDispatch(
                 presenter.pageStore.processEvent(event)
                 val presented = presenter.presentedItems
                 presented.state.value = presented.source.snapshot()
-                throw NullPointerException()
             }
             event is LoadStateUpdateEvent -> {
                 presenter.loadStates.set(event.source, event.mediator)
