@@ -360,7 +360,7 @@ class SuspendTaskContinuation(
                         }
                         next = received as ConnectionState?
                     } else {
-                        next = null
+                        break
                     }
                     vy.value = next
                 }
