@@ -357,9 +357,8 @@ public final class SwitchedLambda implements Function2 {
                         for (var it = 0; it < fallbacks.size(); it++) {
                             var o = fallbacks.get(it);
                             var it0 = (Item) o;
-                            // A candidate passes on weight equality. The style test reads the
-                            // requested style, so a non-zero requested style empties this pass.
-                            if (Intrinsics.areEqual(it0.weight, weight) && style == 0) {
+                            // A candidate passes on weight equality and style equality.
+                            if (Intrinsics.areEqual(it0.weight, weight) && it0.style == style) {
                                 result.add(o);
                             }
                         }
@@ -371,9 +370,9 @@ public final class SwitchedLambda implements Function2 {
                                 var o = fallbacks.get(it);
                                 var it0 = (Item) o;
                                 it0.getClass();
-                                // This is the same requested-style test. If it removes everything,
-                                // the full list is kept for the weight search.
-                                if (style == 0) {
+                                // This is the same style test. If it removes everything, the full
+                                // list is kept for the weight search.
+                                if (it0.style == style) {
                                     result0.add(o);
                                 }
                             }
@@ -818,9 +817,9 @@ public final class SwitchedLambda implements Function2 {
 
                     List bidiRuns = texts.runs;
                     var result = new ArrayList(bidiRuns.size());
-                    // startChar advances by one per run, while charsConsumed advances by the run's
-                    // length. For a line starting at 10 with runs of 3 and 4 chars, the pairs are
-                    // (10, measure(0, 3)) and (11, measure(3, 4)).
+                    // startChar and charsConsumed both advance by the run's length. For a line
+                    // starting at 10 with runs of 3 and 4 chars, the pairs are
+                    // (10, measure(0, 3)) and (13, measure(3, 4)).
                     var charsConsumed = 0;
                     {
                         for (var it = 0; it < bidiRuns.size(); it++) {
@@ -830,7 +829,7 @@ public final class SwitchedLambda implements Function2 {
                             Integer key3 = startChar;
                             var value3 = new Offset(objectPool1.measure(charsConsumed, it1));
                             result.add(new KeyValuePair(key3, value3));
-                            startChar++;
+                            startChar += it1;
                             charsConsumed += it1;
                         }
                     }
