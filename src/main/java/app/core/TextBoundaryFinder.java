@@ -301,6 +301,9 @@ public final class TextBoundaryFinder extends SegmenterBase {
                 }
             default:
                 this.text = value;
+                if (this.impl instanceof LayoutResult) {
+                    return;
+                }
                 BreakIterator breakIterator2 = (BreakIterator) this.impl;
                 if (breakIterator2 != null) {
                     breakIterator2.setText(value);
