@@ -41,6 +41,7 @@ class TextFieldSemanticsElement(
         node.value = value
         node.state = state
         node.enabled = enabled
+        node.isPassword = isPassword
         node.offsetMapping = offsetMapping
         node.manager = manager
         node.imeOptions = imeOptions
