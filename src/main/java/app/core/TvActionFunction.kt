@@ -63,6 +63,7 @@ class TvActionFunction(val input: Any?, val type: Byte) : (Any?) -> Any? {
                 scaleY = input.scaleY
                 alpha = input.alpha
                 translationX = input.translationX
+                translationY = input.translationY
                 transformOrigin = input.transformOrigin
                 shadowElevation = input.shadowElevation
                 rotationX = input.rotationX
