@@ -32,7 +32,8 @@ suspend fun <T> MutableStateFlow<UiState<T>>.runCatchingSuspend(block: suspend (
     value = try {
         UiState.Ready(block())
     } catch (e: CancellationException) {
-        UiState.Cancelled
+        value = value.data?.let { UiState.Ready(it) } ?: UiState.Cancelled
+        throw e
     } catch (e: Exception) {
         // The data is read again at failure time, so updates made during loading are kept.
         UiState.Failed(value.data, e)
