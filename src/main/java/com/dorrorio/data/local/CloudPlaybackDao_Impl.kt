@@ -59,7 +59,7 @@ class CloudPlaybackDao_Impl(private val database: RoomDatabase) : CloudPlaybackD
         }
 
     override suspend fun acknowledge(scope: String, type: String, id: Long, requestId: String, sequence: Long, version: Long, now: Long) =
-        execute("UPDATE profile_cloud_outbox SET dirty = 0, requestId = '', epoch = ? WHERE scope = ? AND type = ? AND playableId = ? AND requestId = ? AND sequence = ? AND version = ?") {
+        execute("UPDATE profile_cloud_outbox SET dirty = 0, requestId = '', lastFlush = ? WHERE scope = ? AND type = ? AND playableId = ? AND requestId = ? AND sequence = ? AND version = ?") {
             it.bindLong(1, now)
             it.bindText(2, scope)
             it.bindText(3, type)

@@ -98,7 +98,7 @@ class AnimePlusDatabaseTest {
         dao.acknowledge("v1", "movie", 1, "r1", 5, 2, now = 77)
         dao.acknowledge("v1", "movie", 2, "r2", 5, 1, now = 77)
         assertEquals(listOf(1L), dao.dirty("v1", "g").map { it.playableId })
-        assertEquals(77L, dao.get("v1", "movie", 2)!!.epoch)
+        assertEquals(77L, dao.get("v1", "movie", 2)!!.lastFlush)
 
         dao.retire("v1", "movie", 1, "r1")
         val retired = dao.get("v1", "movie", 1)!!

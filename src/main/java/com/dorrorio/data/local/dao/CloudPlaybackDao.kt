@@ -26,7 +26,7 @@ interface CloudPlaybackDao {
      * Clears dirty only while requestId, sequence and version all still match, so a row rewritten
      * after the flush was sent stays dirty for the next pass.
      */
-    @Query("UPDATE profile_cloud_outbox SET dirty = 0, requestId = '', epoch = :now WHERE scope = :scope AND type = :type AND playableId = :id AND requestId = :requestId AND sequence = :sequence AND version = :version")
+    @Query("UPDATE profile_cloud_outbox SET dirty = 0, requestId = '', lastFlush = :now WHERE scope = :scope AND type = :type AND playableId = :id AND requestId = :requestId AND sequence = :sequence AND version = :version")
     suspend fun acknowledge(scope: String, type: String, id: Long, requestId: String, sequence: Long, version: Long, now: Long)
 
     /**
