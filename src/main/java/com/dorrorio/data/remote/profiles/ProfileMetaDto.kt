@@ -16,4 +16,7 @@ data class ProfileMetaDto(
     @SerializedName("hide_main_community_values") val hideMainValues: Boolean = false,
     @SerializedName("cloud_progress_available") val cloudAvailable: Boolean = true,
     val avatars: Map<String, String> = emptyMap()
-)
+) {
+    /** No-arg constructor so Gson applies the declared defaults for keys absent from the reply. */
+    private constructor() : this(maximum = 0, quotaSelectionRequired = false, interactionsEnabled = false)
+}
