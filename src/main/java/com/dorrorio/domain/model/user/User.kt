@@ -49,7 +49,8 @@ data class User(
         val ts = parseDateToTimestamp(updatedAt)
         // With updatedAt at 1000 millis, "a.png" becomes "a.png?ts=1000", so a changed updatedAt
         // changes the URL.
-        return if (ts != null) "$base?ts=$ts" else base
+        val separator = if (base.contains('?')) "&" else "?"
+        return if (ts != null) "$base${separator}ts=$ts" else base
     }
 
     val avatarWithTimestamp: String?
