@@ -177,7 +177,7 @@ internal class ExoVideoAdPlayer(context: Context, playerView: fj4) : l27 {
     override fun stopAd(adMediaInfo: x5) {
         val exoPlayer = player as zo1
         exoPlayer.W()
-        com.dorrorio.tv.R(null)
+        player.stop()
         exoPlayer.d0 = vt0(y05.I)
         stopProgressLoop()
     }
