@@ -7,6 +7,7 @@ import com.dorrorio.domain.model.auth.Login
 import com.dorrorio.domain.model.auth.LoginIdentifierValidator
 import com.dorrorio.tv.R
 import com.dorrorio.tv.session.TvUserSession
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -150,6 +151,7 @@ class TvAuthViewModel(
                     _uiState.update { it.copy(isSubmitting = false) }
                 }
                 .onFailure { error ->
+                    if (error is CancellationException) throw error
                     onRequestFailed("Authentication failed", error)
                 }
         }
