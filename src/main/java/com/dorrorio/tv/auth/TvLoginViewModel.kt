@@ -7,6 +7,7 @@ import app.core.TokenManager
 import app.core.TvLoginRepository
 import com.dorrorio.domain.model.tv.TvLoginPollResult
 import com.dorrorio.tv.session.TvUserSession
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,6 +49,8 @@ class TvLoginViewModel(
             // A thrown error and a missing or blank device code both end in Error without polling.
             val session = try {
                 tvLoginRepository.requestCode()
+            } catch (e: CancellationException) {
+                throw e
             } catch (t: Throwable) {
                 null
             }
