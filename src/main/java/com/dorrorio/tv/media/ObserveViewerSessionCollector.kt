@@ -17,8 +17,8 @@ internal class ObserveViewerSessionCollector(
                         value?.profile?.canInteract
                             ?.not()
                             ?: false
-                    // Example: null session gives true; canInteract false gives false.
-                    current.copy(shouldHideForKids = !shouldHide)
+                    // Example: null session gives false; canInteract false gives true.
+                    current.copy(shouldHideForKids = shouldHide)
                 }
 
                 else -> current
