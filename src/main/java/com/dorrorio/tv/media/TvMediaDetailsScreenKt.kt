@@ -1001,7 +1001,7 @@ private fun SeasonsAndEpisodes(
 
     // Brings the selected season into view and focuses it whenever a new focus request comes in.
     LaunchedEffect(seasonFocusRequest) {
-        if (selectedIndex >= 0) {
+        if (seasonFocusRequest > 0 && selectedIndex >= 0) {
             // requestFocus throws if the selected pill's requester is not attached yet, for
             // example when no pill is selected; runCatching keeps that from failing the effect.
             runCatching {
