@@ -163,7 +163,9 @@ private fun departmentLabel(department: String): String =
 // Prefers the native name, then the English name, then the ISO code; blank labels are skipped.
 fun List<Language>.displayLabels(): List<String> =
     mapNotNull { language ->
-        (language.name ?: language.englishName ?: language.iso)?.takeIf { it.isNotBlank() }
+        language.name?.takeIf { it.isNotBlank() }
+            ?: language.englishName?.takeIf { it.isNotBlank() }
+            ?: language.iso?.takeIf { it.isNotBlank() }
     }
 
 @Composable
