@@ -29,6 +29,7 @@ import com.dorrorio.tv.play.preferredSourceOrder
 import com.dorrorio.tv.play.resolveStreams
 import com.dorrorio.tv.servers.toServers
 import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -682,7 +683,7 @@ class TvPlayerViewModel(
         // under MIN_SAVE_MS. With a 3,600,000 ms duration the row is cleared from 3,570,000 ms on,
         // and any position below 10,000 ms clears it even while the duration is unknown.
         if (duration > 0L && position >= duration - FINISHED_TAIL_MS || position < MIN_SAVE_MS) {
-            viewModelScope.launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 runCatching {
                     val history = scopedHistory.findHistory(
                         target.mediaId,
