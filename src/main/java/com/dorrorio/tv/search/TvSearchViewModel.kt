@@ -82,6 +82,9 @@ class TvSearchViewModel(
             searchRepository.search(q).collect {
                 _results.value = it.search ?: emptyList()
             }
+        } catch (e: CancellationException) {
+            if (lastQuery == q) lastQuery = ""
+            throw e
         } catch (_: Exception) {
             _results.value = emptyList()
         } finally {
