@@ -184,7 +184,7 @@ class TvServersStateHolder {
     }
 
     /** Reverts the episode rating to [previousRating]. */
-    fun rollbackRating(previousRating: Rating) {
+    fun rollbackRating(previousRating: Rating?) {
         _episode.value = _episode.value?.copy(rating = previousRating)
     }
 

@@ -367,9 +367,8 @@ class TvServersViewModel(
             emit(com.playcine.smart.R.string.episode_not_available)
             return
         }
-        // No rating is sent when the episode has no stored rating, since there would be no value
-        // to roll back to.
-        val previousRating = current.rating ?: return
+        // An episode with no stored rating rolls back to none.
+        val previousRating = current.rating
         val type = episodeReportableType() ?: return
 
         // Debounced optimistic update, rolled back on failure

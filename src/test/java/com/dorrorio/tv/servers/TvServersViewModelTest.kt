@@ -44,6 +44,7 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.net.InetSocketAddress
+import java.time.Duration
 
 /** Server list of an episode: the rows the endpoint sends, a premium row locked for a free viewer, an embed row handed to the embed player. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,8 +63,16 @@ class TvServersViewModelTest {
             ex.responseBody.write(body)
             ex.close()
         }
+        createContext("/episode-evaluation/") { ex ->
+            rated += ex.requestURI.path to ex.requestBody.readBytes().decodeToString()
+            val body = "{}".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.write(body)
+            ex.close()
+        }
         start()
     }
+    private val rated = mutableListOf<Pair<String, String>>()
     private val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
         .addConverterFactory(GsonConverterFactory.create()).build().create(StreamApi::class.java)
 
@@ -90,14 +99,17 @@ class TvServersViewModelTest {
         )
     }
 
-    @Test
-    fun listsTheEpisodeServersLocksPremiumAndOpensEmbeds() {
-        val vm = viewModel()
+    private fun loaded(): TvServersViewModel = viewModel().also { vm ->
         val deadline = System.currentTimeMillis() + 10_000
         while (vm.state.isLoading && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    @Test
+    fun listsTheEpisodeServersLocksPremiumAndOpensEmbeds() {
+        val vm = loaded()
         assertEquals("Show" to listOf("Vip", "Embed"), vm.state.mediaName to vm.state.servers.map { it.name })
 
         assertEquals(TvServerSelection.NeedsPremium, vm.onServerSelected(0))
@@ -106,5 +118,19 @@ class TvServersViewModelTest {
         assertEquals(TvServerSelection.Resolved, vm.onServerSelected(1))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(TvServersEvent.EmbedResolved("https://e.example/1", "Embed", "https://e.example/", null), event)
+    }
+
+    @Test
+    fun anEpisodeNobodyRatedYetTakesTheViewersRating() {
+        val vm = loaded()
+        assertEquals(null, vm.state.episode?.rating)
+        vm.submitRating(4f)
+        val deadline = System.currentTimeMillis() + 5_000
+        while ((rated.isEmpty() || vm.state.isRatingLoading) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        assertEquals("/episode-evaluation/1", rated.single().first)
+        assertEquals(4f, vm.state.episode?.rating?.user)
     }
 }
