@@ -29,6 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
@@ -254,8 +255,8 @@ fun TvThemePickerDialog(
                                     // because Kotlin's % keeps the sign of the dividend. Page 0
                                     // goes to count - 1.
                                     page = (TvThemePageCount + page - 1) % TvThemePageCount
-                                    // Lands on the last slot of a 10-cell page.
-                                    cursor = 9
+                                    // Lands on the last cell of the new page.
+                                    cursor = TvThemeOptions.drop(page * 10).take(10).size - 1
                                 }
                                 handled = true
                             }
@@ -279,7 +280,9 @@ fun TvThemePickerDialog(
                                 isDark = isDark,
                                 isFocused = focused,
                                 onClick = { onThemeSelected(item) },
-                                modifier = Modifier.focusRequester(cellFocus[rowIndex * 5 + columnIndex]),
+                                modifier = Modifier
+                                    .focusRequester(cellFocus[rowIndex * 5 + columnIndex])
+                                    .onFocusChanged { if (it.isFocused) cursor = rowIndex * 5 + columnIndex },
                             )
                         }
                     }
