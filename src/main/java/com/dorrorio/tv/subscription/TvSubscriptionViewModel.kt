@@ -426,8 +426,8 @@ class TvSubscriptionViewModel(
             var nextPoll = if (PollTiming.THRESHOLD > Duration.ZERO) PollTiming.SHORT else PollTiming.LONG
 
             // The loop exits on the first tick at or past POLL_CEILING, or as soon as pollOnce
-            // reports a settled payment. A cancelled job stops inside delay and never reaches the
-            // reset below, so stopEntitlementPolling clears the flag itself.
+            // reports a settled payment. A cancelled job skips the reset below, so
+            // stopEntitlementPolling clears the flag itself.
             while (isActive && start.elapsedNow() < POLL_CEILING) {
                 // Sleeping first means the countdown and the first poll happen at least one second
                 // after start.
@@ -445,7 +445,7 @@ class TvSubscriptionViewModel(
                     if (pollOnce()) break
                 }
             }
-            _isPolling.value = false
+            if (isActive) _isPolling.value = false
         }
     }
 
