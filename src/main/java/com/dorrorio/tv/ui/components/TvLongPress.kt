@@ -1,6 +1,7 @@
 package com.dorrorio.tv.ui.components
 
 import android.view.KeyEvent
+import android.view.ViewConfiguration
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
@@ -15,10 +16,12 @@ private val CLICK_KEYS = setOf(
     Key.NumPadEnter,
 )
 
-// Event type 1 is key up (held long enough), 2 is key down (native long-press flag).
+// Event type 1 is key up (held long enough, released before the system long-press timeout), 2 is key down (native long-press flag).
 private fun isLongPress(event: KeyEvent): Boolean = when (androidx.compose.ui.input.key.KeyEvent(event).type) {
     // Key down at 1000 ms and up at 1650 ms gives 650, which meets the 600 ms threshold.
-    KeyEventType.KeyUp -> (event.eventTime - event.downTime) >= LONG_PRESS_MS
+    KeyEventType.KeyUp -> (event.eventTime - event.downTime).let {
+        it >= LONG_PRESS_MS && it < ViewConfiguration.getLongPressTimeout()
+    }
     KeyEventType.KeyDown -> event.isLongPress
     else -> false
 }
