@@ -22,6 +22,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDirection
@@ -88,7 +91,16 @@ fun PosterCard(
     val effectiveLongClick = onLongClick?.let {
         { clickLatch.armed = true; it() }
     }
-    val tvModifier = modifier.tvLongPress(effectiveLongClick)
+    val tvModifier = modifier
+        .onPreviewKeyEvent {
+            // A fresh key press starts a new gesture, so a latch left armed with no following
+            // click is dropped.
+            if (it.type == KeyEventType.KeyDown && it.nativeKeyEvent.repeatCount == 0) {
+                clickLatch.armed = false
+            }
+            false
+        }
+        .tvLongPress(effectiveLongClick)
 
     Card(
             onClick = {
