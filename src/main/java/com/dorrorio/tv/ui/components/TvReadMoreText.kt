@@ -264,8 +264,8 @@ private fun collapseWithWeldedMore(
     val constraints = Constraints(maxWidth = widthPx)
 
     // Candidates are measured with the same style, line cap and width as the final body.
-    fun overflows(candidate: String): Boolean =
-        measurer.measure(AnnotatedString(candidate), style, maxLines = maxLines, constraints = constraints)
+    fun overflows(candidate: AnnotatedString): Boolean =
+        measurer.measure(candidate, style, maxLines = maxLines, constraints = constraints)
             .hasVisualOverflow
 
     val full = measurer.measure(AnnotatedString(text), style, maxLines = maxLines, constraints = constraints)
@@ -284,7 +284,13 @@ private fun collapseWithWeldedMore(
         // 5. Rounding down would give mid 4 and loop forever.
         val mid = (low + high + 1) / 2
         // Trailing spaces are trimmed so the candidate matches the text that is finally emitted.
-        if (overflows(text.take(mid).trimEnd() + suffix)) {
+        val candidate = buildAnnotatedString {
+            append(text.take(mid).trimEnd())
+            withStyle(SpanStyle(color = accentColor, fontWeight = FontWeight.SemiBold)) {
+                append(suffix)
+            }
+        }
+        if (overflows(candidate)) {
             high = mid - 1
         } else {
             low = mid
