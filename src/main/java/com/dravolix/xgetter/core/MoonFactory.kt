@@ -7,6 +7,7 @@ import com.dravolix.xgetter.models.Server
 import com.dravolix.xgetter.models.error.Error
 import com.dravolix.xgetter.models.exceptions.InvalidServerException
 import com.dravolix.xgetter.utils.PatternManager
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Matches URLs to the engine's factories and runs the matching server's extraction. */
 object MoonFactory {
@@ -56,6 +57,8 @@ object MoonFactory {
         for (url in urls) {
             val server = try {
                 create(url, servers, robot, headers, configData, logger)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 logger.error("Extraction failed for $url", e)
                 null
