@@ -70,6 +70,7 @@ class Abyss(
                 Error.EMPTY_OR_NULL_RESPONSE
             )
         }
+        response.close()
         throw InvalidServerException(
             Resources.unsuccessfulResponse(name),
             Error.UNSUCCESSFUL_RESPONSE, response.code
