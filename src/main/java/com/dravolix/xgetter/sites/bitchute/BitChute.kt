@@ -86,6 +86,7 @@ class BitChute(
 
         if (!response.isSuccessful) {
             val code = response.code
+            response.close()
             logError("Unsuccessful response: $code")
 
             // A 403 gets its own message; every other non-2xx code shares the generic one.
@@ -226,7 +227,7 @@ class BitChute(
         return try {
             val headRequest = Request.Builder().url(url).method("HEAD", null).build()
             val headResponse = client.configBuilder().newCall(headRequest).execute()
-            headResponse.isSuccessful
+            headResponse.use { it.isSuccessful }
         } catch (e: Exception) {
             false
         }
