@@ -181,6 +181,7 @@ class DailyMotion(
         // The status is checked before the body is read, so an error page is never parsed as JSON.
         if (!response.isSuccessful) {
             logError("Unsuccessful response: ${response.code}")
+            response.close()
             throw InvalidServerException(
                 Resources.unsuccessfulResponse(name),
                 Error.UNSUCCESSFUL_RESPONSE,
