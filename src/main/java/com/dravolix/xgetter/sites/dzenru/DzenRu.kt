@@ -242,6 +242,7 @@ internal class DzenRu(
         val response = client.configBuilder().newCall(GET()).execute()
 
         if (!response.isSuccessful) {
+            response.close()
             throw InvalidServerException(
                 Resources.unsuccessfulResponse(name), Error.UNSUCCESSFUL_RESPONSE, response.code
             )
@@ -260,6 +261,7 @@ internal class DzenRu(
             val secondaryResponse = client.configBuilder().newCall(GET(secondaryUrl)).execute()
 
             if (!secondaryResponse.isSuccessful) {
+                secondaryResponse.close()
                 throw InvalidServerException(
                     Resources.unsuccessfulResponse(name), Error.UNSUCCESSFUL_RESPONSE, secondaryResponse.code
                 )
