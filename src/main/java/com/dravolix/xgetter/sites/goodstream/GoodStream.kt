@@ -36,11 +36,11 @@ class GoodStream(
                             Error.EXPECTED_RESPONSE_NOT_FOUND
                         )
 
-                        // Headers from the page response are sent along when fetching the video.
+                        // The configured request headers are sent along when fetching the video.
                         val videoRequest = Request(
                             url,
                             "GET",
-                            response.headers.toMap()
+                            headers
                         )
 
                         return listOf(
@@ -48,6 +48,7 @@ class GoodStream(
                         )
                     }
                 } else {
+                    response.close()
                     throw InvalidServerException(
                         Resources.unsuccessfulResponse(name),
                         Error.UNSUCCESSFUL_RESPONSE,
