@@ -41,6 +41,7 @@ class Lulustream(
         val response = configBuilder(client).newCall(GET()).await()
 
         if (!response.isSuccessful) {
+            response.close()
             throw InvalidServerException(
                 Resources.unsuccessfulResponse(name), Error.UNSUCCESSFUL_RESPONSE, response.code
             )
