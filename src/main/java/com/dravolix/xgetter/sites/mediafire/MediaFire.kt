@@ -37,6 +37,7 @@ class MediaFire(
 
         if (!response.isSuccessful) {
             logError("Unsuccessful response: ${response.code}")
+            response.close()
             throw InvalidServerException(
                 Resources.unsuccessfulResponse(name), Error.UNSUCCESSFUL_RESPONSE, response.code
             )
