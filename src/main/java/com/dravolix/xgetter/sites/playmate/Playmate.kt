@@ -75,6 +75,7 @@ class Playmate(
         val statusCode = response.code
         if (!response.isSuccessful) {
             logError("Unsuccessful response: $statusCode")
+            response.close()
             throw InvalidServerException(
                 Resources.unsuccessfulResponse(name),
                 Error.UNSUCCESSFUL_RESPONSE,
