@@ -46,6 +46,7 @@ class Senvid(url: String, client: OkHttpClient, headers: HashMap<String, String>
         }
         else {
             // request.code is passed on as the response code for the caller.
+            request.close()
             throw InvalidServerException(
                 exception = Resources.unsuccessfulResponse(name),
                 error = Error.UNSUCCESSFUL_RESPONSE,
