@@ -121,6 +121,7 @@ class StreamWish(
 
             if (!response.isSuccessful) {
                 logError("Unsuccessful response: ${response.code}")
+                response.close()
                 throw InvalidServerException(Resources.unsuccessfulResponse(name), Error.UNSUCCESSFUL_RESPONSE, response.code)
             }
 
