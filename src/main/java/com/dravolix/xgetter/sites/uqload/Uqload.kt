@@ -73,6 +73,7 @@ class Uqload(
         val responseBody = when {
             !response.isSuccessful -> {
                 val code = response.code
+                response.close()
                 logError("Unsuccessful response: $code")
                 throw InvalidServerException(
                     Resources.unsuccessfulResponse(name),
