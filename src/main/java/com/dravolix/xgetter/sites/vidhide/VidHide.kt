@@ -67,6 +67,7 @@ class VidHide(
 
         if (!response.isSuccessful) {
             logError("Unsuccessful response: ${response.code}")
+            response.close()
             throw InvalidServerException(
                 Resources.unsuccessfulResponse(name),
                 Error.UNSUCCESSFUL_RESPONSE,
