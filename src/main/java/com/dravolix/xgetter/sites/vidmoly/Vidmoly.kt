@@ -54,6 +54,7 @@ class Vidmoly(
                 Error.EXPECTED_RESPONSE_NOT_FOUND
             )
         } else {
+            response.close()
             throw InvalidServerException(
                 Resources.unsuccessfulResponse(name),
                 Error.UNSUCCESSFUL_RESPONSE,
