@@ -54,6 +54,7 @@ class Vk(
 
         if (!response.isSuccessful) {
             logError("Unsuccessful response: ${response.code}")
+            response.close()
             throw InvalidServerException(
                 Resources.unsuccessfulResponse(name),
                 error = Error.UNSUCCESSFUL_RESPONSE,
