@@ -172,8 +172,8 @@ public class Voe(
                 val hlsContent = match.groupValues.getOrNull(1) ?: return@let
 
                 val result = runCatching {
-                    // A value that is not valid Base64 makes this match return null instead of
-                    // falling through.
+                    // A value that is not valid Base64 fails here and falls through to the
+                    // later patterns.
                     String(Base64.getDecoder().decode(hlsContent))
                 }
 
@@ -181,7 +181,7 @@ public class Voe(
                     Log.e(TAG, "Error decoding hls content: ${error.message}", error)
                 }
 
-                return result.getOrNull()
+                result.getOrNull()?.let { return it }
             }
 
             // Pattern 4: Look for MP4 URL
@@ -358,6 +358,7 @@ public class Voe(
 
             if (!initialResponse.isSuccessful) {
                 Log.e(TAG, "Unsuccessful response: ${initialResponse.code}")
+                initialResponse.close()
                 throw InvalidServerException(
                     Resources.unsuccessfulResponse(name),
                     Error.UNSUCCESSFUL_RESPONSE,
@@ -432,6 +433,7 @@ public class Voe(
 
                 if (!redirectResponse.isSuccessful) {
                     Log.e(TAG, "Unsuccessful response after redirect: ${redirectResponse.code}")
+                    redirectResponse.close()
                     throw InvalidServerException(
                         Resources.unsuccessfulResponse(name),
                         Error.UNSUCCESSFUL_RESPONSE,
