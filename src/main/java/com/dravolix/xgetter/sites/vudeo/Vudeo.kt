@@ -26,6 +26,7 @@ class Vudeo(
     override suspend fun onExtract(): List<Video> {
         val response = client.newCall(GET(url, headers)).await()
         if (!response.isSuccessful) {
+            response.close()
             throw InvalidServerException(
                 Resources.unsuccessfulResponse(name),
                 Error.UNSUCCESSFUL_RESPONSE,
