@@ -77,6 +77,16 @@ class XGetterLinkExtractorTest {
     }
 
     @Test
+    fun aPlayerPackedInBase62IsUnpackedToo() = runBlocking {
+        val stream = "$base/hls/master.m3u8"
+        // Indices from 36 on are written A, B, C, D: the stream is keyword 37, "B".
+        val words = List(37) { "w$it" } + listOf(stream, "jwplayer", "setup")
+        pages["/abc123"] = """<html><body><script type="text/javascript">eval(function(p,a,c,k,e,d){while(c--)if(k[c])p=p.replace(new RegExp('\\b'+c.toString(a)+'\\b','g'),k[c]);return p}('C("vplayer").D({sources:[{file:"B"}]})',62,40,'${words.joinToString("|")}'.split('|')))</script></body></html>"""
+        Values.targetUrl = "$base/abc123"
+        assertEquals(stream, (extractor.extract(hostUrl) as LinkExtractor.Result.Success).videos.single().url)
+    }
+
+    @Test
     fun pageWithoutPlayerScriptOrUnknownHostFails() = runBlocking {
         pages["/abc123"] = "<html><body>File was deleted</body></html>"
         Values.targetUrl = "$base/abc123"

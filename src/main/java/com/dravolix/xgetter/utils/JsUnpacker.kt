@@ -37,22 +37,28 @@ object JsUnpacker {
         return out.toString()
     }
 
+    private fun encode(n: Int, radix: Int): String =
+        (if (n < radix) "" else encode(n / radix, radix)) +
+            (n % radix).let { d -> if (d > 35) (d + 29).toChar().toString() else d.toString(36) }
+
     private fun unpackPayload(payload: String, radix: Int, count: Int, keywords: List<String>): String {
         var result = payload
-        // Tokens in the payload are keyword indices written in base `radix`; replace from the
-        // highest index down.
+        val dict = HashMap<String, String>()
+        // Tokens in the payload are keyword indices written in base `radix`; all tokens are
+        // replaced in a single pass.
         for (i in count - 1 downTo 0) {
             // A count larger than the keyword list skips the missing indices. An empty keyword
             // leaves the token unchanged.
             val word = keywords.getOrNull(i) ?: continue
             if (word.isEmpty()) continue
-            // The radix must be within 2..36 or this throws. For example, i=35 in radix 36 gives
-            // "z".
-            val token = i.toString(radix)
-            // escapeReplacement keeps a "$" or "\" inside a keyword from being read as a group
-            // reference.
-            result = result.replace(Regex("\\b" + token + "\\b"), Regex.escapeReplacement(word))
+            // Digits above 35 are written as 'A'..'Z'. For example, i=35 in radix 36 gives
+            // "z" and i=61 in radix 62 gives "Z".
+            val token = encode(i, radix)
+            dict[token] = word
         }
+        // The keyword is inserted literally, so a "$" or "\" inside it is not read as a group
+        // reference.
+        result = Regex("\\b\\w+\\b").replace(result) { dict[it.value] ?: it.value }
         return result
     }
 
