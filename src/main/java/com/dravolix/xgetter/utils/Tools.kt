@@ -31,6 +31,12 @@ object Tools {
                 // "a/b/720.m3u8".
                 val href = if (relativePath.startsWith("http")) {
                     relativePath
+                } else if (relativePath.startsWith("/")) {
+                    // Absolute paths are joined to the scheme and host of masterUrl.
+                    val hostStart = masterUrl.indexOf("://").let { if (it < 0) 0 else it + 3 }
+                    val pathStart = masterUrl.indexOf('/', hostStart)
+                    val origin = if (pathStart < 0) masterUrl else masterUrl.substring(0, pathStart)
+                    "$origin$relativePath"
                 } else {
                     "$prefix/$relativePath"
                 }
