@@ -56,6 +56,7 @@ class Wasabicdn(
 
         if (!response.isSuccessful) {
             logError("Unsuccessful response: ${response.code}")
+            response.close()
             throw InvalidServerException(
                 Resources.unsuccessfulResponse(name),
                 Error.UNSUCCESSFUL_RESPONSE,

@@ -94,6 +94,7 @@ class XFileSharing(
 
         if (!initialPage.isSuccessful) {
             logError("Unsuccessful response: ${initialPage.code}")
+            initialPage.close()
             throw InvalidServerException(
                 Resources.unsuccessfulResponse(name), Error.UNSUCCESSFUL_RESPONSE, initialPage.code,
             )
