@@ -499,7 +499,7 @@ private fun episodeDetailCardContent(
 fun TvEpisodeDetailsDialog(
     item: TvEpisodeItem,
     allowsWatch: Boolean,
-    showResume: Boolean,
+    isResolving: Boolean,
     requestFocus: Boolean,
     onWatched: () -> Unit,
     onPlay: () -> Unit,
@@ -610,7 +610,7 @@ fun TvEpisodeDetailsDialog(
                 ) {
                     TvEpisodeDialogActions(
                         allowsPlayback,
-                        showResume,
+                        isResolving,
                         focusRequester,
                         onPlay,
                         allowsWatch,
