@@ -48,6 +48,8 @@ import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
 import com.playcine.smart.R
 import com.dorrorio.tv.ui.components.TvDialogSurface
+import com.dorrorio.tv.ui.theme.TV_THEME_COLUMNS
+import com.dorrorio.tv.ui.theme.TV_THEME_PAGE_SIZE
 import com.dorrorio.tv.ui.theme.TvThemeOptions
 import com.dorrorio.tv.ui.theme.TvThemePageCount
 import app.core.TvAppTheme
@@ -191,18 +193,18 @@ fun TvThemePickerDialog(
     // indexOf gives -1 for a theme not in the list, which is coerced to the first cell of the
     // first page. Index 23 opens page 2 at cursor 3.
     val index = TvThemeOptions.indexOf(theme).coerceAtLeast(0)
-    var cursor by remember { mutableIntStateOf(index % 10) }
-    var page by remember { mutableIntStateOf(index / 10) }
+    var cursor by remember { mutableIntStateOf(index % TV_THEME_PAGE_SIZE) }
+    var page by remember { mutableIntStateOf(index / TV_THEME_PAGE_SIZE) }
 
     // A page holds up to 10 themes as two rows of 5. The last page may hold fewer.
     val pageItems = remember(page) {
         TvThemeOptions
-            .drop(page * 10)
-            .take(10)
+            .drop(page * TV_THEME_PAGE_SIZE)
+            .take(TV_THEME_PAGE_SIZE)
     }
 
     // The ten requesters are slots reused by every page. Slot = rowIndex * 5 + columnIndex.
-    val cellFocus = remember { MutableList(10) { FocusRequester() } }
+    val cellFocus = remember { MutableList(TV_THEME_PAGE_SIZE) { FocusRequester() } }
 
     TvDialogSurface(
         onDismiss = onDismiss,
@@ -256,7 +258,7 @@ fun TvThemePickerDialog(
                                     // goes to count - 1.
                                     page = (TvThemePageCount + page - 1) % TvThemePageCount
                                     // Lands on the last cell of the new page.
-                                    cursor = TvThemeOptions.drop(page * 10).take(10).size - 1
+                                    cursor = TvThemeOptions.drop(page * TV_THEME_PAGE_SIZE).take(TV_THEME_PAGE_SIZE).size - 1
                                 }
                                 handled = true
                             }
@@ -269,7 +271,7 @@ fun TvThemePickerDialog(
                 verticalArrangement = Arrangement.spacedBy(CELL_GAP.dp),
             ) {
                 // chunked(5) yields at most two rows here, and the last row may be shorter.
-                pageItems.chunked(5).forEachIndexed { rowIndex, row ->
+                pageItems.chunked(TV_THEME_COLUMNS).forEachIndexed { rowIndex, row ->
                     Row(
                         horizontalArrangement = Arrangement.spacedBy(CELL_GAP.dp),
                     ) {
@@ -281,8 +283,8 @@ fun TvThemePickerDialog(
                                 isFocused = focused,
                                 onClick = { onThemeSelected(item) },
                                 modifier = Modifier
-                                    .focusRequester(cellFocus[rowIndex * 5 + columnIndex])
-                                    .onFocusChanged { if (it.isFocused) cursor = rowIndex * 5 + columnIndex },
+                                    .focusRequester(cellFocus[rowIndex * TV_THEME_COLUMNS + columnIndex])
+                                    .onFocusChanged { if (it.isFocused) cursor = rowIndex * TV_THEME_COLUMNS + columnIndex },
                             )
                         }
                     }
