@@ -4,12 +4,17 @@ import android.graphics.drawable.ColorDrawable
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.isFocused
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -20,6 +25,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import app.core.FakeAndroidKeyStore
 import app.core.TvAppTheme
+import com.dorrorio.tv.ui.theme.TvThemeOptions
 import backend.Backend
 import com.dorrorio.domain.model.preferences.ThemeType
 import com.dorrorio.domain.model.settings.AppConfigData
@@ -75,11 +81,22 @@ class TvSettingsScreenTest {
         return scenario!!
     }
 
+    @OptIn(ExperimentalTestApi::class)
     @Test
     fun thePickedThemeAppliesToTheWholeAppAndIsKept() {
         val scenario = launch()
         rule.onNodeWithText(text(R.string.appearance_high_contrast_dark_theme)).click()
         rule.onNodeWithText(text(R.string.appearance_category_theme)).click()
+        // Moved right, then down: focus goes on from the cell it reached, not from the one the picker opened on.
+        val options = TvThemeOptions.map { text(it.labelRes) }
+        val focusedCell = isFocused() and hasAnyAncestor(isDialog())
+        fun focusedTheme() = options.indexOfFirst { rule.onAllNodes(focusedCell and hasText(it)).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { focusedTheme() >= 0 }
+        val start = focusedTheme()
+        rule.onNode(focusedCell).performKeyInput { pressKey(Key.DirectionRight) }
+        rule.onNode(focusedCell).performKeyInput { pressKey(Key.DirectionDown) }
+        rule.waitForIdle()
+        assertEquals(start + 2, focusedTheme())
         rule.onNodeWithText(text(R.string.theme_gruvbox)).click()
         // The app's own theme (TvThemedContent around every route) paints the window with the picked dark palette.
         val gruvbox = TvAppTheme.Gruvbox.dark().background.toArgb()
