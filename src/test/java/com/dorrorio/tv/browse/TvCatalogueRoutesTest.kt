@@ -93,7 +93,9 @@ class TvCatalogueRoutesTest {
             TvBrowseScreen(onMediaClick = { id, type -> opened += "details/$id/$type" })
         }
         node("Mystery")
-        click("Night Harbor")
+        // Menu on a card whose long action keeps the focus there leaves the next press to open it.
+        click("Night Harbor", Key.Menu)
+        click("Night Harbor", Key.DirectionCenter)
         assertEquals(listOf("details/1/movie"), opened)
         // The Lantern Keepers is a mystery too, but a series.
         gone("The Lantern Keepers")
