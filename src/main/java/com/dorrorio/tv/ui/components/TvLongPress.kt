@@ -16,7 +16,8 @@ private val CLICK_KEYS = setOf(
     Key.NumPadEnter,
 )
 
-// Event type 1 is key up (held long enough, released before the system long-press timeout), 2 is key down (native long-press flag).
+// Event type 1 is key up (held long enough, released before the system long-press timeout), 2 is
+// key down (native long-press flag).
 private fun isLongPress(event: KeyEvent): Boolean = when (androidx.compose.ui.input.key.KeyEvent(event).type) {
     // Key down at 1000 ms and up at 1650 ms gives 650, which meets the 600 ms threshold.
     KeyEventType.KeyUp -> (event.eventTime - event.downTime).let {
