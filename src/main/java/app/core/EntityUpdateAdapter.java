@@ -90,63 +90,59 @@ public final class EntityUpdateAdapter extends EntityDeleteOrUpdateAdapter<Objec
       default -> {
         HistoryEntity entity = (HistoryEntity) entityObj;
         HistoryDaoImpl parent = (HistoryDaoImpl) owner;
-        String stringAttr = entity.getViewerScope();
-        statement.bindText(1, stringAttr);
+        statement.bindText(1, entity.getViewerScope());
         statement.bindLong(2, entity.getId());
-        Integer id = entity.getMediaId();
-        if (id == null) {
+        Integer mediaId = entity.getMediaId();
+        if (mediaId == null) {
           statement.bindNull(3);
         } else {
-          statement.bindLong(3, id.intValue());
+          statement.bindLong(3, mediaId.intValue());
         }
-        Integer ival = entity.getSeasonId();
-        if (ival == null) {
+        Integer seasonId = entity.getSeasonId();
+        if (seasonId == null) {
           statement.bindNull(4);
         } else {
-          statement.bindLong(4, ival.intValue());
+          statement.bindLong(4, seasonId.intValue());
         }
-        Integer ivalNext = entity.getEpisodeId();
-        if (ivalNext == null) {
+        Integer episodeId = entity.getEpisodeId();
+        if (episodeId == null) {
           statement.bindNull(5);
         } else {
-          statement.bindLong(5, ivalNext.intValue());
+          statement.bindLong(5, episodeId.intValue());
         }
-        Integer intAttr2 = entity.getSeasonNumber();
-        if (intAttr2 == null) {
+        Integer seasonNumber = entity.getSeasonNumber();
+        if (seasonNumber == null) {
           statement.bindNull(6);
         } else {
-          statement.bindLong(6, intAttr2.intValue());
+          statement.bindLong(6, seasonNumber.intValue());
         }
-        Float floatAttr = entity.getEpisodeNumber();
-        if (floatAttr == null) {
+        Float episodeNumber = entity.getEpisodeNumber();
+        if (episodeNumber == null) {
           statement.bindNull(7);
         } else {
-          statement.bindDouble(7, floatAttr.floatValue());
+          statement.bindDouble(7, episodeNumber.floatValue());
         }
-        String stringAttrNext = entity.getMediaName();
-        statement.bindText(8, stringAttrNext);
-        MediaType mediaType = entity.getMediaType();
-        String mediaType2 = parent.mediaTypeConverter.fromMediaType(mediaType);
-        statement.bindText(9, mediaType2);
-        String id2 = entity.getCoverUrl();
-        if (id2 == null) {
+        statement.bindText(8, entity.getMediaName());
+        statement.bindText(9, parent.mediaTypeConverter.fromMediaType(entity.getMediaType()));
+        String coverUrl = entity.getCoverUrl();
+        if (coverUrl == null) {
           statement.bindNull(10);
         } else {
-          statement.bindText(10, id2);
+          statement.bindText(10, coverUrl);
         }
         statement.bindLong(11, entity.getDuration());
         statement.bindLong(12, entity.getPlaybackPosition());
-        Float floatAttrNext = entity.getPlaybackSpeed();
-        if (floatAttrNext == null) {
+        Float playbackSpeed = entity.getPlaybackSpeed();
+        if (playbackSpeed == null) {
           statement.bindNull(13);
         } else {
-          statement.bindDouble(13, floatAttrNext.floatValue());
+          statement.bindDouble(13, playbackSpeed.floatValue());
         }
-        Long ivalNext2 = entity.getLastPlayedTime();
-        if (ivalNext2 == null) {
+        Long lastPlayedTime = entity.getLastPlayedTime();
+        if (lastPlayedTime == null) {
           statement.bindNull(14);
         } else {
-          statement.bindLong(14, ivalNext2);
+          statement.bindLong(14, lastPlayedTime);
         }
         statement.bindDouble(15, entity.getVideoScale());
         Integer aid = entity.getAid();
@@ -155,11 +151,11 @@ public final class EntityUpdateAdapter extends EntityDeleteOrUpdateAdapter<Objec
         } else {
           statement.bindLong(16, aid.intValue());
         }
-        Long ivalNext3 = parent.dateConverter.dateToTimestamp(entity.getCreatedAt());
-        if (ivalNext3 == null) {
+        Long createdAt = parent.dateConverter.dateToTimestamp(entity.getCreatedAt());
+        if (createdAt == null) {
           statement.bindNull(17);
         } else {
-          statement.bindLong(17, ivalNext3);
+          statement.bindLong(17, createdAt);
         }
         statement.bindLong(18, entity.getId());
       }
