@@ -27,9 +27,9 @@ public final class ApiErrorParser {
      * empty or malformed body throws.
      */
     public static String parseErrorMessages(String errorJson) {
-        Object obj = gson.fromJson(errorJson, ApiError.class);
-        ArrayList arrayList = new ArrayList();
-        JsonElement errors = ((ApiError) obj).getErrors();
+        ApiError apiError = gson.fromJson(errorJson, ApiError.class);
+        ArrayList<String> messages = new ArrayList<>();
+        JsonElement errors = apiError.getErrors();
         if (errors != null) {
             JsonObject asJsonObject = errors.isJsonObject() ? errors.getAsJsonObject() : null;
             if (asJsonObject != null) {
@@ -45,7 +45,7 @@ public final class ApiErrorParser {
                             JsonPrimitive asJsonPrimitive = (next.isJsonPrimitive() && next.getAsJsonPrimitive().isString()) ? next.getAsJsonPrimitive() : null;
                             String asString = asJsonPrimitive != null ? asJsonPrimitive.getAsString() : null;
                             if (asString != null) {
-                                arrayList.add(asString);
+                                messages.add(asString);
                             }
                         }
                     }
@@ -53,7 +53,7 @@ public final class ApiErrorParser {
             }
         }
         // errors is checked again for the array shape; at most one of the two shapes can match.
-        JsonElement errors2 = ((ApiError) obj).getErrors();
+        JsonElement errors2 = apiError.getErrors();
         if (errors2 != null) {
             JsonArray asJsonArray2 = errors2.isJsonArray() ? errors2.getAsJsonArray() : null;
             if (asJsonArray2 != null) {
@@ -66,7 +66,7 @@ public final class ApiErrorParser {
                         JsonPrimitive asJsonPrimitive2 = (jsonElement2 == null || !jsonElement2.isJsonPrimitive() || !jsonElement2.getAsJsonPrimitive().isString()) ? null : jsonElement2.getAsJsonPrimitive();
                         String asString2 = asJsonPrimitive2 != null ? asJsonPrimitive2.getAsString() : null;
                         if (asString2 != null) {
-                            arrayList.add(asString2);
+                            messages.add(asString2);
                         }
                     }
                 }
@@ -74,17 +74,17 @@ public final class ApiErrorParser {
         }
         // Top-level message and error are used only when errors yielded nothing; message takes
         // precedence over error.
-        if (arrayList.isEmpty()) {
-            String message = ((ApiError) obj).getMessage();
+        if (messages.isEmpty()) {
+            String message = apiError.getMessage();
             if (message != null) {
-                arrayList.add(message);
+                messages.add(message);
             }
-            String error = ((ApiError) obj).getError();
+            String error = apiError.getError();
             if (error != null) {
-                arrayList.add(error);
+                messages.add(error);
             }
         }
-        String str = arrayList.isEmpty() ? null : (String) arrayList.get(0);
+        String str = messages.isEmpty() ? null : messages.get(0);
         // Falls back to a fixed text when nothing usable was found.
         return str == null ? "Unknown error occurred" : str;
     }
@@ -93,13 +93,9 @@ public final class ApiErrorParser {
         if (str == null) {
             return null;
         }
-        Pattern compile = Pattern.compile("https?://[^\\s/$.?#].\\S*");
-        String replaceAll = compile.matcher(str).replaceAll("***");
-        Pattern compile2 = Pattern.compile("\\b(?:[0-9]{1,3}\\.){3}[0-9]{1,3}\\b");
-        String replaceAll2 = compile2.matcher(replaceAll).replaceAll("***");
-        Pattern compile3 = Pattern.compile(":[0-9]+");
-        String replaceAll3 = compile3.matcher(replaceAll2).replaceAll("");
-        return replaceAll3;
+        String redacted = Pattern.compile("https?://[^\\s/$.?#].\\S*").matcher(str).replaceAll("***");
+        redacted = Pattern.compile("\\b(?:[0-9]{1,3}\\.){3}[0-9]{1,3}\\b").matcher(redacted).replaceAll("***");
+        return Pattern.compile(":[0-9]+").matcher(redacted).replaceAll("");
     }
 
     public static String getErrorMessage(Throwable th) throws IOException {
