@@ -26,12 +26,7 @@ class ComposableNavigator : Navigator<ComposableDestination>() {
                 if (state.pendingTransitions.transitions.value.contains(entry)) continue
             }
 
-            // On every pass, the last pending transition is removed from the back stack before the
-            // entry itself when it is that same entry.
-            val top = state.pendingTransitions.transitions.value.lastOrNull()
-            if (top != null && top == entry) {
-                state.backStack.value -= top
-            }
+            // Only the entry itself leaves the back stack; other pending transitions stay.
             state.backStack.value -= entry
             state.markComplete(entry)
         }

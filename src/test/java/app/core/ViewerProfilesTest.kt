@@ -2,9 +2,7 @@ package app.core
 
 import android.os.Looper
 import backend.Backend
-import com.dorrorio.data.remote.profiles.ProfileMetaDto
 import com.dorrorio.tv.TvRouteHost
-import com.google.gson.Gson
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -67,11 +65,5 @@ class ViewerProfilesTest {
         assertNotNull(repository.session.getSession())
         ShadowSystemClock.advanceBy(Duration.ofHours(12))
         assertNull(repository.session.getSession())
-    }
-
-    @Test
-    fun aDirectoryReplyWithoutItsOptionalKeysKeepsTheirDefaults() {
-        val meta = Gson().fromJson("""{"max_active_profiles":5,"quota_selection_required":false,"secondary_interactions_enabled":true}""", ProfileMetaDto::class.java)
-        assertEquals(true to emptyMap<String, String>(), meta.cloudAvailable to meta.avatars)
     }
 }

@@ -64,7 +64,7 @@ class TvServersViewModelTest {
             ex.close()
         }
         createContext("/episode-evaluation/") { ex ->
-            rated += ex.requestURI.path to ex.requestBody.readBytes().decodeToString()
+            rated += ex.requestURI.path
             val body = "{}".toByteArray()
             ex.sendResponseHeaders(200, body.size.toLong())
             ex.responseBody.write(body)
@@ -72,7 +72,7 @@ class TvServersViewModelTest {
         }
         start()
     }
-    private val rated = mutableListOf<Pair<String, String>>()
+    private val rated = mutableListOf<String>()
     private val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
         .addConverterFactory(GsonConverterFactory.create()).build().create(StreamApi::class.java)
 
@@ -130,7 +130,7 @@ class TvServersViewModelTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
-        assertEquals("/episode-evaluation/1", rated.single().first)
+        assertEquals("/episode-evaluation/1", rated.single())
         assertEquals(4f, vm.state.episode?.rating?.user)
     }
 }
