@@ -55,7 +55,7 @@ public abstract class UserMapper implements Mappable {
 
       String bio = dto.getBio();
       String address = dto.getAddress();
-      int phone = dto.getPhone();
+      String phone = dto.getPhone();
       String birthDate = dto.getBirthDate();
       String createdAt = dto.getCreatedAt();
       String updatedAt = dto.getUpdatedAt();

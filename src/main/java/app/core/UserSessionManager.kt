@@ -52,7 +52,7 @@ class UserSessionManager(
             name = "user",
             username = "username",
             email = "user@app.example",
-            phone = 0,
+            phone = null,
             isPremium = false,
             isActive = true,
             publicStatistics = true
@@ -98,7 +98,7 @@ class UserSessionManager(
                 name = preferences.name ?: "user",
                 username = preferences.username ?: "username",
                 email = preferences.email ?: "user@app.example",
-                phone = 0,
+                phone = null,
                 isPremium = preferences.premium,
                 isActive = preferences.active,
                 publicStatistics = preferences.publicStatistics,

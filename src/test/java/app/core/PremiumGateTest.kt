@@ -41,7 +41,7 @@ class PremiumGateTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val store = DataStoreFactory.create(AuthSerializer) { File(context.filesDir, "auth-premium.json") }
         val session = UserSessionManager(store) { repository }
-        val user = User(id = 7, role = "user", name = "Ana", username = "ana", email = "ana@example.com", phone = 0)
+        val user = User(id = 7, role = "user", name = "Ana", username = "ana", email = "ana@example.com", phone = null)
         val premiumOnly = VideoStream(accessType = AccessType.PREMIUM)
         val adUnlocked = VideoStream(accessType = AccessType.ADS_UNLOCK)
 

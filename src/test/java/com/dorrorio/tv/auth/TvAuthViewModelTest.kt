@@ -3,6 +3,7 @@ package com.dorrorio.tv.auth
 import android.app.Application
 import app.core.AuthRepositoryImpl
 import com.dorrorio.tv.R
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,5 +53,19 @@ class TvAuthViewModelTest {
         val other = signIn("banned")
         assertEquals(false, other.deviceLimitReached)
         assertEquals(TvAuthMessage.Raw("Account suspended"), other.error)
+    }
+
+    @Test
+    fun anAccountWhosePhoneIsWrittenWithItsPrefixLoads() {
+        val account = LoopbackApi { path, _, _ ->
+            assertEquals("user", path)
+            200 to """{"id":7,"name":"Ana","email":"ana@example.com","phone":"+5511987654321"}"""
+        }
+        try {
+            val user = runBlocking { userSession(AuthRepositoryImpl(account.api), tokens).refresh() }
+            assertEquals("+5511987654321", user?.phone)
+        } finally {
+            account.stop()
+        }
     }
 }

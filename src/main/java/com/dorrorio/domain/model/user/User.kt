@@ -11,7 +11,7 @@ data class User(
     val email: String,
     val bio: String? = null,
     val address: String? = null,
-    val phone: Int,
+    val phone: String?,
     val birthDate: String? = null,
     val createdAt: String? = null,
     val updatedAt: String? = null,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson builds this class without calling its constructor, because id and phone have no defaults,
  * so the Kotlin default values here are never applied. A field missing from the JSON stays null,
- * an absent id or phone reads as 0, and an absent can_edit_username reads as false.
+ * an absent id reads as 0, and an absent can_edit_username reads as false.
  */
 data class UserDto(
     @SerializedName("id")
@@ -23,7 +23,7 @@ data class UserDto(
     @SerializedName("address")
     val address: String? = null,
     @SerializedName("phone")
-    val phone: Int,
+    val phone: String?,
     @SerializedName("birth_date")
     val birthDate: String? = null,
     @SerializedName("created_at")
