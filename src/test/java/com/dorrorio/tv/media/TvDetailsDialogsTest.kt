@@ -1,12 +1,16 @@
 package com.dorrorio.tv.media
 
 import android.app.Application
+import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import com.dorrorio.domain.model.episode.Episode
 import com.dorrorio.domain.model.episode.EpisodeAvailabilityState
 import com.dorrorio.tv.media.composables.TvEpisodeDetailsDialog
+import com.dorrorio.tv.media.composables.TvRatingDialog
 import com.dorrorio.tv.ui.theme.TvTheme
 import org.junit.Rule
 import org.junit.Test
@@ -29,5 +33,11 @@ class TvDetailsDialogsTest {
         }
         rule.onNodeWithTag("tv_episode_play").assertIsNotEnabled()
         rule.onNodeWithTag("tv_episode_rate").assertIsNotEnabled()
+    }
+
+    @Test
+    fun theRatingDialogOpensFocusedOnTheGivenRating() {
+        rule.setContent { TvTheme { TvRatingDialog(5f, false, {}, {}) } }
+        rule.onAllNodes(hasClickAction() and !hasText("Rate") and !hasText("Cancel"))[4].assertIsFocused()
     }
 }

@@ -23,6 +23,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -115,9 +116,13 @@ fun TvRatingDialog(
     // The initial focus on the first star must not count as a selection.
     var initialFocusHandled by remember { mutableStateOf(false) }
 
-    // requestFocus can throw if the requester is not yet attached; the failure is swallowed and
-    // the dialog opens without initial focus.
-    LaunchedEffect(Unit) { try { firstFocus.requestFocus() } catch (_: Throwable) {} }
+    // requestFocus can fail while the dialog's content is not yet attached, so it is asked again
+    // after the first frame; failures are ignored.
+    LaunchedEffect(Unit) {
+        try { firstFocus.requestFocus() } catch (_: Throwable) {}
+        withFrameNanos { }
+        try { firstFocus.requestFocus() } catch (_: Throwable) {}
+    }
 
     // While submitting, back, outside taps and Cancel all leave the dialog open.
     TvDialogSurface(
