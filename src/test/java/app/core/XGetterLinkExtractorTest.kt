@@ -8,10 +8,13 @@ import com.dorrorio.domain.model.stream.SourceType
 import com.dorrorio.domain.model.stream.VideoStream
 import com.dorrorio.tv.DaggerDorroRioTvApp_HiltComponents_SingletonC
 import com.dorrorio.tv.DorroRioTvApp
+import com.dravolix.xgetter.models.Configuration
+import com.dravolix.xgetter.sites.dzenru.DzenRu
 import com.dravolix.xgetter.utils.Values
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,6 +100,14 @@ class XGetterLinkExtractorTest {
             LinkExtractor.Result.Failure(ExtractFailure.UnsupportedHost),
             extractor.extract("https://example.com/video/1")
         )
+    }
+
+    @Test
+    fun dzenGivesItsStreamsAndNotTheVideoId() = runBlocking {
+        val stream = "$base/hls/master.m3u8"
+        pages["/video/watch/abc123"] = """<script>var _params = ({"ssrData":{"videoMetaResponse":{"video":{"id":"abc123","streams":["$stream"]}}}});</script>"""
+        val videos = DzenRu("$base/video/watch/abc123", OkHttpClient(), HashMap(), Configuration.Data()).extract()
+        assertEquals(listOf("HLS" to stream), videos.map { it.quality to it.request.url })
     }
 
     @Test

@@ -157,8 +157,8 @@ internal class DzenRu(
         // mp4Streams, oneVideoStreams), which becomes the order of the result.
         val streamUrls = mutableSetOf<String>()
 
-        // Collect the video id and the primary stream URLs
-        video.optString("id").takeIf { it.isNotEmpty() }?.let { streamUrls.add(it) }
+        // Collect the video id when it is a URL, and the primary stream URLs
+        video.optString("id").takeIf { it.startsWith("http") }?.let { streamUrls.add(it) }
         val streams = video.optJSONArray("streams")
         if (streams != null) {
             for (i in 0 until streams.length()) {
