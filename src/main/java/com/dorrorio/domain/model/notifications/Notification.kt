@@ -79,7 +79,7 @@ data class Notification(
 
     // Check if it's a comment notification
     fun isCommentNotification(): Boolean =
-        type == "comment" || category == "comment"
+        type == "comment" || category == NotificationCategory.COMMENT.value
 
     // Check if it's a push notification
     fun isPushNotification(): Boolean =
