@@ -5,26 +5,26 @@ public final class EventReportTask implements Runnable {
    public final EventDispatcherB dispatcher;
 
    public EventReportTask(EventDispatcherB dispatcher, int value, long first, long second) {
-      this.kind = 3;
       super();
+      this.kind = 3;
       this.dispatcher = dispatcher;
    }
 
    public EventReportTask(EventDispatcherB dispatcher, long value) {
-      this.kind = 2;
       super();
+      this.kind = 2;
       this.dispatcher = dispatcher;
    }
 
    public EventReportTask(EventDispatcherB dispatcher, Object arg, byte kind) {
-      this.kind = kind;
       super();
+      this.kind = kind;
       this.dispatcher = dispatcher;
    }
 
    public EventReportTask(EventDispatcherB dispatcher, String text, long first, long second) {
-      this.kind = 0;
       super();
+      this.kind = 0;
       this.dispatcher = dispatcher;
    }
 

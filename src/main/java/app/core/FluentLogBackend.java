@@ -8,8 +8,8 @@ public final class FluentLogBackend extends NamedLogBackend {
    public final LogFormatter formatter = LogSupport.FORMATTER;
 
    public FluentLogBackend(String name) {
-      Level level = Level.ALL;
       super(name);
+      Level level = Level.ALL;
    }
 
    @Override

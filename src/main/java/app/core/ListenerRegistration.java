@@ -75,7 +75,7 @@ public final class ListenerRegistration implements LoadEventListener, LoadEventS
             // dispatcher.
             EventDispatcher2 listener = this.loadListener;
             this.releaseTimestamps(loadEventInfo, periodId);
-            listener.dispatch(new UpstreamDiscardedEvent(listener, loadData, loadEventInfo, cancelMode));
+            listener.dispatch(new LoadCanceledEvent(listener, loadData, loadEventInfo, cancelMode));
         }
     }
 

@@ -310,9 +310,9 @@ public final class MapIterator implements Iterator {
                             Object[] table = chainedMap.entries;
                             int size = chainedMap.entryCount;
                             Map.Entry entry = (Map.Entry) iterator.next();
-                            if (entry.getKey() == null) {
+                            if (entry.getKey() != null) {
                                 Object value = entry.getValue();
-                                table[size] = new MapNodeC(chainedMap, value);
+                                table[size] = new MapNodeC(chainedMap, entry.getKey(), value);
                                 chainedMap.entryCount++;
                                 iterator.remove();
                             } else {

@@ -15,7 +15,6 @@ public final class ResumeContinuation extends ContinuationImpl2 {
   public Object invokeSuspend(Object $result) {
     this.result = $result;
     this.label |= Integer.MIN_VALUE;
-    TextInputSessions.establishSession(null, null, this);
-    return CoroutineSingletons.COROUTINE_SUSPENDED;
+    return TextInputSessions.establishSession(null, null, this);
   }
 }

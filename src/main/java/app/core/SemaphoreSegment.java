@@ -3,7 +3,7 @@ package app.core;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 public final class SemaphoreSegment extends SegmentNode {
-   public final AtomicReferenceArray slots = new AtomicReferenceArray<>(SemaphoreConstants.SEGMENT_SIZE);
+   public final AtomicReferenceArray slots = new AtomicReferenceArray<>(SemaphoreConstants.segmentSize);
 
    public SemaphoreSegment(long id, SemaphoreSegment prev, int pointers) {
       super(id, prev, pointers);
@@ -11,7 +11,7 @@ public final class SemaphoreSegment extends SegmentNode {
 
    @Override
    public final int getSlotsNumber() {
-      return SemaphoreConstants.SEGMENT_SIZE;
+      return SemaphoreConstants.segmentSize;
    }
 
    @Override

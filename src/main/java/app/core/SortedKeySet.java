@@ -8,8 +8,8 @@ public class SortedKeySet extends MapKeySet implements SortedSet {
     public final MultimapOwner owner;
 
     public SortedKeySet(MultimapOwner multimapOwner, SortedMap sortedMap) {
-        this.owner = multimapOwner;
         super(multimapOwner, sortedMap);
+        this.owner = multimapOwner;
     }
 
     public SortedMap getBackingSortedMap() {

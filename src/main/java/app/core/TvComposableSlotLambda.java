@@ -13,8 +13,8 @@ public final class TvComposableSlotLambda implements BiCallback {
    public final int changed;
 
    public TvComposableSlotLambda(String key, ScreenModifier state, int index, int changed, byte kind) {
-      this.kind = kind;
       super();
+      this.kind = kind;
       this.key = key;
       this.state = state;
       this.index = index;

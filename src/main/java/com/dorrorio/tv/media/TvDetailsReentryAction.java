@@ -8,6 +8,6 @@ public final class TvDetailsReentryAction implements z32 {
   public final Object invoke(Object state, Object reentry) {
     // The first argument must be a kc5 and the second a TvDetailsReentry. Otherwise this throws
     // ClassCastException.
-    return TvDetailsReentry.save((kc5) state, (TvDetailsReentry) reentry);
+    return TvDetailsReentry.Companion.getSaver().save((kc5) state, (TvDetailsReentry) reentry);
   }
 }

@@ -18,7 +18,7 @@ public final class TvMediaDetailsDispatcher implements o32 {
     // Case 0 expects an Integer, cases 1 to 3 expect a Long, and the default case expects a
     // TvEpisodeItem.
     switch (kind) {
-      case 0: return TvDetailsReentry.restore((Integer) page);
+      case 0: return TvDetailsReentry.Companion.getSaver().restore((Integer) page);
       case 1: return TvMediaDetailsScreenKt$DetailsContent$1$1.onFrameTick((Long) page);
       case 2: return TvMediaDetailsScreenKt$DetailsContent$5$1.onFrameTick((Long) page);
       case 3: return TvMediaDetailsScreenKt$SeasonsAndEpisodes$2$1.ignoreValue((Long) page);

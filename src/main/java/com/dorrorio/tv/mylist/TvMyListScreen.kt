@@ -45,7 +45,7 @@ import app.core.Media
 private const val MY_LIST_COLUMNS = 6
 
 @Composable
-private fun EmptyList() {
+internal fun EmptyList() {
     Text(
         text = stringResource(R.string.empty_list),
         color = MaterialTheme.colorScheme.onSurfaceVariant,

@@ -1,12 +1,15 @@
 package com.dorrorio.tv.shell;
 
 import app.core.UnaryFunction;
+import kotlin.Unit;
 
 public final class TvHomeShellInvoker implements UnaryFunction {
     @Override
     public final Object invoke(Object obj) {
         // The argument must be a Long. Any other type throws ClassCastException before the
         // callback runs.
-        return TvHomeShellKt$TvHomeShell$4$1.onFrameTime((Long) obj);
+        Long frameTime = (Long) obj;
+        // The frame callback ignores the time: it only waits for the frame.
+        return Unit.INSTANCE;
     }
 }
