@@ -27,8 +27,8 @@ public final class TvComposableLambda implements BiCallback {
    public final int changed;
 
    public TvComposableLambda(TvClassificationCategory category, TvClassificationLevel level, int index, Integer selectedValue, Integer focusedValue, boolean isSelected, Callback onClick, int changed) {
-      this.kind = 0;
       super();
+      this.kind = 0;
       this.value1 = category;
       this.value2 = level;
       this.index = index;
@@ -52,8 +52,8 @@ public final class TvComposableLambda implements BiCallback {
    }
 
    public TvComposableLambda(Rating rating, GlobalRating globalRating, Evaluation evaluation, boolean showWhenSignedOut, NoArgAction onSignIn, ScreenModifier modifier, int index, int changed) {
-      this.kind = 1;
       super();
+      this.kind = 1;
       this.value1 = rating;
       this.value2 = globalRating;
       this.value3 = evaluation;
@@ -65,8 +65,8 @@ public final class TvComposableLambda implements BiCallback {
    }
 
    public TvComposableLambda(ScreenModifier modifier, boolean enabled, NoArgAction action, PanelSlot firstSlot, PanelSlot secondSlot, SelectionHandler handler, int index, int changed) {
-      this.kind = 3;
       super();
+      this.kind = 3;
       this.value1 = modifier;
       this.flag = enabled;
       this.value2 = action;
@@ -78,8 +78,8 @@ public final class TvComposableLambda implements BiCallback {
    }
 
    public TvComposableLambda(List items, boolean hasMore, int index, GenreItemFactory itemFactory, GenreItemFactory loadMoreFactory, BiCallback loadMoreContent, NoArgAction onLoadMore, int changed) {
-      this.kind = 4;
       super();
+      this.kind = 4;
       this.value1 = items;
       this.flag = hasMore;
       this.index = index;
@@ -91,8 +91,8 @@ public final class TvComposableLambda implements BiCallback {
    }
 
    public TvComposableLambda(String title, String subtitle, String label, Callback onValueChange, NoArgAction onDismiss, boolean enabled, int index, int changed) {
-      this.kind = 6;
       super();
+      this.kind = 6;
       this.value1 = title;
       this.value2 = subtitle;
       this.value3 = label;
